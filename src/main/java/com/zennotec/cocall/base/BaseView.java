@@ -1,0 +1,7 @@
+package com.zennotec.cocall.base;
+
+/**
+ * Marker type with no members; presenters are typed by it.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,80 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.aj;
+
+/**
+ * Every property has a public getter and setter. rank starts at 0 and the strings start as null.
+ */
+public class ContactCard implements ad, aj {
+
+    public ContactCard() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+    }
+
+    public int getRank() { return f(); }
+
+    public void setRank(int rank) { b(rank); }
+
+    private int rank;
+
+    public String getPhone() { return g(); }
+
+    /**
+     * Letters are offset between the two sides. e(String) writes phone and g() reads it, while
+     * g(String) writes mobile.
+     */
+    public void setPhone(String phone) { e(phone); }
+
+    private String phone;
+
+    public String getFax() { return h(); }
+
+    public void setFax(String fax) { f(fax); }
+
+    private String fax;
+
+    public String getMobile() { return i(); }
+
+    public void setMobile(String mobile) { g(mobile); }
+
+    private String mobile;
+
+    public String getWebpage() { return j(); }
+
+    public void setWebpage(String webpage) { h(webpage); }
+
+    private String webpage;
+
+    @Override
+    public void b(int rank) { this.rank = rank; }
+
+    @Override
+    public void e(String phone) { this.phone = phone; }
+
+    @Override
+    public int f() { return rank; }
+
+    @Override
+    public void f(String fax) { this.fax = fax; }
+
+    @Override
+    public String g() { return phone; }
+
+    @Override
+    public void g(String mobile) { this.mobile = mobile; }
+
+    @Override
+    public String h() { return fax; }
+
+    @Override
+    public void h(String webpage) { this.webpage = webpage; }
+
+    @Override
+    public String i() { return mobile; }
+
+    @Override
+    public String j() { return webpage; }
+}

@@ -1,0 +1,37 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.w;
+
+/**
+ * caption has no public getter and is read only through c(). counter starts at 0.
+ */
+public class CounterLabel implements ad, w {
+
+    public CounterLabel() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+    }
+
+    public int getCounter() { return b(); }
+
+    public void setCounter(int counter) { b(counter); }
+
+    public void setCaption(String caption) { b(caption); }
+
+    private int counter;
+    private String caption;
+
+    @Override
+    public int b() { return counter; }
+
+    @Override
+    public void b(int counter) { this.counter = counter; }
+
+    @Override
+    public void b(String caption) { this.caption = caption; }
+
+    @Override
+    public String c() { return caption; }
+}

@@ -1,0 +1,51 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.o;
+
+/**
+ * score has no public setter. Only a(int) writes it, so otherwise it stays 0.
+ */
+public class ScoredTag implements ad, o {
+
+    public ScoredTag() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+    }
+
+    public int getScore() { return d(); }
+
+    public String getName() { return e(); }
+
+    public void setName(String name) { b(name); }
+
+    /**
+     * Boxed, so it is null until setWeight is called, unlike the primitive score.
+     */
+    public Integer getWeight() { return f(); }
+
+    public void setWeight(Integer weight) { b(weight); }
+
+    private int score;
+    private String name;
+    private Integer weight;
+
+    @Override
+    public void a(int score) { this.score = score; }
+
+    @Override
+    public void b(Integer weight) { this.weight = weight; }
+
+    @Override
+    public void b(String name) { this.name = name; }
+
+    @Override
+    public int d() { return score; }
+
+    @Override
+    public String e() { return name; }
+
+    @Override
+    public Integer f() { return weight; }
+}

@@ -1,0 +1,132 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.ar;
+
+/**
+ * token has no public setter and is written only through c(String). c(int), by contrast, sets
+ * platform.
+ */
+public class SessionRecord implements ad, ar {
+
+    public SessionRecord() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+    }
+
+    private String token;
+
+    public String getToken() { return j(); }
+
+    @Override
+    public void c(String token) { this.token = token; }
+
+    private String userId;
+
+    public String getUserId() { return k(); }
+
+    public void setUserId(String value) { d(value); }
+
+    private String deviceId;
+
+    public String getDeviceId() { return l(); }
+
+    public void setDeviceId(String value) { e(value); }
+
+    private int platform;
+
+    public int getPlatform() { return m(); }
+
+    public void setPlatform(int value) { c(value); }
+
+    private long loginTime;
+
+    public long getLoginTime() { return n(); }
+
+    /**
+     * An int argument would also widen to d(long). d(String) instead writes userId.
+     */
+    public void setLoginTime(long value) { d(value); }
+
+    private long expireTime;
+
+    public long getExpireTime() { return o(); }
+
+    /**
+     * e(long) writes expireTime and e(String) writes deviceId. The argument type alone picks the
+     * field.
+     */
+    public void setExpireTime(long value) { e(value); }
+
+    private long refreshTime;
+
+    public long getRefreshTime() { return p(); }
+
+    public void setRefreshTime(long value) { f(value); }
+
+    /**
+     * version and lastSeen go straight to their fields, with no accessor method behind them.
+     */
+    private int version;
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    /**
+     * Boxed, so it is null until set. The other times are primitive and start at 0.
+     */
+    private Long lastSeen;
+
+    public Long getLastSeen() {
+        return lastSeen;
+    }
+
+    public void setLastSeen(Long lastSeen) {
+        this.lastSeen = lastSeen;
+    }
+
+    @Override
+    public void c(int platform) { this.platform = platform; }
+
+    @Override
+    public void d(long loginTime) { this.loginTime = loginTime; }
+
+    @Override
+    public void d(String userId) { this.userId = userId; }
+
+    @Override
+    public void e(long expireTime) { this.expireTime = expireTime; }
+
+    @Override
+    public void e(String deviceId) { this.deviceId = deviceId; }
+
+    @Override
+    public void f(long refreshTime) { this.refreshTime = refreshTime; }
+
+    @Override
+    public String j() { return token; }
+
+    @Override
+    public String k() { return userId; }
+
+    @Override
+    public String l() { return deviceId; }
+
+    @Override
+    public int m() { return platform; }
+
+    @Override
+    public long n() { return loginTime; }
+
+    @Override
+    public long o() { return expireTime; }
+
+    @Override
+    public long p() { return refreshTime; }
+}

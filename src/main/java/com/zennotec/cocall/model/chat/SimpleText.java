@@ -1,0 +1,28 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.s;
+
+public class SimpleText implements ad, s {
+
+    public SimpleText() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+    }
+
+    /**
+     * b() reads and b(String) writes the same field. It is null until set.
+     */
+    public String getText() { return b(); }
+
+    public void setText(String text) { b(text); }
+
+    private String text;
+
+    @Override
+    public String b() { return text; }
+
+    @Override
+    public void b(String text) { this.text = text; }
+}

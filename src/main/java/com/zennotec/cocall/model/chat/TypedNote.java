@@ -1,0 +1,55 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.q;
+
+/**
+ * type is a primitive and starts at 0. title and body start as null.
+ */
+public class TypedNote implements ad, q {
+
+    public TypedNote() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+    }
+
+    private int type;
+
+    public int getType() { return d(); }
+
+    public void setType(int type) { b(type); }
+
+    private String title;
+
+    public String getTitle() { return e(); }
+
+    /**
+     * Setter and getter letters differ: c(String) writes title, but e() reads it.
+     */
+    public void setTitle(String title) { c(title); }
+
+    private String body;
+
+    public String getBody() { return f(); }
+
+    public void setBody(String body) { d(body); }
+
+    @Override
+    public void b(int type) { this.type = type; }
+
+    @Override
+    public void c(String title) { this.title = title; }
+
+    @Override
+    public int d() { return type; }
+
+    @Override
+    public void d(String body) { this.body = body; }
+
+    @Override
+    public String e() { return title; }
+
+    @Override
+    public String f() { return body; }
+}

@@ -1,0 +1,108 @@
+package com.zennotec.cocall.model.chat;
+
+import io.realm.ad;
+import io.realm.u;
+
+public class UserSettings implements ad, u {
+
+    /**
+     * The dark mode default is applied after the k_() branch and goes through the overridable
+     * d(boolean). A subclass override therefore receives it.
+     */
+    public UserSettings() {
+        if (this instanceof io.realm.internal.k) {
+            ((io.realm.internal.k) this).k_();
+        }
+        // dark mode defaults to false
+        d(false);
+    }
+
+    private String nickname;
+
+    public String getNickname() { return h(); }
+
+    /**
+     * d(String) sets nickname and d(boolean) sets darkMode. Only the argument type decides which
+     * one runs.
+     */
+    public void setNickname(String nickname) { d(nickname); }
+
+    private String email;
+
+    public String getEmail() { return i(); }
+
+    public void setEmail(String email) { e(email); }
+
+    private String avatarUrl;
+
+    /**
+     * Unlike the other properties, this pair reads and writes the field directly, with no accessor
+     * method in between.
+     */
+    public String getAvatarUrl() { return this.avatarUrl; }
+
+    public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
+
+    private int level;
+
+    public int getLevel() { return j(); }
+
+    public void setLevel(int level) { b(level); }
+
+    private boolean notifyEnabled;
+
+    public boolean isNotifyEnabled() { return k(); }
+
+    public void setNotifyEnabled(boolean notifyEnabled) { c(notifyEnabled); }
+
+    private boolean darkMode;
+
+    public boolean isDarkMode() { return l(); }
+
+    public void setDarkMode(boolean darkMode) { d(darkMode); }
+
+    private Long updatedAt;
+
+    /**
+     * Boxed, so it stays null until set. level starts at 0, and the two flags start false.
+     */
+    public Long getUpdatedAt() { return m(); }
+
+    public void setUpdatedAt(Long updatedAt) { b(updatedAt); }
+
+    @Override
+    public void b(int level) { this.level = level; }
+
+    @Override
+    public void b(Long updatedAt) { this.updatedAt = updatedAt; }
+
+    @Override
+    public void c(boolean notifyEnabled) { this.notifyEnabled = notifyEnabled; }
+
+    @Override
+    public void d(String nickname) { this.nickname = nickname; }
+
+    @Override
+    public void d(boolean darkMode) { this.darkMode = darkMode; }
+
+    @Override
+    public void e(String email) { this.email = email; }
+
+    @Override
+    public String h() { return nickname; }
+
+    @Override
+    public String i() { return email; }
+
+    @Override
+    public int j() { return level; }
+
+    @Override
+    public boolean k() { return notifyEnabled; }
+
+    @Override
+    public boolean l() { return darkMode; }
+
+    @Override
+    public Long m() { return updatedAt; }
+}

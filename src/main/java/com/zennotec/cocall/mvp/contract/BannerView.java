@@ -1,0 +1,9 @@
+package com.zennotec.cocall.mvp.contract;
+
+import com.zennotec.cocall.base.BaseView;
+
+/**
+ * View marker adding nothing to BaseView. Its name pairs it with Banner.
+ */
+public interface BannerView extends BaseView {
+}

@@ -1,0 +1,15 @@
+package com.zennotec.cocall.mvp.contract;
+
+import com.zennotec.cocall.base.BaseView;
+import com.zennotec.cocall.base.Presenter;
+
+/**
+ * Permission names arrive as a String array. Single updates take a text resource id.
+ */
+public class Permission {
+    public interface PermissionPresenter extends Presenter {}
+    public interface PermissionView extends BaseView {
+        void setPermission(int textRes, boolean b);
+        void showPermissions(String[] permissions);
+    }
+}

@@ -1,0 +1,58 @@
+package com.zennotec.cocall.presenter;
+
+import android.content.Context;
+
+import com.zennotec.cocall.base.BasePresenter;
+import com.zennotec.cocall.model.file.PhotoAlbum;
+import com.zennotec.cocall.model.http.ApiClient;
+import com.zennotec.cocall.mvp.contract.AlbumList;
+import com.zennotec.cocall.util.MediaScanner;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class AlbumPresenter extends BasePresenter<AlbumList.AlbumListView>
+        implements AlbumList.AlbumListPresenter {
+
+    private ApiClient apiClient;
+    private List<PhotoAlbum> albums;
+
+    public AlbumPresenter(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    public void loadAlbums(Context context) {
+        Observable.<List<PhotoAlbum>>a(subscriber -> {
+            subscriber.onNext(MediaScanner.getPhotoAlbums(context));
+            subscriber.onCompleted();
+        })
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .b(new Subscriber<List<PhotoAlbum>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<PhotoAlbum> photoAlbums) {
+                        onAlbumsLoaded(photoAlbums);
+                    }
+
+                    private void onAlbumsLoaded(List<PhotoAlbum> photoAlbums) {
+                        albums = photoAlbums;
+                        view.showAlbums(albums);
+                    }
+
+                });
+    }
+}

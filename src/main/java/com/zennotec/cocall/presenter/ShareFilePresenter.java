@@ -1,0 +1,65 @@
+package com.zennotec.cocall.presenter;
+
+import com.zennotec.cocall.base.BasePresenter;
+import com.zennotec.cocall.model.dto.LabeledCount;
+import com.zennotec.cocall.model.dto.StringListHolder;
+import com.zennotec.cocall.model.http.ApiClient;
+import com.zennotec.cocall.model.repository.FileTransferManager;
+import com.zennotec.cocall.mvp.contract.Favorite;
+import com.zennotec.cocall.mvp.contract.Favorite.FavoriteView;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Uploads files to a group. While a view is attached, it passes checked-file and send events from
+ * the EventBus on to that view.
+ */
+public class ShareFilePresenter extends BasePresenter<FavoriteView>
+    implements Favorite.FavoritePresenter {
+
+  FileTransferManager fileModel;
+  private ApiClient httpClient;
+
+  public ShareFilePresenter(ApiClient httpClient) {
+    this.httpClient = httpClient;
+  }
+
+  @Override public void attachView(FavoriteView favoriteView) {
+    super.attachView(favoriteView);
+    EventBus.a().a(this);
+  }
+
+  @Override public void detachView() {
+    super.detachView();
+    EventBus.a().b(this);
+  }
+
+  /**
+   * Runs on the main thread, so the view can be updated directly.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onCheckedFile(LabeledCount clazz) {
+    view.showFavorite(clazz);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onSendFile(StringListHolder protocol) {
+    view.showLoading();
+  }
+
+  public void sendFiles(String groupId, Integer sourceType, ArrayList<String> filePaths) {
+    // The upload starts first, and then a StringListHolder with the same paths is posted. This
+    // presenter's own onSendFile receives it while attached and calls showLoading.
+    fileModel.uploadFiles(groupId,sourceType, filePaths);
+
+    StringListHolder wrapper = new StringListHolder();
+    wrapper.setNames(filePaths);
+    EventBus.a().c(wrapper);
+
+  }
+
+}

@@ -1,0 +1,64 @@
+package com.zennotec.cocall.presenter;
+
+import com.zennotec.cocall.base.BasePresenter;
+import com.zennotec.cocall.model.chat.UserProfile;
+import com.zennotec.cocall.model.http.ApiClient;
+import com.zennotec.cocall.mvp.contract.Blank;
+import com.zennotec.cocall.util.RxUtil;
+import com.zennotec.cocall.util.ServerUtils;
+
+import io.realm.Realm;
+
+/**
+ * realm is null outside attachView/detachView, so findUserById only works while a view is
+ * attached.
+ */
+public class UserDetailPresenter extends BasePresenter<Blank.BlankView> implements Blank.BlankPresenter {
+    private Realm realm;
+
+    public UserDetailPresenter(ApiClient service) {
+        this.apiService = service;
+    }
+
+    private ApiClient apiService;
+
+    public ApiClient getApiService() {
+        return apiService;
+    }
+
+    /**
+     * Returns null when no UserProfile has this id. Otherwise it returns the result of realm.c on
+     * the match.
+     */
+    public UserProfile findUserById(Integer id) {
+        UserProfile user = realm.b(UserProfile.class).a("id", id).g();
+        if(user == null) {
+            return null;
+        }
+
+        user = realm.c(user);
+        return user;
+    }
+
+    /**
+     * logout is called right after the request is subscribed, not when it completes.
+     */
+    public void refreshUser() {
+        apiService.fetchFileList().a(RxUtil.applySchedulers())
+                .b(RxUtil.createSimpleSubscriber(rx.b.d.a()));
+
+        ServerUtils.logout();
+    }
+
+    @Override
+    public void attachView(Blank.BlankView view) {
+        super.attachView(view);
+        realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        realm.close();
+    }
+}

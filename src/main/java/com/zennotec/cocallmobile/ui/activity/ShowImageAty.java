@@ -1,0 +1,21 @@
+package com.zennotec.cocallmobile.ui.activity;
+
+import android.os.Bundle;
+
+import com.zennotec.cocall.base.SimpleActivity;
+import com.zennotec.cocallmobile.R;
+import com.zennotec.cocallmobile.ui.fragment.ShowImageFrag;
+
+public class ShowImageAty extends SimpleActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.aty_show_image;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // The extras go to ShowImageFrag as is and may be null.
+        Bundle bundleData = getIntent().getExtras();
+        addFragment(R.id.lay_frag_content, ShowImageFrag.newInstance(bundleData));
+    }
+}
