@@ -36,5 +36,6 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" "${args[@]}" \
+  $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
   -I "$FW" -J "$GEN" ${extra:+--extra-packages "$extra"} \
   -F "$OUT/resources.ap_"

@@ -1,9 +1,8 @@
 package com.zennotec.cocallmobile;
 
 import com.zennotec.cocall.App;
-import com.zennotec.cocall.di.module.AppModule;
 import com.zennotec.cocall.util.AppConstants;
-import com.zennotec.cocallmobile.di.component.DaggerAppComponent;
+import com.zennotec.cocallmobile.di.component.AppComponent;
 import com.zennotec.cocallmobile.lock.AppLockManager;
 import com.zennotec.cocallmobile.init.AppInitializer;
 
@@ -14,10 +13,8 @@ public class CoCallApp extends App {
     public void onCreate() {
         super.onCreate();
 
-        DaggerAppComponent.builder()
-                .setAppModule(new AppModule(this))
-                .build()
-                .inject(this);
+        // 与各 Fragment 组件共用同一个应用级组件
+        ((AppComponent) buildAppComponent()).inject(this);
 
         AppConstants.retryCount = R.mipmap.ic_notify;
 

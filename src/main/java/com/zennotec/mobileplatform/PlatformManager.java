@@ -22,8 +22,8 @@ public class PlatformManager {
     public static void initialize(Context appcontext){
         appContext = appcontext;
         //初始化配置信息
-        WebappConfig.init(appcontext);
         ConfigLoader.init(appcontext);
+        WebappConfig.init(appcontext);
         PlatformConfig.initDefault(appcontext);
         //初始化createInstance
         CookieSyncManager.createInstance(appcontext);

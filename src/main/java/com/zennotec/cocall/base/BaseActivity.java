@@ -29,7 +29,7 @@ public abstract class BaseActivity<T extends Presenter> extends SupportActivity 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Binding must follow setContentView, because the views it looks up exist only after the
         // layout is inflated.
@@ -66,7 +66,7 @@ public abstract class BaseActivity<T extends Presenter> extends SupportActivity 
             presenter.detachView();
         }
         unbinder.unbind();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         App.getInstance().removeActivity(this);
     }
 

@@ -63,7 +63,7 @@ public abstract class BaseFragment<T extends Presenter> extends SupportFragment 
 				initData(savedInstanceState);
 			}
 		}else {
-            if (!n()){
+            if (!isSupportHidden()){
                 initialized = true;
                 initData(savedInstanceState);
             }

@@ -17,7 +17,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.zennotec.cocall.client;
 
-import com.a.a.a.b;
-
 /**
- * Adds nothing of its own. Every member and all behaviour come from the superclass.
+ * Adds nothing of its own. Its superclass, a shrunk library class, could not be identified and
+ * nothing in the app uses this class.
  */
-public class LegacyClient extends b {
+public class LegacyClient {
 }

@@ -2,12 +2,16 @@ package com.zennotec.cocall.mqtt;
 
 import android.content.Context;
 
+import com.orhanobut.logger.Logger;
+
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
- * Routes token callbacks by actionType. Every handler here is empty, so behaviour comes from
- * subclasses overriding onSuccess or onFailure, as MqttConnectionManager does for CONNECT.
+ * Routes token callbacks by actionType. A successful CONNECT subscribes to the connection's topic;
+ * the other handlers are empty, so further behaviour comes from subclasses overriding onSuccess or
+ * onFailure, as MqttConnectionManager does for CONNECT.
  */
 public class MqttActionListener implements IMqttActionListener {
     private ActionType actionType;
@@ -63,7 +67,12 @@ public class MqttActionListener implements IMqttActionListener {
     }
 
     private void handleConnect() {
-
+        // 订阅本客户端的推送主题（服务质量1）
+        try {
+            connection.getClient().subscribe(connection.getTopic(), 1);
+        } catch (MqttException e) {
+            Logger.e(e, "subscribe error");
+        }
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MqttConnectionManager {
         if (isConnected()) return;
         String host = AppPrefs.getPushServer();
         if (host == null) {
-            Logger.b("pushServer is null.");
+            Logger.e("pushServer is null.");
             return;
         }
         int port = AppPrefs.getPushPort();
@@ -55,10 +55,10 @@ public class MqttConnectionManager {
         // this new client even if the attempt fails.
         connection = new Connection(topic, clientId, host, port, context, client, false);
         final MqttConnectOptions options = new MqttConnectOptions();
-        options.a(cleanSession);
-        options.b(5);
-        options.a(301);
-        options.b(true);
+        options.setCleanSession(cleanSession);
+        options.setConnectionTimeout(5);
+        options.setKeepAliveInterval(301);
+        options.setAutomaticReconnect(true);
         connection.setConnectOptions(options);
         MqttMessageHandler messageHandler = new MqttMessageHandler(context, topic);
         client.setCallback(messageHandler);
@@ -68,13 +68,13 @@ public class MqttConnectionManager {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     super.onSuccess(asyncActionToken);
-                    if (options.k()) {
+                    if (options.isCleanSession()) {
                         // Drop the fresh connection and connect again without a clean session
                         try {
-                            client.a(null, new IMqttActionListener() {
+                            client.disconnect(null, new IMqttActionListener() {
                                 @Override
                                 public void onSuccess(IMqttToken asyncActionToken) {
-                                    Logger.c("断开连接成功，重新发起连接");
+                                    Logger.i("断开连接成功，重新发起连接");
                                     // The retry passes false, so the next options get false where
                                     // these got cleanSession.
                                     connect(false);
@@ -92,7 +92,7 @@ public class MqttConnectionManager {
                 }
             });
         } catch (Exception e) {
-            Logger.b("mqtt client connect error:", e);
+            Logger.e(e, "mqtt client connect error:");
         }
     }
 
@@ -100,7 +100,7 @@ public class MqttConnectionManager {
         boolean isConnected = false;
         if (connection != null) {
             try {
-                isConnected = connection.getClient().a();
+                isConnected = connection.getClient().isConnected();
             } catch (Exception e) {
                 Logger.e(e, "isConnected method of client error:");
             }
@@ -112,7 +112,7 @@ public class MqttConnectionManager {
     public void disconnect() {
         if (connection != null) {
             try {
-                connection.getClient().c();
+                connection.getClient().disconnect();
             } catch (Exception e) {
                 Logger.e(e, "disconnect method of client error:");
             }

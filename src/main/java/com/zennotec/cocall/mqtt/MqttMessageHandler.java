@@ -23,18 +23,18 @@ public class MqttMessageHandler implements MqttCallback {
     @Override
     public void connectionLost(Throwable cause) {
         // Only logs; nothing here reconnects.
-        Logger.c("connectionLost: mqtt connection lost");
+        Logger.i("connectionLost: mqtt connection lost");
     }
 
     @Override
     public void messageArrived(String topic, MqttMessage message) throws Exception {
-        Logger.c("messageArrived: topic=%s ,qos=%d ,retained=%s", topic, message.c(), message.b());
+        Logger.i("messageArrived: topic=%s ,qos=%d ,retained=%s", topic, message.getQos(), message.isRetained());
         // With no logged-in user the message is dropped after logging, and nothing keeps it for
         // later.
         if (AppPrefs.getLoginUser() != null) {
-            // Bytes from message.a() are decoded with the platform default charset, which is UTF-8
+            // Bytes from message.getPayload() are decoded with the platform default charset, which is UTF-8
             // on Android.
-            PushDispatcher.handlePush(new String(message.a()));
+            PushDispatcher.handlePush(new String(message.getPayload()));
         }
     }
 

@@ -26,13 +26,13 @@ public class AlbumPresenter extends BasePresenter<AlbumList.AlbumListView>
     }
 
     public void loadAlbums(Context context) {
-        Observable.<List<PhotoAlbum>>a(subscriber -> {
+        Observable.<List<PhotoAlbum>>create(subscriber -> {
             subscriber.onNext(MediaScanner.getPhotoAlbums(context));
             subscriber.onCompleted();
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PhotoAlbum>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PhotoAlbum>>() {
                     @Override
                     public void onCompleted() {
 

@@ -40,8 +40,8 @@ public class ChangePasswordPresenter extends BasePresenter<ZoomView>
       ToastUtils.showLongToast("不能与旧密码相同");
     } else {
       addSubscription(httpClient.changePassword(oldPassword, password)
-          .a(RxUtil.<String>applySchedulers())
-          .b(RxUtil.wrapAction(new Action1<String>() {
+          .compose(RxUtil.<String>applySchedulers())
+          .subscribe(RxUtil.wrapAction(new Action1<String>() {
                 // On a response the user sees a success toast, and then view.showLoading() is
                 // called.
                 @Override public void call(String s) {

@@ -14,9 +14,9 @@ import com.zennotec.cocall.model.http.message.MessageEnvelope;
 import com.zennotec.cocall.model.pojo.ChatRecord;
 import com.zennotec.cocall.model.repository.GroupRepository;
 import com.zennotec.cocall.model.repository.ScheduleRepository;
-import com.zennotec.cocall.mvp.contract.TitlePresenter;
-import com.zennotec.cocall.mvp.contract.TitleView;
-import com.zennotec.cocall.util.Constants;
+import com.zennotec.cocall.mvp.contract.Title.TitlePresenter;
+import com.zennotec.cocall.mvp.contract.Title.TitleView;
+import com.zennotec.cocall.util.AppConstants;
 import com.zennotec.cocall.util.MessageFormatter;
 import com.zennotec.cocall.util.RxUtil;
 import com.zennotec.cocall.util.UnitConverter;
@@ -65,7 +65,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
     @Override
     public void attachView(TitleView view) {
         super.attachView(view);
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
         if (sessionType == 1){
             final int id = Integer.parseInt(sessionId);
             subscription = groupCache.getSchedule(id)
-                    .a(RxUtil.<UserProfile>ioToMain())
-                    .b(RxUtil.<UserProfile>safeAction(new Action1<UserProfile>() {
+                    .compose(RxUtil.<UserProfile>ioToMain())
+                    .subscribe(RxUtil.<UserProfile>safeAction(new Action1<UserProfile>() {
                         @Override
                         public void call(UserProfile user) {
                             if (user == null){
@@ -106,8 +106,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
         else if (sessionType == 3){
             String id = sessionId;
             subscription = groupDao.loadGroup(id)
-                    .a(RxUtil.<UserSettings>ioToMain())
-                    .b(RxUtil.<UserSettings>safeAction(new Action1<UserSettings>() {
+                    .compose(RxUtil.<UserSettings>ioToMain())
+                    .subscribe(RxUtil.<UserSettings>safeAction(new Action1<UserSettings>() {
                         @Override
                         public void call(UserSettings group) {
                             if (group == null) {
@@ -122,7 +122,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                             } else {
                                 // 自定义的讨论组名称为空
                                 groupDao.buildGroupNameFromMembers(sessionId)
-                                        .a(new Action1<String>() {
+                                        .subscribe(new Action1<String>() {
                                             @Override
                                             public void call(String name) {
                                                 onGroupNameLoaded(name);
@@ -148,7 +148,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
         loading = true;
         Subscription subscription;
         subscription = api.getNextRecords(sessionId, sessionType, anchorId, 10)
-                .e(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
+                .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
                     @Override
                     public List<ChatRecord> call(List<MessageEnvelope> envelopes) {
                         if (envelopes == null || envelopes.isEmpty())
@@ -162,8 +162,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                         return records;
                     }
                 })
-                .a(RxUtil.<List<ChatRecord>>ioToMain())
-                .b(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
+                .compose(RxUtil.<List<ChatRecord>>ioToMain())
+                .subscribe(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
                     @Override
                     public void call(List<ChatRecord> records) {
                         onLatestLoaded(records);
@@ -185,7 +185,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
     public void loadEarlier(Long anchor){
         Subscription subscription;
         subscription = api.getMoreRecords(sessionId, sessionType, anchor, 11)
-                .e(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
+                .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
                     @Override
                     public List<ChatRecord> call(List<MessageEnvelope> envelopes) {
                         if (envelopes == null || envelopes.isEmpty())
@@ -199,8 +199,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                         return records;
                     }
                 })
-                .a(RxUtil.<List<ChatRecord>>ioToMain())
-                .b(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
+                .compose(RxUtil.<List<ChatRecord>>ioToMain())
+                .subscribe(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
                     @Override
                     public void call(List<ChatRecord> records) {
                         onEarlierLoaded(records);
@@ -242,7 +242,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
             return;
 
         subscription = api.getMoreRecords(sessionId, sessionType, anchorTime, 20)
-                .e(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
+                .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
                     @Override
                     public List<ChatRecord> call(List<MessageEnvelope> envelopes) {
                         if (envelopes == null || envelopes.isEmpty())
@@ -256,8 +256,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                         return records;
                     }
                 })
-                .a(RxUtil.<List<ChatRecord>>ioToMain())
-                .b(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
+                .compose(RxUtil.<List<ChatRecord>>ioToMain())
+                .subscribe(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
                     @Override
                     public void call(List<ChatRecord> records) {
                         onBeforeLoaded(records);
@@ -303,7 +303,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
             return;
 
         subscription = api.getNextRecords(sessionId, sessionType, anchorTime, 20)
-                .e(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
+                .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
                     @Override
                     public List<ChatRecord> call(List<MessageEnvelope> envelopes) {
                         if (envelopes == null || envelopes.isEmpty())
@@ -317,8 +317,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                         return records;
                     }
                 })
-                .a(RxUtil.<List<ChatRecord>>ioToMain())
-                .b(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
+                .compose(RxUtil.<List<ChatRecord>>ioToMain())
+                .subscribe(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
                     @Override
                     public void call(List<ChatRecord> records) {
                         onAfterLoaded(records);
@@ -360,16 +360,16 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
             if ("file".equals(uri.getScheme()))
                 filePath = uri.getPath();
             else
-                filePath = Constants.recordDir + path;
+                filePath = AppConstants.recordDir + path;
 
             File file = new File(filePath);
-            if (!"file".equals(uri.getScheme()) && !isInsideDir(Constants.recordDir, file))
+            if (!"file".equals(uri.getScheme()) && !isInsideDir(AppConstants.recordDir, file))
                 return "加载中...";
             if (file.exists())
                 return UnitConverter.roundUpScaled(new File(filePath).length()) + "\"";
 
             addSubscription(api.getChatFile(path)
-                    .e(new Func1<ResponseBody, String>() {
+                    .map(new Func1<ResponseBody, String>() {
                         @Override
                         public String call(ResponseBody responseBody) {
                             InputStream is = null;
@@ -386,7 +386,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                                 }
                                 fos.flush();
 
-                                return UnitConverter.roundUpScaled(new File(Constants.recordDir + path).length()) + "\"";
+                                return UnitConverter.roundUpScaled(new File(AppConstants.recordDir + path).length()) + "\"";
                             } catch (IOException e) {
                                 Logger.e(e, "保存语音文件异常");
                                 throw new ServiceException("下载语音文件出错");
@@ -395,8 +395,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                             }
                         }
                     })
-                    .a(RxUtil.<String>ioToMain())
-                    .b(RxUtil.<String>safeAction(new Action1<String>() {
+                    .compose(RxUtil.<String>ioToMain())
+                    .subscribe(RxUtil.<String>safeAction(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             onDownloaded(s);
@@ -437,8 +437,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                 user = new UserProfile();
                 final UserProfile holder = user;
                 groupCache.fetchSchedule(userId, null)
-                        .a(RxUtil.<UserProfile>ioToMain())
-                        .b(RxUtil.<UserProfile>safeAction(new Action1<UserProfile>() {
+                        .compose(RxUtil.<UserProfile>ioToMain())
+                        .subscribe(RxUtil.<UserProfile>safeAction(new Action1<UserProfile>() {
                             @Override
                             public void call(UserProfile fetched) {
                                 onUserFetched(fetched);

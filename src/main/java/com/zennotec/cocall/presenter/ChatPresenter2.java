@@ -49,7 +49,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.x;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,17 +141,17 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         addSubscription(
                 realm.where(TaskRecord.class).equalTo("sid", targetId)
                 .equalTo("type", chatType)
-                .a("id", Sort.DESCENDING, "ts", Sort.DESCENDING)
+                .findAllSorted("id", Sort.DESCENDING, "ts", Sort.DESCENDING)
                 .asObservable()
-                .c(new Func1<RealmResults<TaskRecord>, Boolean>() {
+                .filter(new Func1<RealmResults<TaskRecord>, Boolean>() {
                     @Override
                     public Boolean call(final RealmResults<TaskRecord> records) {
                         // Emits TRUE only once the Realm results are loaded.
                         return records.isLoaded() ? Boolean.TRUE : Boolean.FALSE;
                     }
                 })
-                .c()
-                .b(RxUtil.subscribeSafe(new Action1<RealmResults<TaskRecord>>() {
+                .first()
+                .subscribe(RxUtil.subscribeSafe(new Action1<RealmResults<TaskRecord>>() {
                     @Override
                     public void call(RealmResults<TaskRecord> source) {
                         // Example: 35 stored records show 20 and leave hasMoreRecords true. 12
@@ -172,7 +172,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                             // newSize - 1 down to 0 gives the list in oldest-first order, which is
                             // the order records keeps.
                             for (int i = newSize - 1; i >= 0; i--) {
-                                TaskRecord task = source.a(i);
+                                TaskRecord task = source.get(i);
                                 newRecords.add(buildRecord(task));
                             }
                             // 取后续与最早一条id相同的消息记录
@@ -184,7 +184,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                 long maxTs = newRecords.get(0).getId();
                                 int i = newSize;
                                 while (i < totalSize) {
-                                    TaskRecord task = source.a(i);
+                                    TaskRecord task = source.get(i);
                                     if (task.getId() == maxTs) {
                                         newRecords.add(0, buildRecord(task));
                                     } else {
@@ -239,8 +239,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
             // For single chats, targetId must parse as an int, or Integer.parseInt throws.
             final int id = Integer.parseInt(targetId);
             titleSubscription = userRepository.getSchedule(id)
-                    .a(RxUtil.ioToMain())
-                    .b(RxUtil.subscribeSafe(new Action1<UserProfile>() {
+                    .compose(RxUtil.ioToMain())
+                    .subscribe(RxUtil.subscribeSafe(new Action1<UserProfile>() {
                         @Override
                         public void call(UserProfile profile) {
                             if (profile != null) {
@@ -254,8 +254,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                     }));
         } else if (chatType == 3) { // 群聊
             titleSubscription = groupRepository.fetchGroupIfChanged(targetId)
-                    .a(RxUtil.ioToMain())
-                    .b(RxUtil.subscribeSafe(new Action1<UserSettings>() {
+                    .compose(RxUtil.ioToMain())
+                    .subscribe(RxUtil.subscribeSafe(new Action1<UserSettings>() {
                         @Override
                         public void call(UserSettings result) {
                             if (result != null) {
@@ -266,7 +266,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                 String name = result.getName();
                                 if (name == null) { // 本地无名称
                                     groupRepository.buildGroupNameFromMembers(targetId)
-                                            .b(RxUtil.subscribeSafe(new Action1<String>() {
+                                            .subscribe(RxUtil.subscribeSafe(new Action1<String>() {
                                                 @Override
                                                 public void call(String name) {
                                                     view.showToast(name);
@@ -308,22 +308,22 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 .equalTo("sid", targetId)
                 .equalTo("type", chatType);
         if (lastId != null)
-            tasksQuery.a("id", lastId.longValue());
+            tasksQuery.lessThan("id", lastId.longValue());
         addSubscription(
                 tasksQuery
-                .a("id", Sort.DESCENDING, "ts", Sort.DESCENDING)
+                .findAllSorted("id", Sort.DESCENDING, "ts", Sort.DESCENDING)
                 .asObservable()
-                .c(new Func1<RealmResults<TaskRecord>, Boolean>() {
+                .filter(new Func1<RealmResults<TaskRecord>, Boolean>() {
                     @Override
                     public Boolean call(final RealmResults<TaskRecord> records) {
                         return records.isLoaded() ? Boolean.TRUE : Boolean.FALSE;
                     }
                 })
-                .c()
-                .d(new Func1<RealmResults<TaskRecord>, Observable<List<ChatRecord>>>() {
+                .first()
+                .flatMap(new Func1<RealmResults<TaskRecord>, Observable<List<ChatRecord>>>() {
                     @Override
                     public Observable<List<ChatRecord>> call(RealmResults<TaskRecord> source) {
-                        Logger.b("loadMoreRecord");
+                        Logger.d("loadMoreRecord");
                         // 取上一页消息
                         final int totalSize = source.size();
                         List<ChatRecord> newRecords = new ArrayList<>();
@@ -333,7 +333,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         else
                             newSize = totalSize;
                         for (int i = newSize - 1; i >= 0; i--) {
-                            TaskRecord task = source.a(i);
+                            TaskRecord task = source.get(i);
                             newRecords.add(buildRecord(task));
                         }
                         if (totalSize > newSize) {
@@ -341,7 +341,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                             long prevTs = newRecords.get(0).getId();
                             int i = newSize;
                             while (i < totalSize) {
-                                TaskRecord task = source.a(i);
+                                TaskRecord task = source.get(i);
                                 if (task.getId() == prevTs)
                                     newRecords.add(0, buildRecord(task));
                                 else
@@ -359,8 +359,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                 Number value = realm.where(TaskRecord.class)
                                         .equalTo("sid", targetId)
                                         .equalTo("type", chatType)
-                                        .a("tmpId")
-                                        .b("id");
+                                        .isNull("tmpId")
+                                        .min("id");
                                 realLastId = value == null ? null : value.longValue();
                             } finally {
                                 // Closed in finally so this separately opened instance is released
@@ -368,9 +368,9 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                 realm.close();
                             }
                             final Observable<List<ChatRecord>> result = cacheObs
-                                    .d(
+                                    .concatWith(
                                     chatApi.getMoreRecords(targetId, chatType, realLastId, 20)
-                                    .e(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
+                                    .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
                                         @SuppressWarnings("ConstantConditions")
                                         @Override
                                         public List<ChatRecord> call(List<MessageEnvelope> paramMsgs) {
@@ -393,9 +393,9 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                             return moreRecords;
                                         }
                                     })
-                                    .b(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                             )
-                                    .a(new Func2<List<ChatRecord>, List<ChatRecord>, List<ChatRecord>>() {
+                                    .reduce(new Func2<List<ChatRecord>, List<ChatRecord>, List<ChatRecord>>() {
                                         // The second list goes before the first, and the merged
                                         // page is then prepended to records as one block.
                                         @Override
@@ -412,9 +412,9 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         }
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(RxUtil.subscribeSafe(new Action1<List<ChatRecord>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtil.subscribeSafe(new Action1<List<ChatRecord>>() {
                                             @Override
                                             public void call(List<ChatRecord> newRecords) {
                                                 appendRecords(newRecords);
@@ -459,8 +459,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         final Long lastId = getLastRecordId();
         // 向服务器获取消息记录
         addSubscription(chatApi.getRecentRecords(targetId, chatType, lastId, 20)
-                .a(RxUtil.ioToMain())
-                .e(new Func1<List<MessageEnvelope>, List<TaskRecord>>() {
+                .compose(RxUtil.ioToMain())
+                .map(new Func1<List<MessageEnvelope>, List<TaskRecord>>() {
                     @Override
                     public List<TaskRecord> call(List<MessageEnvelope> paramMsgs) {
                         if (paramMsgs != null && !paramMsgs.isEmpty()) {
@@ -470,7 +470,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         }
                     }
                 })
-                .b(RxUtil.subscribeSafe(new Action1<List<TaskRecord>>() {
+                .subscribe(RxUtil.subscribeSafe(new Action1<List<TaskRecord>>() {
                     @Override
                     public void call(List<TaskRecord> tasks) {
                         showRecords(tasks);
@@ -526,7 +526,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                             if (sessionId != null) {
                                 SessionRecord session = realm.where(SessionRecord.class)
                                         .equalTo("sid", sessionId)
-                                        .g();
+                                        .findFirst();
                                 if (session != null && session.getUnreadCount() > 0) {
                                     // When a stored id exists, the read mark goes to the server.
                                     // Otherwise only the local count is cleared, using the highest
@@ -537,7 +537,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                         Number maxId = realm.where(TaskRecord.class)
                                                 .equalTo("sid", targetId)
                                                 .equalTo("type", chatType)
-                                                .c("id");
+                                                .max("id");
                                         if (maxId != null) {
                                            // 清除指定聊天对象消息数
                                             EventBus.getDefault().post(new ChatTarget(targetId, chatType, maxId.longValue()));
@@ -569,8 +569,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                 }
                                 URI uri = URI.create(fileSrc);
                                 // A file: URI is used as a local path. Any other source is looked
-                                // up under DOWNLOAD_DIR by the element's extra value.
-                                String filePath = "file".equals(uri.getScheme()) ? uri.getPath() : FileUtils.DOWNLOAD_DIR + fileId;
+                                // up under FILE_DIR by the element's extra value.
+                                String filePath = "file".equals(uri.getScheme()) ? uri.getPath() : FileUtils.FILE_DIR + fileId;
                                 fileUploader.uploadFiles(targetId, chatType, Collections.singleton(filePath));
                             } else {
                                 forwardMessage(forwardRecord);
@@ -588,8 +588,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         // accepts the read mark.
         addSubscription(
             chatApi.markRead(targetId, String.valueOf(chatType), String.valueOf(startId))
-                    .a(RxUtil.ioToMain())
-                    .b(RxUtil.subscribeSafe(new Action1<String>() {
+                    .compose(RxUtil.ioToMain())
+                    .subscribe(RxUtil.subscribeSafe(new Action1<String>() {
                         @Override
                         public void call(String o) {
                             // 清除指定聊天对象消息数
@@ -606,8 +606,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         Number maxId = realm.where(TaskRecord.class)
                 .equalTo("sid", targetId)
                 .equalTo("type", chatType)
-                .a("tmpId")
-                .c("id");
+                .isNull("tmpId")
+                .max("id");
         return maxId == null ? null : maxId.longValue();
     }
 
@@ -625,10 +625,10 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
             if ("file".equals(uri.getScheme())) {
                 file = new File(uri.getPath());
             } else {
-                file = new File(AppConstants.RECORD_DIR + myUrl);
+                file = new File(AppConstants.recordDir + myUrl);
                 // A URL that resolves outside RECORD_DIR, for example through "../", gets the
                 // placeholder, and no download is made.
-                if (!isInsideDir(file, AppConstants.RECORD_DIR)) {
+                if (!isInsideDir(file, AppConstants.recordDir)) {
                     return "加载中...";
                 }
             }
@@ -637,7 +637,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
             } else {
                 addSubscription(
                         chatApi.getChatFile(myUrl)
-                                .e(new Func1<ResponseBody, String>() {
+                                .map(new Func1<ResponseBody, String>() {
                                     @Override
                                     public String call(ResponseBody body) {
                                         FileOutputStream fos = null;
@@ -653,7 +653,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                                 fos.write(b, 0, j);
                                             }
                                             fos.flush();
-                                            return UnitConverter.roundUpScaled(new File(AppConstants.RECORD_DIR + myUrl).length()) + "\"";
+                                            return UnitConverter.roundUpScaled(new File(AppConstants.recordDir + myUrl).length()) + "\"";
                                         } catch (IOException e) {
                                             Logger.e(e, "保存语音文件异常");
                                             throw new ServiceException("下载语音文件出错");
@@ -662,8 +662,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                         }
                                     }
                                 })
-                                .a(RxUtil.ioToMain())
-                                .b(RxUtil.subscribeSafe(new Action1<String>() {
+                                .compose(RxUtil.ioToMain())
+                                .subscribe(RxUtil.subscribeSafe(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
                                         view.showLoading();
@@ -713,7 +713,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         // therefore repeat, and the descending id then ts sort keeps such a message among the
         // newest and orders it by send time.
         final Long realLastId = lastId == null ? -1L : lastId;
-        final x<ContactCard> list = new x<>();
+        final RealmList<ContactCard> list = new RealmList<>();
 
         if (urls != null) {
             // Each pair is (position in the text, face name). It becomes a "face" element with src
@@ -723,7 +723,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 richEl.setPos(item.first);
                 richEl.setType("face");
                 richEl.setSrc("/" + item.second);
-                list.a(richEl);
+                list.add(richEl);
             }
         }
         ItemGroup message = new ItemGroup();
@@ -766,7 +766,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
 
         final Long lastId = getLastRecordId();
         final Long realLastId = lastId == null ? -1L : lastId;
-        final x<ContactCard> list = new x<>();
+        final RealmList<ContactCard> list = new RealmList<>();
 
         ContactCard richEl = new ContactCard();
         richEl.setPos(0);
@@ -774,7 +774,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         richEl.setSrc(Uri.fromFile(dest).toString());
         // extra holds the same scaled length of the copied file that getVoiceSize shows.
         richEl.setExtra(String.valueOf(UnitConverter.roundUpScaled(dest.length())));
-        list.a(richEl);
+        list.add(richEl);
 
         ItemGroup message = new ItemGroup();
         message.setRichEls(list);
@@ -813,7 +813,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
 
         final Long lastId = getLastRecordId();
         final Long realLastId = lastId == null ? -1L : lastId;
-        final x<ContactCard> list = new x<>();
+        final RealmList<ContactCard> list = new RealmList<>();
 
         ContactCard richEl;
         richEl = new ContactCard();
@@ -821,7 +821,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         richEl.setType("pic");
         richEl.setSrc(Uri.fromFile(dest).toString());
         richEl.setExtra(ext);
-        list.a(richEl);
+        list.add(richEl);
 
         ItemGroup message = new ItemGroup();
         message.setRichEls(list);
@@ -840,7 +840,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
      * 重新发送消息
      */
     public void resendMessage(final String tmpId) {
-        TaskRecord record = realm.where(TaskRecord.class).equalTo("tmpId", tmpId).g();
+        TaskRecord record = realm.where(TaskRecord.class).equalTo("tmpId", tmpId).findFirst();
         if (record != null) {
             // A detached copy is passed on instead of the managed Realm object.
             record = realm.copyFromRealm(record);
@@ -879,7 +879,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
         message.setText(text);
 
         if (richEls != null) {
-            final x<ContactCard> list = new x<>();
+            final RealmList<ContactCard> list = new RealmList<>();
             for (MsgRichEl item : richEls) {
                 ContactCard richEl = new ContactCard();
                 // Rich element positions index into the text, so they shift by the header length.
@@ -889,7 +889,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 richEl.setSrc(item.getSrc());
                 richEl.setExtra(item.getExtra());
                 richEl.setMeta(item.getMeta());
-                list.a(richEl);
+                list.add(richEl);
             }
             message.setRichEls(list);
         }
@@ -960,8 +960,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 final UserProfile profileRef = new UserProfile();
                 profile = profileRef;
                 userRepository.fetchSchedule(senderId, null)
-                        .a(RxUtil.ioToMain())
-                        .b(RxUtil.subscribeSafe(new Action1<UserProfile>() {
+                        .compose(RxUtil.ioToMain())
+                        .subscribe(RxUtil.subscribeSafe(new Action1<UserProfile>() {
                             @Override
                             public void call(UserProfile result) {
                                 if (result != null) {

@@ -89,7 +89,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
     public void fetchGroupName() {
         if (groupId != null) {
             this.addSubscription(groupRepository.resolveGroupNameFresh(groupId)
-                    .b(RxUtil.toSubscriber(new Action1<String>() {
+                    .subscribe(RxUtil.toSubscriber(new Action1<String>() {
                         @Override
                         public void call(String name) {
                             view.showError(name);
@@ -103,13 +103,13 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
      * showGroupInfo here; on the remote path, fetchConversation's subscriber calls it.
      */
     public void loadConversation(String id) {
-        UserSettings conversation = realm.b(UserSettings.class)
-                .a("id", id)
-                .g();
+        UserSettings conversation = realm.where(UserSettings.class)
+                .equalTo("id", id)
+                .findFirst();
         if (conversation == null) {
             createConversation(id);
         } else {
-            this.conversation = realm.c(conversation);
+            this.conversation = realm.copyFromRealm(conversation);
             showGroupInfo(this.conversation);
         }
     }
@@ -130,8 +130,8 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
 
     public void fetchConversation(String identifiers) {
         this.addSubscription(api.getGroupInfo(identifiers)
-                .a(RxUtil.applySchedulers())
-                .e(new Func1<ResultList, UserSettings>() {
+                .compose(RxUtil.applySchedulers())
+                .map(new Func1<ResultList, UserSettings>() {
                     @Override
                     public UserSettings call(ResultList result) {
                         return toSettings(result);
@@ -149,7 +149,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
                         return conversation;
                     }
                 })
-                .b(RxUtil.toSubscriber(new Action1<UserSettings>() {
+                .subscribe(RxUtil.toSubscriber(new Action1<UserSettings>() {
                     @Override
                     public void call(UserSettings conversation) {
                         if (conversation != null) {
@@ -170,22 +170,22 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
     public void showGroupInfo(final UserSettings conversation) {
         final String nickname = conversation.getNickname();
         ownerId = conversation.getLevel();
-        this.addSubscription(realm.b(CounterLabel.class)
-                .a("groupId", nickname)
-                .f()
-                .e()
-                .c(new Func1<RealmResults<CounterLabel>, Boolean>() {
+        this.addSubscription(realm.where(CounterLabel.class)
+                .equalTo("groupId", nickname)
+                .findAllAsync()
+                .asObservable()
+                .filter(new Func1<RealmResults<CounterLabel>, Boolean>() {
                     @Override
                     public Boolean call(RealmResults<CounterLabel> row) {
                         return hasCounters(row);
                     }
 
                     public Boolean hasCounters(RealmResults<CounterLabel> row) {
-                        return row.c() ? true : false;
+                        return row.isLoaded() ? true : false;
                     }
                 })
-                .c()
-                .b(RxUtil.toSubscriber(new Action1<RealmResults<CounterLabel>>() {
+                .first()
+                .subscribe(RxUtil.toSubscriber(new Action1<RealmResults<CounterLabel>>() {
                     @Override
                     public void call(RealmResults<CounterLabel> row) {
                         if (row != null) {
@@ -224,9 +224,9 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
      * independent of settings' own muted value. this.muted is refreshed before the view is told.
      */
     public void pushGroupInfo(ChatSettings settings) {
-        SimpleText favorite = realm.b(SimpleText.class)
-                .a("groupId", groupId)
-                .g();
+        SimpleText favorite = realm.where(SimpleText.class)
+                .equalTo("groupId", groupId)
+                .findFirst();
         this.muted = (favorite == null) ? false : true;
         view.showRegisterResult(settings, muted, ownerId);
     }
@@ -246,8 +246,8 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
                 user = new UserProfile();
                 final UserProfile cachedUser = user;
                 userRepository.fetchSchedule(id, null)
-                        .a(RxUtil.applySchedulers())
-                        .b(RxUtil.toSubscriber(new Action1<UserProfile>() {
+                        .compose(RxUtil.applySchedulers())
+                        .subscribe(RxUtil.toSubscriber(new Action1<UserProfile>() {
                             @Override
                             public void call(UserProfile userProfile) {
                                 cachedUser.setType(userProfile.getType());
@@ -269,8 +269,8 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
     public void renameGroup(final String name) {
         if (StringUtils.isNotEmpty(name)) {
             this.addSubscription(api.changeGroupName(groupId, name)
-                    .a(RxUtil.applySchedulers())
-                    .b(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
+                    .compose(RxUtil.applySchedulers())
+                    .subscribe(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
                         @Override
                         public void call(Map<String, Object> row) {
                             localStore.updateGroupName(groupId, name);
@@ -278,8 +278,8 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
                             view.showError(groupName);
 
                             // Posted after the local store already holds the new name.
-                            EventBus.a().c(new GroupRenamedEvent(groupId, name));
-                            EventBus.a().c(TimedChatEvent.newPairEvent(groupId, name));
+                            EventBus.getDefault().post(new GroupRenamedEvent(groupId, name));
+                            EventBus.getDefault().post(TimedChatEvent.newPairEvent(groupId, name));
                         }
                     })));
         }
@@ -297,16 +297,16 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
      */
     public void transferOwner(final int userId) {
         this.addSubscription(api.kickGroupMembers(groupId, "" + userId)
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> map) {
                         localStore.removeGroupMember(groupId, userId, currentUserId);
                         showGroupInfo(conversation);
-                        EventBus.a().c(SelectionEvent.newSingleSelection(groupId, userId));
+                        EventBus.getDefault().post(SelectionEvent.newSingleSelection(groupId, userId));
                         fetchGroupName();
 
-                        EventBus.a().c(TimedChatEvent.newSingleEvent(groupId));
+                        EventBus.getDefault().post(TimedChatEvent.newSingleEvent(groupId));
                     }
                 })));
     }
@@ -319,8 +319,8 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
         this.addSubscription(((muted)
                 ? api.favMessages(groupId)
                 : api.unfavMessages(groupId))
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> row) {
                         localStore.setGroupFavorite(groupId, muted);
@@ -342,13 +342,13 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
      */
     public void dismissGroup() {
         this.addSubscription(api.quitGroup(groupId)
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.toSubscriber(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> row) {
                         localStore.quitGroup(groupId, currentUserId);
 
-                        EventBus.a().c(SelectionEvent.newDismissal(groupId));
+                        EventBus.getDefault().post(SelectionEvent.newDismissal(groupId));
 
                         view.hideLoading();
                     }
@@ -361,13 +361,13 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
 
         // A new Realm is opened on each attach and closed in detachView; all queries in this
         // presenter use it.
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
 
         // Read once per attach; transferOwner and dismissGroup pass it to the local store.
         currentUserId = AppPrefs.getCcUid();
 
         // Registered after realm is opened, because the handlers below query it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
         super.detachView();
         realm.close();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -390,7 +390,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExMucEvent(ChatActionRequest action) {
         // Requires setGroupId to have run, since groupId is dereferenced here.
-        if (groupId.equals(action.getChatId())) {
+        if (groupId.equals(action.getTitle())) {
             loadConversation(groupId);
             fetchGroupName();
         }

@@ -8,7 +8,7 @@ import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.model.dto.EmptyModel;
 import com.zennotec.cocall.model.dto.IdListHolder;
 import com.zennotec.cocall.model.dto.OperationMessage;
-import com.zennotec.cocall.model.dto.UserChangeEvent;
+import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.ContactSync;
 import com.zennotec.cocall.model.pojo.RecordBatch;
@@ -54,8 +54,8 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
         super.attachView(view);
         // realm is set only while a view is attached and detachView closes it, so methods that use
         // realm must run between attachView and detachView.
-        realm = Realm.o();
-        EventBus.a().a(this);
+        realm = Realm.getDefaultInstance();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
         // Mirrors attachView, with a counterpart for each of its calls.
         super.detachView();
         realm.close();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void start() {
@@ -74,8 +74,8 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
         // This is the timestamp saved after the last sync whose response timestamp was not -1.
         final Long lastSync = AppPrefs.getTsContactResult();
         addSubscription(apiService.fetchContacts(lastSync)
-                .a(RxUtil.ioToMain())
-                .e(new Func1<ContactSync, Boolean>() {
+                .compose(RxUtil.ioToMain())
+                .map(new Func1<ContactSync, Boolean>() {
                     @Override
                     public Boolean call(ContactSync sync) {
                         long ts = sync.getTs();
@@ -91,7 +91,7 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
                         return synced;
                     }
                 })
-                .b(RxUtil.safeAction(new Action1<Boolean>() {
+                .subscribe(RxUtil.safeAction(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean synced) {
                         // Groups are reloaded only when new contacts were stored.
@@ -123,21 +123,21 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
 
     public void loadGroups() {
         // Only results for which c() returns true reach the action. Each label is passed through
-        // realm.c before grouping, so groupContacts works on the returned objects and not on the
+        // realm.copyFromRealm before grouping, so groupContacts works on the returned objects and not on the
         // query results.
-        addSubscription(realm.b(CountLabel.class).f()
-                .e().c(new Func1<RealmResults<CountLabel>, Boolean>() {
+        addSubscription(realm.where(CountLabel.class).findAllAsync()
+                .asObservable().filter(new Func1<RealmResults<CountLabel>, Boolean>() {
                     @Override
                     public Boolean call(RealmResults<CountLabel> countLabels) {
-                        return countLabels.c() ? true : false;
+                        return countLabels.isLoaded() ? true : false;
                     }
                 })
-                .c().b(RxUtil.safeAction(new Action1<RealmResults<CountLabel>>() {
+                .first().subscribe(RxUtil.safeAction(new Action1<RealmResults<CountLabel>>() {
                     @Override
                     public void call(RealmResults<CountLabel> labels) {
                         List<CountLabel> copies = new ArrayList<>();
                         for (CountLabel label: labels) {
-                            copies.add(realm.c(label));
+                            copies.add(realm.copyFromRealm(label));
                         }
                         groupContacts(copies);
                     }
@@ -168,7 +168,7 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
 
             if (group == null) {
                 if (user != null) {
-                    unclassified.add(realm.c(user));
+                    unclassified.add(realm.copyFromRealm(user));
                 }
             } else {
                 if (user == null) {
@@ -178,7 +178,7 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
                         groupedUsers.put(group, null);
                     }
                 } else {
-                    user = realm.c(user);
+                    user = realm.copyFromRealm(user);
                     if (groupedUsers.containsKey(group)) {
                         List<UserProfile> users = groupedUsers.get(group);
                         if (users != null) {
@@ -219,15 +219,15 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
         IdListHolder holder = new IdListHolder();
         holder.setId(groupId);
         holder.setIds(ids);
-        EventBus.a().c(holder);
+        EventBus.getDefault().post(holder);
     }
 
     public void removeGroup(String groupName) {
         // After the server change, contacts are synced again. Groups reload only if the response
         // timestamp is not -1.
-        addSubscription(apiService.removeGroup(groupName)
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<String>() {
+        addSubscription(apiService.deleteGroup(groupName)
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         syncContacts();
@@ -237,9 +237,9 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
 
     public void moveContactToGroup(String userId, Integer groupId) {
         // As with removeGroup, the list refreshes only through the following sync.
-        addSubscription(apiService.moveContact(groupId, userId)
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<String>() {
+        addSubscription(apiService.deleteContact(groupId, userId)
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         syncContacts();
@@ -251,9 +251,9 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
      * groupContacts treats a null result as a missing user.
      */
     private UserProfile findContactById(int id) {
-        return realm.b(UserProfile.class)
-                .a("id", id)
-                .g();
+        return realm.where(UserProfile.class)
+                .equalTo("id", id)
+                .findFirst();
     }
 
     /**
@@ -268,7 +268,7 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserChangeEvent(UserChangeEvent event) {
+    public void onUserChangeEvent(ProgressEvent event) {
         mergeContactDetails();
     }
 

@@ -63,9 +63,9 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
     public void attachView(Contacts.ContactsView view) {
         super.attachView(view);
 
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
 
         realm.close();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void refresh() {
@@ -92,21 +92,21 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
      * Ids without a local UserSettings row are left out of the list.
      */
     public void loadConversations() {
-        this.addSubscription(realm.b(SimpleText.class)
-                .f()
-                .e()
-                .c(new Func1<RealmResults<SimpleText>, Boolean>() {
+        this.addSubscription(realm.where(SimpleText.class)
+                .findAllAsync()
+                .asObservable()
+                .filter(new Func1<RealmResults<SimpleText>, Boolean>() {
                     @Override
                     public Boolean call(RealmResults<SimpleText> row) {
                         return hasRows(row);
                     }
 
                     public Boolean hasRows(RealmResults<SimpleText> row) {
-                        return row.c() ? true : false;
+                        return row.isLoaded() ? true : false;
                     }
                 })
-                .c()
-                .b(RxUtil.toSubscriber(new Action1<RealmResults<SimpleText>>() {
+                .first()
+                .subscribe(RxUtil.toSubscriber(new Action1<RealmResults<SimpleText>>() {
                     @Override
                     public void call(RealmResults<SimpleText> row) {
                         // Holds group id strings taken from SimpleText rows.
@@ -121,11 +121,11 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
 
                         conversations = new ArrayList<>();
                         for (String chatId : counters) {
-                            UserSettings conversation = realm.b(UserSettings.class)
-                                    .a("id", chatId)
-                                    .g();
+                            UserSettings conversation = realm.where(UserSettings.class)
+                                    .equalTo("id", chatId)
+                                    .findFirst();
                             if (conversation != null) {
-                                conversations.add(realm.c(conversation));
+                                conversations.add(realm.copyFromRealm(conversation));
                             }
                         }
 
@@ -165,7 +165,7 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
      */
     public void syncWithServer(Long ts) {
         this.addSubscription(api.fetchGroups(ts)
-                .e(new Func1<ListUpdate, List<String>>() {
+                .map(new Func1<ListUpdate, List<String>>() {
                     @Override
                     public List<String> call(ListUpdate update) {
                         return toGroupIds(update);
@@ -183,8 +183,8 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
                         return list;
                     }
                 })
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.toSubscriber(new Action1<List<String>>() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.toSubscriber(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> groupIds) {
                         if (groupIds != null) {
@@ -200,13 +200,13 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
      */
     public void fillUserInfo(final UserSettings conversation) {
         final int levelId = conversation.getLevel();
-        UserProfile user = realm.b(UserProfile.class)
-                .a("id", levelId)
-                .g();
+        UserProfile user = realm.where(UserProfile.class)
+                .equalTo("id", levelId)
+                .findFirst();
         if (user == null) {
             conversation.setNickname("未知用户");
             userRepository.fetchSchedule(levelId, null)
-                    .a(new Action1<UserProfile>() {
+                    .subscribe(new Action1<UserProfile>() {
                         @Override
                         public void call(UserProfile user) {
                             if (user != null) {
@@ -226,8 +226,8 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
      */
     public void loadDisplayName(final UserSettings conversation) {
         this.addSubscription(groupRepository.resolveGroupName(conversation.getNickname())
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.toSubscriber(new Action1<String>() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.toSubscriber(new Action1<String>() {
                     @Override
                     public void call(String name) {
                         conversation.setEmail(name);
@@ -257,8 +257,8 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
 
         String identifiers = json.toString();
         this.addSubscription(api.getGroupInfo(identifiers)
-                .a(RxUtil.applySchedulers())
-                .e(new Func1<ResultList, Boolean>() {
+                .compose(RxUtil.applySchedulers())
+                .map(new Func1<ResultList, Boolean>() {
                     @Override
                     public Boolean call(ResultList result) {
                         return hasResult(result);
@@ -276,7 +276,7 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
                         return changed;
                     }
                 })
-                .b(RxUtil.toSubscriber(new Action1<Boolean>() {
+                .subscribe(RxUtil.toSubscriber(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean saved) {
                         loadConversations();
@@ -288,9 +288,9 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
      * Returns the stored getUpdatedAt for chatId, or null when no row exists.
      */
     public Long findUserId(String chatId) {
-        UserSettings conversation = realm.b(UserSettings.class)
-                .a("id", chatId)
-                .g();
+        UserSettings conversation = realm.where(UserSettings.class)
+                .equalTo("id", chatId)
+                .findFirst();
         return (conversation == null) ? null : conversation.getUpdatedAt();
     }
 
@@ -300,8 +300,8 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
         // each matching entry.
         if (conversations != null) {
             for (UserSettings conversation : conversations) {
-                if (conversation.getNickname().equals(action.getChatId())) {
-                    switch (action.getActionType()) {
+                if (conversation.getNickname().equals(action.getTitle())) {
+                    switch (action.getType()) {
                         case 2:
                             loadConversations();
                             break;

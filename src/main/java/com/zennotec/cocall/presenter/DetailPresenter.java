@@ -12,8 +12,8 @@ import com.zennotec.cocall.mvp.contract.Recall;
  * Shows one user's stored profile. realm exists only between attachView and detachView, so
  * showRecord must run inside that window.
  */
-public class DetailPresenter extends BasePresenter<Recall.View> implements
-        Recall.Presenter {
+public class DetailPresenter extends BasePresenter<Recall.RecallView> implements
+        Recall.RecallPresenter {
     private ApiClient apiService;
     private ContactRepository localStore;
 
@@ -26,9 +26,9 @@ public class DetailPresenter extends BasePresenter<Recall.View> implements
     }
 
     @Override
-    public void attachView(Recall.View view) {
+    public void attachView(Recall.RecallView view) {
         super.attachView(view);
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DetailPresenter extends BasePresenter<Recall.View> implements
         UserProfile profile = localStore.findUser(realm, userId);
         // An unknown userId leaves record and the view unchanged.
         if (profile != null) {
-            record = realm.c(profile);
+            record = realm.copyFromRealm(profile);
             view.showRecalled(record);
         }
     }

@@ -33,13 +33,13 @@ public class FileDownloadPresenter extends BasePresenter<PinView>
     super.attachView(view);
     // Registration is paired with the unregister in detachView. Dropping either one leaves the
     // presenter registered or stops it getting progress events.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void detachView() {
     super.detachView();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void downloadFile(String shareUrl, File outputFile,
@@ -57,7 +57,7 @@ public class FileDownloadPresenter extends BasePresenter<PinView>
   }
 
   public void postFileEvent(String url, File file) {
-    EventBus.a().c(FileAttachment.create(url, file));
+    EventBus.getDefault().post(FileAttachment.create(url, file));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

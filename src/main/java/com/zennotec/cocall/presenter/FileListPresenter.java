@@ -27,13 +27,13 @@ public class FileListPresenter extends BasePresenter<FileList.FileListView>
 
 
     public void loadFiles(Context context) {
-        Observable.<List<FileInfo>>a(subscriber -> {
+        Observable.<List<FileInfo>>create(subscriber -> {
             subscriber.onNext(MediaScanner.getAudioItems(context));
             subscriber.onCompleted();
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<FileInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<FileInfo>>() {
                     @Override
                     public void onCompleted() {
 

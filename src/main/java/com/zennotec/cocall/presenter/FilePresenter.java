@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zennotec.cocall.base.BasePresenter;
 import com.zennotec.cocall.model.file.FileFolder;
 import com.zennotec.cocall.model.http.ApiClient;
-import com.zennotec.cocall.mvp.contract.FileGridPresenter;
-import com.zennotec.cocall.mvp.contract.FileGridView;
+import com.zennotec.cocall.mvp.contract.FileGrid.FileGridPresenter;
+import com.zennotec.cocall.mvp.contract.FileGrid.FileGridView;
 import com.zennotec.cocall.util.MediaScanner;
 
 import java.util.List;
@@ -36,9 +36,9 @@ public class FilePresenter extends BasePresenter<FileGridView> implements FileGr
                 subscriber.onCompleted();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<FileFolder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<FileFolder>>() {
                     @Override
                     public void onCompleted() {
 

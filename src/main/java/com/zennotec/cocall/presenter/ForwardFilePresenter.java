@@ -26,13 +26,13 @@ public class ForwardFilePresenter extends BasePresenter<Settings2.SettingsView> 
     @Override
     public void attachView(Settings2.SettingsView view) {
         super.attachView(view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -49,6 +49,6 @@ public class ForwardFilePresenter extends BasePresenter<Settings2.SettingsView> 
         fileTransferManager.uploadFiles(id,type,files);
         StringListHolder holder = new StringListHolder();
         holder.setNames(files);
-        EventBus.getDefault().c(holder);    }
+        EventBus.getDefault().post(holder);    }
 
 }

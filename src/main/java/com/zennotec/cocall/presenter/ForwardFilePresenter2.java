@@ -30,12 +30,12 @@ public class ForwardFilePresenter2 extends BasePresenter<CommentView>
 
   @Override public void attachView(CommentView view) {
     super.attachView(view);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void detachView() {
     super.detachView();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -58,6 +58,6 @@ public class ForwardFilePresenter2 extends BasePresenter<CommentView>
 
     StringListHolder wrapper = new StringListHolder();
     wrapper.setNames(filePaths);
-    EventBus.a().c(wrapper);
+    EventBus.getDefault().post(wrapper);
   }
 }

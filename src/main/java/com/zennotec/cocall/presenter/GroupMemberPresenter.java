@@ -1,8 +1,8 @@
 package com.zennotec.cocall.presenter;
 
-import static com.zennotec.cocall.model.dto.event.GroupChatEvents.newSingleEvent;
-import static com.zennotec.cocall.model.dto.event.GroupChatEvents.newTimedEvent;
-import static com.zennotec.cocall.model.dto.event.GroupMemberEvents.newSelection;
+import static com.zennotec.cocall.model.event.TimedChatEvent.newSingleEvent;
+import static com.zennotec.cocall.model.event.TimedChatEvent.newTimedEvent;
+import static com.zennotec.cocall.model.event.SelectionEvent.newSelection;
 import static com.zennotec.cocall.util.RxUtil.ioToMain;
 import static com.zennotec.cocall.util.RxUtil.subscriber;
 
@@ -17,8 +17,8 @@ import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.GroupInfoWrapper;
 import com.zennotec.cocall.model.http.message.UidList;
 import com.zennotec.cocall.model.repository.ScheduleRepository;
-import com.zennotec.cocall.presenter.contract.GroupContract.GroupPresenter;
-import com.zennotec.cocall.presenter.contract.GroupContract.GroupView;
+import com.zennotec.cocall.mvp.contract.Group.GroupPresenter;
+import com.zennotec.cocall.mvp.contract.Group.GroupView;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -80,8 +80,8 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
     public void onAddGroupEvent(final IdListHolder holder) {
         final Integer userId = holder.getId();
         addSubscription(userRepository.getScheduleName(userId)
-                .a(ioToMain())
-                .b(subscriber(new Action1<String>() {
+                .compose(ioToMain())
+                .subscribe(subscriber(new Action1<String>() {
                     @Override
                     public void call(String name) {
 
@@ -131,8 +131,8 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
         String ids2 = json.toString();
 
         addMembersSubscription = apiService.createGroup(ids2, null)
-                .a(ioToMain())
-                .b(subscriber(new Action1<GroupInfoWrapper>() {
+                .compose(ioToMain())
+                .subscribe(subscriber(new Action1<GroupInfoWrapper>() {
                               @Override
                               public void call(GroupInfoWrapper wrapper) {
                                   if (wrapper != null) {
@@ -181,8 +181,8 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
         // The trailing comma is cut, so [3, 7] becomes "3,7".
         String ids2 = builder.toString().substring(0, builder.length()-1);
         removeMembersSubscription = apiService.addGroupMembers(groupId, ids2)
-                .a(ioToMain())
-                .b(subscriber(new Action1<UidList>() {
+                .compose(ioToMain())
+                .subscribe(subscriber(new Action1<UidList>() {
                     @Override
                     public void call(UidList uidList) {
 
@@ -248,8 +248,8 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
             for (int i = 0; i < ids.size(); i++) {
                 final int index = i;
                 addSubscription(userRepository.getScheduleName(ids.get(i))
-                        .a(ioToMain())
-                        .b(subscriber(new Action1<String>() {
+                        .compose(ioToMain())
+                        .subscribe(subscriber(new Action1<String>() {
                             @Override
                             public void call(String name) {
                                  // memberNames is never cleared, so names add up across calls.
@@ -285,16 +285,16 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
     public void loadGroupMembers(String groupId) {
         // This stored groupId is what removeGroupMembers and postGroupChanged use.
         this.groupId = groupId;
-        addSubscription(realm.where(CounterLabel.class).a("groupId", groupId)
-                .f().e()
-                .c(new Func1<RealmResults, Boolean>() {
+        addSubscription(realm.where(CounterLabel.class).equalTo("groupId", groupId)
+                .findAllAsync().asObservable()
+                .filter(new Func1<RealmResults, Boolean>() {
                     @Override
                     public Boolean call(RealmResults users) {
-                        return users.c() ? true : false;
+                        return users.isLoaded() ? true : false;
                     }
                 })
-                .c()
-                .b(subscriber(new Action1<RealmResults<CounterLabel>>() {
+                .first()
+                .subscribe(subscriber(new Action1<RealmResults<CounterLabel>>() {
                     @Override
                     public void call(RealmResults<CounterLabel> results) {
                         List<Integer> members = new ArrayList<>();
@@ -303,7 +303,7 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
 
                         }
 
-                        view.showGroupMembers(members, false);
+                        view.showGroups((ArrayList<Integer>) members, false);
                     }
                 }))
         );

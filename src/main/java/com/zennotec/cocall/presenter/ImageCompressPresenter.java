@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * 图片压缩处理
  */
-public class ImageCompressPresenter extends BasePresenter<Password.View> implements Password.Presenter {
+public class ImageCompressPresenter extends BasePresenter<Password.PasswordView> implements Password.PasswordPresenter {
     private ApiClient apiService;
 
     private String mediaId;
@@ -54,14 +54,14 @@ public class ImageCompressPresenter extends BasePresenter<Password.View> impleme
                 outFile.mkdirs();
             }
 
-            addSubscription(new a.a.a.a_2.a_3(context)
-                    .a(100)
-                    .a(Bitmap.CompressFormat.JPEG)
-                    .a(outPath)
-                    .a()
-                    .b(file)
-                    .a(RxUtil.applySchedulers())
-                    .a(new rx.b.b<File>() {
+            addSubscription(new id.zelory.compressor.Compressor.Builder(context)
+                    .setQuality(100)
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(outPath)
+                    .build()
+                    .compressToFileAsObservable(file)
+                    .compose(RxUtil.applySchedulers())
+                    .subscribe(new rx.functions.Action1<File>() {
                         @Override
                         public void call(File file) {
                             onCompressed(file);
@@ -73,7 +73,7 @@ public class ImageCompressPresenter extends BasePresenter<Password.View> impleme
                             FileUtils.copyFile(file.getAbsolutePath(), compressedPath);
                             view.showError(compressedPath);
                         }
-                    }, new rx.b.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             onCompressError(throwable);
@@ -81,7 +81,7 @@ public class ImageCompressPresenter extends BasePresenter<Password.View> impleme
 
                         public void onCompressError(Throwable e) {
                             // Failures are only logged; the view is not called.
-                            com.orhanobut.logger.d.b("图片压缩异常： %s", e.getMessage());
+                            com.orhanobut.logger.Logger.e("图片压缩异常： %s", e.getMessage());
                         }
                     }));
         }
@@ -101,7 +101,7 @@ public class ImageCompressPresenter extends BasePresenter<Password.View> impleme
             event.setDescription(originalPath);
         }
 
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
         view.showLoading();
     }

@@ -29,7 +29,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import rx.Subscription;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * cache, settings, deviceRegistry and userPreferences are set by LoginPresenterMembersInjector
@@ -93,12 +93,12 @@ public class LoginPresenter extends BasePresenter<Upload.UploadView> implements 
         // The login request comes first. The device, message, file, schedule and contact syncs are
         // built from the result of requestLogin.
         subscription = requestLogin(username, password)
-                .d(syncDeviceSettings()
-                        .e(settings.syncMessages(true).d(userPreferences.syncFileListWithResult()))
-                        .e(fetchSchedules())
-                        .e(fetchMessageTimestamp()))
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.createFullSubscriber(noop ->view.showError("正在加载数据..."), RxUtil.errorCallback(()->{
+                .concatWith(syncDeviceSettings()
+                        .mergeWith(settings.syncMessages(true).concatWith(userPreferences.syncFileListWithResult()))
+                        .mergeWith(fetchSchedules())
+                        .mergeWith(fetchMessageTimestamp()))
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.createFullSubscriber(noop ->view.showError("正在加载数据..."), RxUtil.errorCallback(()->{
                     // A failure anywhere in the chain resets app data.
                     ServerUtils.resetAppData();
                     view.setChecked(false);
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter<Upload.UploadView> implements 
         ServerUtils.resetAppData();
     }
 
-    private c_2<Boolean> requestLogin(final String username, String password) {
+    private Observable<Boolean> requestLogin(final String username, String password) {
         // login
         JSONObject params = new JSONObject();
         try {
@@ -151,7 +151,7 @@ public class LoginPresenter extends BasePresenter<Upload.UploadView> implements 
 
         // Stores the token, uid, username and push settings from the response before emitting
         // true.
-        return apiService.login(username, password, params.toString()).e(data -> {
+        return apiService.login(username, password, params.toString()).map(data -> {
             AppPrefs.setCcToken(data.getToken());
             AppPrefs.setCcUid(data.getUid());
             AppPrefs.setCcUsername(username);
@@ -173,12 +173,12 @@ public class LoginPresenter extends BasePresenter<Upload.UploadView> implements 
         });
     }
 
-    private c_2<Boolean> syncDeviceSettings() {
+    private Observable<Boolean> syncDeviceSettings() {
         return deviceRegistry.syncCorps(true);
     }
 
-    private c_2<Boolean> fetchSchedules() {
-        return apiService.fetchSchedules(null).e(data -> {
+    private Observable<Boolean> fetchSchedules() {
+        return apiService.fetchSchedules(null).map(data -> {
             // Schedules are always saved. The timestamp is stored only when it is positive.
             messageRepository.saveSchedules(data.getScheds());
             long ts = data.getTs();
@@ -190,8 +190,8 @@ public class LoginPresenter extends BasePresenter<Upload.UploadView> implements 
         });
     }
 
-    private c_2<Boolean> fetchMessageTimestamp() {
-        return apiService.fetchContacts(null).e(data -> {
+    private Observable<Boolean> fetchMessageTimestamp() {
+        return apiService.fetchContacts(null).map(data -> {
             long ts = data.getTs();
 
             // A ts of -1 saves nothing and emits false. Any other value saves the contact tree and

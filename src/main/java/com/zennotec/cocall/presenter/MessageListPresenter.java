@@ -46,12 +46,12 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
      * result.
      */
     public void loadMessages() {
-        Subscription subscription = realm.b(SessionRecord.class)
-                .a("modifyTs", Sort.DESCENDING, "msgTs", Sort.DESCENDING)
-                .e()
-                .c(sessionRecords -> sessionRecords.c()?true:false)
-                .c()
-                .b(RxUtil.createSubscriber(realmResults -> {
+        Subscription subscription = realm.where(SessionRecord.class)
+                .findAllSorted("modifyTs", Sort.DESCENDING, "msgTs", Sort.DESCENDING)
+                .asObservable()
+                .filter(sessionRecords -> sessionRecords.isLoaded()?true:false)
+                .first()
+                .subscribe(RxUtil.createSubscriber(realmResults -> {
                     messages.clear();
                     int count = 0;
 
@@ -72,7 +72,7 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
                         }
 
                         // From here on, fillUserInfo and messages use record rather than msg.
-                        SessionRecord record = realm.c(msg);
+                        SessionRecord record = realm.copyFromRealm(msg);
                         fillUserInfo(record);
 
                         messages.add(record);
@@ -109,13 +109,13 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
             sid = StringUtils.substring(sid,"U@".length());
 
             try {
-                UserProfile user = realm.b(UserProfile.class).a("id", Integer.parseInt(sid)).g();
+                UserProfile user = realm.where(UserProfile.class).equalTo("id", Integer.parseInt(sid)).findFirst();
                 if(user != null) {
                     r.setUserType(user.getType());
                     r.setUserId(user.getUserId());
                 }
             } catch (Exception e) {
-                com.orhanobut.logger.d.a(e,"get user sex fail");
+                com.orhanobut.logger.Logger.e(e,"get user sex fail");
             }
         }
     }
@@ -140,8 +140,8 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
     public void decryptMessage(SessionRecord msg) {
         String messageText = msg.getSid();
         String sid = StringUtils.substring(messageText, "G@".length());
-        Subscription subscription = repository.fetchGroupName(sid).a(RxUtil.applySchedulers())
-                .b(RxUtil.createSubscriber(data -> {
+        Subscription subscription = repository.resolveGroupName(sid).compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.createSubscriber(data -> {
                     msg.setDisplayName(data);
                     view.refresh();
                 }));
@@ -152,7 +152,7 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
      * A missing UserSettings row counts as visible.
      */
     private boolean isUserVisible(String userId) {
-        UserSettings settings = realm.b(UserSettings.class).a("id", userId).g();
+        UserSettings settings = realm.where(UserSettings.class).equalTo("id", userId).findFirst();
         return settings != null?settings.isVisible():true;
     }
 }

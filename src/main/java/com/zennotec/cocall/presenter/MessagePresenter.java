@@ -10,8 +10,8 @@ import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.MessageList;
 import com.zennotec.cocall.model.http.message.SessionEnvelope;
 import com.zennotec.cocall.model.repository.ScheduleRepository;
-import com.zennotec.cocall.presenter.contract.SearchContract.SearchPresenter;
-import com.zennotec.cocall.presenter.contract.SearchContract.SearchView;
+import com.zennotec.cocall.mvp.contract.Search.SearchPresenter;
+import com.zennotec.cocall.mvp.contract.Search.SearchView;
 
 import io.realm.Realm;
 
@@ -38,8 +38,8 @@ public class MessagePresenter extends BasePresenter<SearchView> implements Searc
         if (pageNo == 1) loadingMore = false;
         else loadingMore = true;
         addSubscription(apiService.searchRecords(name, 20, pageNo)
-                .a(ioToMain())
-                .b(subscriber(new Action1<MessageList>() {
+                .compose(ioToMain())
+                .subscribe(subscriber(new Action1<MessageList>() {
                             @Override
                             public void call(MessageList messageList) {
                                 // loadingMore is read when the response arrives. A slow earlier
@@ -57,7 +57,7 @@ public class MessagePresenter extends BasePresenter<SearchView> implements Searc
         // Needs the Realm from attachView. Returns null when the user is not stored locally.
         UserProfile person = localStore.findUser(realm, uid);
         if (person != null) {
-            return realm.a(person);
+            return realm.copyFromRealm(person);
         }
         return null;
     }
@@ -66,9 +66,9 @@ public class MessagePresenter extends BasePresenter<SearchView> implements Searc
         // The name is set on the caller's message object in place, then the view reloads to show
         // it.
         addSubscription(userRepository.getScheduleName(message.getSender())
-                .a(ioToMain())
-                .c()
-                .b(subscriber(new Action1<String>() {
+                .compose(ioToMain())
+                .first()
+                .subscribe(subscriber(new Action1<String>() {
                     @Override
                     public void call(String name) {
                         message.setName(name);

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * loadMoreMessages. The sync timestamp is kept per misId in AppPrefs. realm exists only between
  * attachView and detachView.
  */
-public class MisListPresenter extends BasePresenter<Notification2.View> implements Notification2.Presenter {
+public class MisListPresenter extends BasePresenter<Notification2.NotificationView> implements Notification2.NotificationPresenter {
     private ApiClient apiService;
     private ContactRepository localStore;
 
@@ -79,8 +79,8 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
      * Requests up to 20 messages from ts. A result whose ts is 0 or less changes nothing locally.
      */
     public void fetchMessages(Long ts) {
-        addSubscription(apiService.getMisMessages(misId, ts, 20).a(RxUtil.applySchedulers())
-                .b(RxUtil.finishingSubscriber(new rx.b.b<MessageSyncResult>() {
+        addSubscription(apiService.getMisMessages(misId, ts, 20).compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.finishingSubscriber(new rx.functions.Action1<MessageSyncResult>() {
                     @Override
                     public void call(MessageSyncResult messageSyncResult) {
                         onSyncResult(messageSyncResult);
@@ -93,10 +93,10 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                             // A full page of 20 runs a transaction over this misId's cached rows
                             // before the new result is saved.
                             if (details != null && details.size() >= 20) {
-                                realm.a(new Realm.Transaction() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        realm.b(CaseInfo.class).a("misId", misId).e().b();
+                                        realm.where(CaseInfo.class).equalTo("misId", misId).findAll().deleteAllFromRealm();
                                     }
                                 });
                             }
@@ -109,15 +109,15 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                             // The read-all request is not passed to addSubscription, unlike the
                             // sync itself.
                             apiService.readAllMisMessages(misId)
-                                    .a(RxUtil.applySchedulers())
-                                    .b(RxUtil.silentSubscriber(new rx.b.b<String>() {
+                                    .compose(RxUtil.applySchedulers())
+                                    .subscribe(RxUtil.silentSubscriber(new rx.functions.Action1<String>() {
                                         @Override
                                         public void call(String s) {
                                             onMarkedRead(s);
                                         }
 
                                         public void onMarkedRead(String s) {
-                                            EventBus.getDefault().c(TypeCode.create());
+                                            EventBus.getDefault().post(TypeCode.create());
                                         }
                                     }));
 
@@ -125,7 +125,7 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                             queryLocalMessages();
                         }
                     }
-                }, new rx.b.a_2() {
+                }, new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.setNotified(false);
@@ -138,23 +138,23 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
      * first 20.
      */
     public void queryLocalMessages() {
-        addSubscription(realm.b(CaseInfo.class).a("misId", misId)
-                .b("msgId", Sort.DESCENDING)
-                .e()
-                .c(new rx.b.f<RealmResults<CaseInfo>, Boolean>() {
+        addSubscription(realm.where(CaseInfo.class).equalTo("misId", misId)
+                .findAllSorted("msgId", Sort.DESCENDING)
+                .asObservable()
+                .filter(new rx.functions.Func1<RealmResults<CaseInfo>, Boolean>() {
                     @Override
                     public Boolean call(RealmResults<CaseInfo> caseInfos) {
                         return isLoaded(caseInfos);
                     }
 
                     public Boolean isLoaded(RealmResults<CaseInfo> results) {
-                        if (results.c()) {
+                        if (results.isLoaded()) {
                             return true;
                         }
                         return false;
                     }
-                }).c()
-                .b(RxUtil.subscriber(new rx.b.b<RealmResults<CaseInfo>>() {
+                }).first()
+                .subscribe(RxUtil.subscriber(new rx.functions.Action1<RealmResults<CaseInfo>>() {
                     @Override
                     public void call(RealmResults<CaseInfo> caseInfos) {
                         onResults(caseInfos);
@@ -168,12 +168,12 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                             // for loadMoreMessages.
                             if (caseInfos.size() >= 20) {
                                 for (int i = 0; i < 20; i++) {
-                                    CaseInfo detail = caseInfos.a(i);
-                                    messages.add(realm.c(detail));
+                                    CaseInfo detail = caseInfos.get(i);
+                                    messages.add(realm.copyFromRealm(detail));
                                 }
                             } else {
                                 for (CaseInfo detail : caseInfos) {
-                                    messages.add(realm.c(detail));
+                                    messages.add(realm.copyFromRealm(detail));
                                 }
                             }
                         }
@@ -204,38 +204,38 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                 // Final copy of the anchor for the inner class; it becomes the server cursor when
                 // no cached entry follows it.
                 final Long lid = lastId;
-                addSubscription(realm.b(CaseInfo.class).a("misId", misId)
-                        .a("msgId", lastId.longValue())
-                        .b("msgId", Sort.DESCENDING)
-                        .e()
-                        .c(new rx.b.f<RealmResults<CaseInfo>, Boolean>() {
+                addSubscription(realm.where(CaseInfo.class).equalTo("misId", misId)
+                        .lessThan("msgId", lastId.longValue())
+                        .findAllSorted("msgId", Sort.DESCENDING)
+                        .asObservable()
+                        .filter(new rx.functions.Func1<RealmResults<CaseInfo>, Boolean>() {
                             @Override
                             public Boolean call(RealmResults<CaseInfo> caseInfos) {
                                 return isLoaded(caseInfos);
                             }
 
                             public Boolean isLoaded(RealmResults<CaseInfo> results) {
-                                if (results.c()) {
+                                if (results.isLoaded()) {
                                     return true;
                                 }
                                 return false;
                             }
-                        }).c()
-                        .b(rx.a.b.a_2.a())
-                        .d(new rx.b.f<RealmResults<CaseInfo>, rx.c_2<List<CaseInfo>>>() {
+                        }).first()
+                        .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(new rx.functions.Func1<RealmResults<CaseInfo>, rx.Observable<List<CaseInfo>>>() {
                             @Override
-                            public rx.c_2<List<CaseInfo>> call(RealmResults<CaseInfo> caseInfos) {
+                            public rx.Observable<List<CaseInfo>> call(RealmResults<CaseInfo> caseInfos) {
                                 return buildPage(caseInfos);
                             }
 
-                            public rx.c_2<List<CaseInfo>> buildPage(RealmResults<CaseInfo> details) {
+                            public rx.Observable<List<CaseInfo>> buildPage(RealmResults<CaseInfo> details) {
                                 int index = 0;
                                 int size = details.size();
                                 // expect is how far the cache falls short of a full page. Example:
                                 // 7 cached rows give expect 13, which are then requested from the
                                 // server.
                                 int expect = 20 - size;
-                                rx.c_2<List<CaseInfo>> page;
+                                rx.Observable<List<CaseInfo>> page;
                                 if (expect > 0) {
                                     // Not enough cached messages: fetch the rest from the server
                                     List<CaseInfo> cached = new ArrayList<>();
@@ -243,8 +243,8 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                                         size = 20;
                                     }
                                     for (; index < size; index++) {
-                                        CaseInfo detail = details.a(index);
-                                        cached.add(realm.c(detail));
+                                        CaseInfo detail = details.get(index);
+                                        cached.add(realm.copyFromRealm(detail));
                                     }
 
                                     // The server continues from the smallest msgId copied, or from
@@ -254,9 +254,9 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
 
                                     // One page: the cached entries first, then the server entries,
                                     // which localStore saves before they are returned.
-                                    page = rx.c_2.<List<CaseInfo>>a(cached)
-                                            .d(apiService.fetchMoreMisMessages(misId, fromId, expect)
-                                                    .e(new rx.b.f<List<MessageDetail>, List<CaseInfo>>() {
+                                    page = rx.Observable.<List<CaseInfo>>just(cached)
+                                            .concatWith(apiService.fetchMoreMisMessages(misId, fromId, expect)
+                                                    .map(new rx.functions.Func1<List<MessageDetail>, List<CaseInfo>>() {
                                                         @Override
                                                         public List<CaseInfo> call(List<MessageDetail> messageDetails) {
                                                             return toCaseInfos(messageDetails);
@@ -271,10 +271,10 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
 
                                                             return Collections.emptyList();
                                                         }
-                                                    }).b(rx.f.a_2.b())
-                                                    .a(new rx.b.g<List<CaseInfo>, List<CaseInfo>, List<CaseInfo>>() {
+                                                    }).subscribeOn(rx.schedulers.Schedulers.io())
+                                                    .reduce(new rx.functions.Func2<List<CaseInfo>, List<CaseInfo>, List<CaseInfo>>() {
                                                         @Override
-                                                        public List<CaseInfo> a(List<CaseInfo> details, List<CaseInfo> details2) {
+                                                        public List<CaseInfo> call(List<CaseInfo> details, List<CaseInfo> details2) {
                                                             List<CaseInfo> pages = new ArrayList<>();
                                                             pages.addAll(details);
                                                             pages.addAll(details2);
@@ -289,15 +289,15 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                                         size = 20;
                                     }
                                     for (; index < size; index++) {
-                                        CaseInfo detail = details.a(index);
-                                        cached.add(realm.c(detail));
+                                        CaseInfo detail = details.get(index);
+                                        cached.add(realm.copyFromRealm(detail));
                                     }
-                                    page = rx.c_2.<List<CaseInfo>>a(cached);
+                                    page = rx.Observable.<List<CaseInfo>>just(cached);
                                 }
                                 return page;
                             }
-                        }).a(rx.a.b.a_2.a())
-                        .b(RxUtil.finishingSubscriber(new rx.b.b<List<CaseInfo>>() {
+                        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(RxUtil.finishingSubscriber(new rx.functions.Action1<List<CaseInfo>>() {
                             @Override
                             public void call(List<CaseInfo> caseInfos) {
                                 appendMessages(caseInfos);
@@ -316,7 +316,7 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
                                     view.showLoading();
                                 }
                             }
-                        }, new rx.b.a_2() {
+                        }, new rx.functions.Action0() {
                             @Override
                             public void call() {
                                 // Clearing the flag in the finishing callback lets the next page
@@ -338,13 +338,13 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
     }
 
     @Override
-    public void attachView(Notification2.View view) {
+    public void attachView(Notification2.NotificationView view) {
         super.attachView(view);
 
         // Every query in this class depends on realm, so none may run before attachView or after
         // detachView.
-        realm = Realm.o();
-        EventBus.getDefault().a(this);
+        realm = Realm.getDefaultInstance();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MisListPresenter extends BasePresenter<Notification2.View> implemen
         super.detachView();
 
         // Unregisters from the bus first, then closes the realm opened in attachView.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         realm.close();
     }
 

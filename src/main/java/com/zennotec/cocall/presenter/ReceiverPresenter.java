@@ -69,7 +69,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		// The Realm instance lives from attach to detach. Every query method here requires
 		// attachView to have run first.
 		realm = Realm.getDefaultInstance();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		receiverNames = new ArrayList<>();
 		receiverIds = new ArrayList<>();
 		// Read once per attach. It is used to drop the current user when resolving profiles and to
@@ -81,7 +81,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 	public void detachView() {
 		super.detachView();
 		realm.close();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -101,8 +101,8 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 			Integer id = ids.get(i);
 			final int position = i;
 			addSubscription(scheduleRepository.getScheduleName(id)
-					.a(RxUtil.ioToMain())
-					.b(RxUtil.wrapAction(new Action1<String>() {
+					.compose(RxUtil.ioToMain())
+					.subscribe(RxUtil.wrapAction(new Action1<String>() {
 						@Override
 						public void call(String name) {
 							// Each name and its id are appended together as a lookup completes, so
@@ -122,10 +122,10 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 	}
 
 	public void loadSession(String caseId) {
-		CaseRecord record = realm.b(CaseRecord.class)
-				.a("sid", caseId).g();
+		CaseRecord record = realm.where(CaseRecord.class)
+				.equalTo("sid", caseId).findFirst();
 		if (record != null) {
-			session = realm.a(record);
+			session = realm.copyFromRealm(record);
 			departmentId = session.getCourtId();
 			view.showBlacklistEntry(session);
 		}
@@ -135,7 +135,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		List<Profile> profileList = new ArrayList<>();
 		for (Profile item : profiles) {
 			if (item != null) {
-				profileList.add(realm.a(item));
+				profileList.add(realm.copyFromRealm(item));
 			}
 		}
 		List<Integer> userIds = new ArrayList<>();
@@ -169,13 +169,13 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		Subscription subscription;
 		if (isNew) {
 			request.setReceivers(userIds);
-			subscription = api.createSchedule(request).a(RxUtil.ioToMain())
-					.b(RxUtil.wrapAction(new Action1<String>() {
+			subscription = api.createSchedule(request).compose(RxUtil.ioToMain())
+					.subscribe(RxUtil.wrapAction(new Action1<String>() {
 						@Override
 						public void call(String value) {
 							FlagHolder flag = new FlagHolder();
 							flag.setEnabled(true);
-							EventBus.getDefault().c(flag);
+							EventBus.getDefault().post(flag);
 							view.showLoading();
 						}
 					}));
@@ -187,13 +187,13 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 				userIds.add(selfId);
 			}
 			request.setReceivers(userIds);
-			subscription = api.modifySchedule(request).a(RxUtil.ioToMain())
-					.b(RxUtil.wrapAction(new Action1<Long>() {
+			subscription = api.modifySchedule(request).compose(RxUtil.ioToMain())
+					.subscribe(RxUtil.wrapAction(new Action1<Long>() {
 						@Override
 						public void call(Long time) {
 							FlagHolder flag = new FlagHolder();
 							flag.setEnabled(true);
-							EventBus.getDefault().c(flag);
+							EventBus.getDefault().post(flag);
 							view.showLoading();
 						}
 					}));
@@ -203,14 +203,14 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 
 	private void collectReceivers(Integer corpId, String pid,
 			List<Integer> userIds) {
-		RealmQuery<FolderRecord> query = realm.b(FolderRecord.class)
-				.a("corpId", corpId);
+		RealmQuery<FolderRecord> query = realm.where(FolderRecord.class)
+				.equalTo("corpId", corpId);
 		if (pid == null) {
-			query.a("pid");
+			query.isNull("pid");
 		} else {
-			query.a("pid", pid);
+			query.equalTo("pid", pid);
 		}
-		FolderRecord folder = query.g();
+		FolderRecord folder = query.findFirst();
 		if (folder != null) {
 			List<Integer> receivers = collectIds(folder);
 			userIds.addAll(receivers);
@@ -228,11 +228,11 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		}
 		if (!folder.getChildren().isEmpty()) {
 			for (TypedNote note : folder.getChildren()) {
-				FolderRecord search = realm.b(FolderRecord.class)
-						.a("corpId", note.getType()).a("pid", note.getTitle())
-						.g();
+				FolderRecord search = realm.where(FolderRecord.class)
+						.equalTo("corpId", note.getType()).equalTo("pid", note.getTitle())
+						.findFirst();
 				if (search != null) {
-					userIds.addAll(collectIds(realm.c(search)));
+					userIds.addAll(collectIds(realm.copyFromRealm(search)));
 				}
 			}
 		}

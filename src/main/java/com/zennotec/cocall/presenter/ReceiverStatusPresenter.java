@@ -54,15 +54,15 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
     @Override
     public void attachView(Login.LoginView view) {
         super.attachView(view);
-        realm = Realm.o();
-        EventBus.a().a(this);
+        realm = Realm.getDefaultInstance();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
         realm.close();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -72,13 +72,13 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
      * unit "week" and a match at step 3, both times move 21 days.
      */
     public CaseRecord computeStatusEnd(String sid, int originStatus) {
-        CaseRecord stored = realm.b(CaseRecord.class)
-                .a("sid", sid)
-                .g();
+        CaseRecord stored = realm.where(CaseRecord.class)
+                .equalTo("sid", sid)
+                .findFirst();
 
         if (stored == null) return null;
 
-        CaseRecord record = realm.c(stored);
+        CaseRecord record = realm.copyFromRealm(stored);
         String unit = record.getTitle();
 
         Integer limit = record.getClerkId();
@@ -136,8 +136,8 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
 
     public void loadStatusText(int status) {
         addSubscription(receiverRepository.getScheduleName(status)
-                .a(RxUtil.ioToMain())
-                .a(new Action1<String>() {
+                .compose(RxUtil.ioToMain())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String channel) {
                         view.showError(channel);
@@ -155,22 +155,22 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
 
         // The names are joined pairwise with commas into one string. A single receiver is shown
         // without a comma.
-        addSubscription(Observable.a(profiles)
-                .d(new Func1<Profile, Observable<String>>() {
+        addSubscription(Observable.from(profiles)
+                .flatMap(new Func1<Profile, Observable<String>>() {
                     @Override
                     public Observable<String> call(Profile profile) {
                         return resolveRecipientName(profile.getAddress(), profile.getDisplayName(),
                                 profile.getAge(), profile.getRank());
                     }
                 })
-                .a(new rx.b.g<String, String, String>() {
+                .reduce(new rx.functions.Func2<String, String, String>() {
                     @Override
-                    public String a(String after, String before) {
+                    public String call(String after, String before) {
                         return after + "," + before;
                     }
                 })
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<String>() {
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<String>() {
                     @Override
                     public void call(String names) {
                         view.showHint(names);
@@ -187,29 +187,29 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
             int address, String channel, Integer unit, Integer rank) {
         // Each lookup opens its own Realm, which is closed when the method returns. Values from
         // note and tag are read before that point.
-        try (Realm realm = Realm.o()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             Observable<String> value = null;
             // Types other than 1, 2 and 3 fall through to the fixed unknown-receiver text. Type 2
             // goes to the schedule repository and does not use this Realm.
             switch (address) {
                 case 2:
-                    value = receiverRepository.getReceiverName(unit);
+                    value = receiverRepository.getScheduleName(unit);
                     break;
                 case 1:
-                    TypedNote note = realm.b(TypedNote.class)
-                            .a("corpId", rank)
-                            .a("id", channel)
-                            .g();
-                    value = Observable.a(note == null ? "未知部门" : note.getBody());
+                    TypedNote note = realm.where(TypedNote.class)
+                            .equalTo("corpId", rank)
+                            .equalTo("id", channel)
+                            .findFirst();
+                    value = Observable.just(note == null ? "未知部门" : note.getBody());
                     break;
                 case 3:
-                    ScoredTag tag = realm.b(ScoredTag.class)
-                            .a("id", rank)
-                            .g();
-                    value = Observable.a(tag == null ? "未知单位" : tag.getName());
+                    ScoredTag tag = realm.where(ScoredTag.class)
+                            .equalTo("id", rank)
+                            .findFirst();
+                    value = Observable.just(tag == null ? "未知单位" : tag.getName());
                     break;
             }
-            return value == null ? Observable.a("未知接收人") : value;
+            return value == null ? Observable.just("未知接收人") : value;
         }
     }
 
@@ -222,28 +222,28 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
     public void setStatusEnabled(final String sid, final boolean enable) {
         view.showProgress();
         addSubscription(apiService.receiveSchedule(sid, enable)
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<String>() {
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<String>() {
                     @Override
                     public void call(String result) {
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                CaseRecord record = realm.b(CaseRecord.class)
-                                        .a("sid", sid)
-                                        .g();
+                                CaseRecord record = realm.where(CaseRecord.class)
+                                        .equalTo("sid", sid)
+                                        .findFirst();
                                 // enable gives stage 1 and disable gives stage 0.
                                 if (enable) {
                                     record.setStage(1);
                                 } else {
                                     record.setStage(0);
                                 }
-                                realm.b(record);
+                                realm.copyToRealm(record);
 
-                                RealmResults msgs = realm.b(ChatRecord2.class)
-                                        .a("sid", sid)
-                                        .e();
-                                msgs.b();
+                                RealmResults msgs = realm.where(ChatRecord2.class)
+                                        .equalTo("sid", sid)
+                                        .findAll();
+                                msgs.deleteAllFromRealm();
                             }
                         });
                     }
@@ -253,7 +253,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                         ConfigState state = new ConfigState();
                         state.setVersion(1);
                         state.setName(sid);
-                        EventBus.a().c(state);
+                        EventBus.getDefault().post(state);
 
                         view.hideProgress();
                         view.goBack();
@@ -278,28 +278,28 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
         // Completion and error handling are the same as in setStatusEnabled.
         view.showProgress();
         addSubscription(apiService.confirmSchedule(sid, status)
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<String>() {
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<String>() {
                             @Override
                             public void call(String result) {
-                                realm.a(new Realm.Transaction() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        RealmResults<CaseRecord> results = realm.b(CaseRecord.class)
-                                                .a("sid", sid)
-                                                .e();
+                                        RealmResults<CaseRecord> results = realm.where(CaseRecord.class)
+                                                .equalTo("sid", sid)
+                                                .findAll();
                                         if (status == 5) {
-                                            results.b();
+                                            results.deleteAllFromRealm();
                                         } else {
-                                            CaseRecord record = results.a();
+                                            CaseRecord record = results.first();
                                             record.setStage(1);
-                                            realm.b(record);
+                                            realm.copyToRealm(record);
                                         }
 
-                                        RealmResults msgs = realm.b(ChatRecord2.class)
-                                                .a("sid", sid)
-                                                .e();
-                                        msgs.b();
+                                        RealmResults msgs = realm.where(ChatRecord2.class)
+                                                .equalTo("sid", sid)
+                                                .findAll();
+                                        msgs.deleteAllFromRealm();
                                     }
                                 });
                             }
@@ -309,7 +309,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                                 ConfigState state = new ConfigState();
                                 state.setVersion(1);
                                 state.setName(sid);
-                                EventBus.a().c(state);
+                                EventBus.getDefault().post(state);
 
                                 view.hideProgress();
                                 view.goBack();
@@ -336,29 +336,29 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
      */
     public void setStatusLevel(final String sid) {
         addSubscription(apiService.getScheduleStatus(sid)
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<Integer>() {
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<Integer>() {
                     @Override
                     public void call(final Integer status) {
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                CaseRecord record = realm.b(CaseRecord.class)
-                                        .a("sid", sid)
-                                        .g();
+                                CaseRecord record = realm.where(CaseRecord.class)
+                                        .equalTo("sid", sid)
+                                        .findFirst();
                                 record.setStage(status);
-                                realm.b(record);
+                                realm.copyToRealm(record);
 
                                 if (status <= 1) {
-                                    RealmResults msgs = realm.b(ChatRecord2.class)
-                                            .a("sid", sid)
-                                            .e();
-                                    msgs.b();
+                                    RealmResults msgs = realm.where(ChatRecord2.class)
+                                            .equalTo("sid", sid)
+                                            .findAll();
+                                    msgs.deleteAllFromRealm();
 
                                     ConfigState state = new ConfigState();
                                     state.setVersion(1);
                                     state.setName(sid);
-                                    EventBus.a().c(state);
+                                    EventBus.getDefault().post(state);
                                 } else {
                                     ToastUtils.showLongToast(R.string.prompt_status_change);
                                 }
@@ -375,13 +375,13 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
      */
     public void finishStatusChange(String sid) {
         addSubscription(apiService.deleteSchedule(sid)
-                .a(RxUtil.ioToMain())
-                .b(RxUtil.safeAction(new Action1<Long>() {
+                .compose(RxUtil.ioToMain())
+                .subscribe(RxUtil.safeAction(new Action1<Long>() {
                     @Override
                     public void call(Long result) {
                         FlagHolder holder = new FlagHolder();
                         holder.setEnabled(true);
-                        EventBus.a().c(holder);
+                        EventBus.getDefault().post(holder);
                         view.goBack();
                     }
                 })));
@@ -391,7 +391,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
     public void onModifyEvent(FlagHolder holder) {
         // Only a disabled holder shows loading.
         if (!holder.isEnabled()) {
-            view.showLoading();
+            view.showProgress();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zennotec.cocall.model.db.ContactRepository;
 import com.zennotec.cocall.model.chat.CountLabel;
 import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.model.dto.EmptyModel;
-import com.zennotec.cocall.model.dto.UserChangeEvent;
+import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.mvp.contract.Invite;
 import com.zennotec.cocall.util.RxUtil;
@@ -46,23 +46,23 @@ public class RecentUnitPresenter extends BasePresenter<Invite.InviteView> implem
     }
 
     public void loadUnit(Integer selectedId) {
-        UserProfile user = realm.c(repo.findUser(realm, selectedId));
+        UserProfile user = realm.copyFromRealm(repo.findUser(realm, selectedId));
         String dept = repo.buildDeptPath(realm, selectedId);
         ((Invite.InviteView)view).showInviteResult(user, dept);
     }
 
     public void loadRecent(){
-        this.addSubscription(realm.b(CountLabel.class).f().e()
-                .c(results -> results.c() ? true : false)
-                .c()
-                .b(RxUtil.action(results -> loadLabels(results))));
+        this.addSubscription(realm.where(CountLabel.class).findAllAsync().asObservable()
+                .filter(results -> results.isLoaded() ? true : false)
+                .first()
+                .subscribe(RxUtil.action(results -> loadLabels(results))));
     }
 
     private void loadLabels(RealmResults<CountLabel> results){
         List<CountLabel> recents = new ArrayList<>();
         for (CountLabel label : results) {
             // Example: labels [a, null, b, a] show as [a, b].
-            CountLabel tag = realm.c(label);
+            CountLabel tag = realm.copyFromRealm(label);
             recents.add(tag);
         }
         // distinct non-null labels, in order of first appearance
@@ -79,23 +79,23 @@ public class RecentUnitPresenter extends BasePresenter<Invite.InviteView> implem
 
     public void addUnit(Integer id, String remark){
         this.addSubscription(api.addContact(id, remark)
-                .a(RxUtil.schedule())
-                .b(RxUtil.action(obj -> onAdded(obj))));
+                .compose(RxUtil.schedule())
+                .subscribe(RxUtil.action(obj -> onAdded(obj))));
     }
 
     /**
      * The response value is not used; success posts an EmptyModel and shows a toast.
      */
     private void onAdded(String none) {
-        EventBus.a().c(new EmptyModel());
+        EventBus.getDefault().post(new EmptyModel());
         ToastUtils.showLongToast("添加成功");
     }
 
     @Override
     public void attachView(Invite.InviteView model) {
         super.attachView(model);
-        this.realm = Realm.o();
-        EventBus.a().a(this);
+        this.realm = Realm.getDefaultInstance();
+        EventBus.getDefault().register(this);
     }
 
 
@@ -103,14 +103,14 @@ public class RecentUnitPresenter extends BasePresenter<Invite.InviteView> implem
     public void detachView() {
         super.detachView();
         this.realm.close();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
-    public void onUserChangeEvent(UserChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserChangeEvent(ProgressEvent event) {
         // Reloads only when the change concerns the selected user. Before any selection,
         // selectedId is null and every event is ignored.
-        if (selectedId != null && event.getUserId() == selectedId.intValue()) {
+        if (selectedId != null && event.getPercent() == selectedId.intValue()) {
             loadUnit(selectedId);
         }
     }

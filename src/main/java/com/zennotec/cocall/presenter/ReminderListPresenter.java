@@ -7,8 +7,8 @@ import com.zennotec.cocall.model.chat.ChatRecord2;
 import com.zennotec.cocall.model.dto.ConfigState;
 import com.zennotec.cocall.model.dto.OperationMessage;
 import com.zennotec.cocall.model.repository.ScheduleSync;
-import com.zennotec.cocall.presenter.contract.ValidationContract.ValidationPresenter;
-import com.zennotec.cocall.presenter.contract.ValidationContract.ValidationView;
+import com.zennotec.cocall.mvp.contract.Validation.ValidationPresenter;
+import com.zennotec.cocall.mvp.contract.Validation.ValidationView;
 import com.zennotec.cocall.util.NotificationHelper;
 
 import io.realm.Realm;
@@ -40,10 +40,10 @@ public class ReminderListPresenter extends BasePresenter<ValidationView> impleme
      * startTime order.
      */
     public List<ChatRecord2> loadReminders() {
-        RealmResults<ChatRecord2> res = realm.where(ChatRecord2.class).a("startTime", Sort.ASCENDING);
+        RealmResults<ChatRecord2> res = realm.where(ChatRecord2.class).findAllSorted("startTime", Sort.ASCENDING);
         List<ChatRecord2> lists = new ArrayList<>();
         for (int i = 0; i < res.size(); i ++) {
-            lists.add((ChatRecord2) realm.c(((io.realm.f) res).a(i)));
+            lists.add((ChatRecord2) realm.copyFromRealm(res.get(i)));
 
         }
 
@@ -89,7 +89,7 @@ public class ReminderListPresenter extends BasePresenter<ValidationView> impleme
                 : scheduleRepository.syncSchedules();
 
         addSubscription(observable
-                .b(subscriber(new Action1<Boolean>() {
+                .subscribe(subscriber(new Action1<Boolean>() {
 
                     @Override
                     public void call(Boolean result) {

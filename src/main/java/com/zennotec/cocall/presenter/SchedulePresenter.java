@@ -1,6 +1,6 @@
 package com.zennotec.cocall.presenter;
 
-import static com.zennotec.cocall.util.DateUtil.formatDate;
+import static com.zennotec.cocall.util.DateUtils.formatDate;
 import static com.zennotec.cocall.util.RxUtil.ioToMain;
 import static com.zennotec.cocall.util.RxUtil.subscriber;
 
@@ -15,8 +15,8 @@ import com.zennotec.cocall.model.dto.OperationMessage;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.Schedule;
 import com.zennotec.cocall.model.repository.ScheduleSync;
-import com.zennotec.cocall.presenter.contract.SwitchContract.SwitchPresenter;
-import com.zennotec.cocall.presenter.contract.SwitchContract.SwitchView;
+import com.zennotec.cocall.mvp.contract.Switch.SwitchPresenter;
+import com.zennotec.cocall.mvp.contract.Switch.SwitchView;
 import com.zennotec.cocall.util.AppPrefs;
 
 import io.realm.Realm;
@@ -59,19 +59,19 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
      * insertion order.
      */
     public Map<String, List<CaseRecord>> getMonthSchedules(int minDate, int maxDate) {
-        RealmResults<CaseRecord> realmResults = realm.where(CaseRecord.class).a()
-            .a("startDateYmd", minDate, maxDate).c()
-            .a().b("startDateYmd", minDate).a("repeatEndDateYmd", minDate).b()
-            .b()
-            .b("status", Integer.valueOf(0))
-            .a("recvStatus", new Integer[]{ Integer.valueOf(1), Integer.valueOf(3)})
-            .a("startTime", Sort.ASCENDING);
+        RealmResults<CaseRecord> realmResults = realm.where(CaseRecord.class).beginGroup()
+            .between("startDateYmd", minDate, maxDate).or()
+            .beginGroup().lessThan("startDateYmd", minDate).greaterThanOrEqualTo("repeatEndDateYmd", minDate).endGroup()
+            .endGroup()
+            .notEqualTo("status", Integer.valueOf(0))
+            .in("recvStatus", new Integer[]{ Integer.valueOf(1), Integer.valueOf(3)})
+            .findAllSorted("startTime", Sort.ASCENDING);
         List<CaseRecord> jobList = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
 
         int num, flag;
         for (int i = 0; i < realmResults.size(); i ++) {
-            CaseRecord job = (CaseRecord) realm.c(((io.realm.f) realmResults).a(i));
+            CaseRecord job = (CaseRecord) realm.copyFromRealm(realmResults.get(i));
             // Records that started before minDate reach this loop only to produce their repeats.
             // The original occurrence is listed only when it starts on or after minDate.
             if (job.getStartDateYmd() >= minDate){
@@ -103,7 +103,7 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
 
             //重复会议备份到集合中
             while (start <= count) {
-                CaseRecord record = (CaseRecord) realm.c(((io.realm.f) realmResults).a(i));
+                CaseRecord record = (CaseRecord) realm.copyFromRealm(realmResults.get(i));
                 record.setStartTime(calendar.getTimeInMillis());
                 Calendar endCalendar = Calendar.getInstance();
                 endCalendar.setTimeInMillis(job.getEndTime());//结束时间变化
@@ -171,7 +171,7 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
     public void loadSchedules() {
         view.showEmpty();
         addSubscription(scheduleRepository.syncSchedules()
-            .b(subscriber(new Action1<Boolean>() {
+            .subscribe(subscriber(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean sync) {
                     if (sync) {
@@ -213,11 +213,11 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
         if (subs == null) {
             subs = prevSubs;
         } else if (prevSubs != null) {
-            subs = subs.d(prevSubs);
+            subs = subs.concatWith(prevSubs);
         }
 
         if (subs != null) {
-            addSubscription(subs.b(subscriber(new Action1<Boolean>() {
+            addSubscription(subs.subscribe(subscriber(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean app) {
                     if (app) {
@@ -236,8 +236,8 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
         if (AppPrefs.isLoaded(key)) return null;
 
         return apiService.getSchedulesByMonth(year, month)
-                .a(ioToMain())
-                .e(new Func1<List<Schedule>, Boolean>() {
+                .compose(ioToMain())
+                .map(new Func1<List<Schedule>, Boolean>() {
                     @Override
                     public Boolean call(List<Schedule> list) {
                         final boolean hasData = (list != null && list.size() > 0);
@@ -315,7 +315,7 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
                 : scheduleRepository.syncSchedules();
 
         addSubscription(observable
-                .b(subscriber(new Action1<Boolean>() {
+                .subscribe(subscriber(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean sync) {
                                 if (sync) {

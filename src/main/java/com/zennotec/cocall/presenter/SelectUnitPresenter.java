@@ -9,7 +9,7 @@ import com.zennotec.cocall.model.chat.TypedNote;
 import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.model.dto.IdListHolder;
 import com.zennotec.cocall.model.dto.OperationMessage;
-import com.zennotec.cocall.model.dto.UserChangeEvent;
+import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.pojo.ParamItem;
 import com.zennotec.cocall.model.repository.CorpSyncService;
@@ -94,7 +94,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
             String key = param.getKey();
             if (flag == 4145) {
                 Integer corpCode = param.getPriority();
-                FolderRecord folder = this.realm.b(FolderRecord.class).a("pid", key).a("corpId", corpCode).g();
+                FolderRecord folder = this.realm.where(FolderRecord.class).equalTo("pid", key).equalTo("corpId", corpCode).findFirst();
                 if (folder != null) {
                     showUnits(folder, true);
                     return;
@@ -102,7 +102,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
             } else if (flag == 4129) {
                 // A weight 4129 item must carry a numeric key, or parseInt throws.
                 int score = Integer.parseInt(key);
-                if (this.realm.b(ScoredTag.class).a("id", score).g() != null) {
+                if (this.realm.where(ScoredTag.class).equalTo("id", score).findFirst() != null) {
                     loadChildren(score);
                     // pushAncestors starts from this same tag, so the breadcrumb ends with it.
                     pushAncestors(score);
@@ -114,7 +114,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
             }
         }
         // fall back to the unit of the current user
-        FolderRecord folder = this.realm.b(FolderRecord.class).a("userList.id", AppPrefs.getCcUid()).g();
+        FolderRecord folder = this.realm.where(FolderRecord.class).equalTo("userList.id", AppPrefs.getCcUid()).findFirst();
         showUnits(folder, true);
     }
 
@@ -210,16 +210,16 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
             // Stops at a record with no folder name or when no containing record is found. folders
             // fills innermost-first.
             while (parent != null && parent.getFolderName() != null) {
-                TypedNote record = this.realm.b(TypedNote.class)
-                        .a("id", parent.getFolderName())
-                        .a("corpId", corpCode).g();
+                TypedNote record = this.realm.where(TypedNote.class)
+                        .equalTo("id", parent.getFolderName())
+                        .equalTo("corpId", corpCode).findFirst();
                 if (record != null) {
                     folders.add(record);
                 }
 
-                parent = this.realm.b(FolderRecord.class)
-                        .a("deptList.id", parent.getFolderName())
-                        .a("corpId", corpCode).g();
+                parent = this.realm.where(FolderRecord.class)
+                        .equalTo("deptList.id", parent.getFolderName())
+                        .equalTo("corpId", corpCode).findFirst();
             }
 
             // The corp's tag chain goes in before the department chain, so the breadcrumb runs
@@ -248,7 +248,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
     private void pushAncestors(Integer score) {
         Stack<ParamItem> stack = new Stack<>();
         while (score != null) {
-            ScoredTag tag = this.realm.b(ScoredTag.class).a("id", score).g();
+            ScoredTag tag = this.realm.where(ScoredTag.class).equalTo("id", score).findFirst();
             if (tag == null) {
                 break;
             }
@@ -268,7 +268,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
      * Does not touch the breadcrumb.
      */
     public void loadRootUnits() {
-        RealmResults<ScoredTag> tags = this.realm.b(ScoredTag.class).e();
+        RealmResults<ScoredTag> tags = this.realm.where(ScoredTag.class).findAll();
         // All scores are gathered first, because a parent may appear later in the results than its
         // child.
         Set<Integer> scores = new HashSet<>();
@@ -295,11 +295,11 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
     }
 
     public void loadChildren(int score) {
-        Observable<List<ParamItem>> tagsObs = this.realm.b(ScoredTag.class)
-                .a("parent", score).f().e()
-                .c(results -> results.c() ? true : false)
-                .c()
-                .e(results -> {
+        Observable<List<ParamItem>> tagsObs = this.realm.where(ScoredTag.class)
+                .equalTo("parent", score).findAllAsync().asObservable()
+                .filter(results -> results.isLoaded() ? true : false)
+                .first()
+                .map(results -> {
                     List<ParamItem> list = new ArrayList<>();
                     if (results.size() != 0 && results != null) {
                         for (ScoredTag tag : results) {
@@ -312,11 +312,11 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
                     }
                     return list;
                 });
-        Observable<List<ParamItem>> unitsObs = this.realm.b(FolderRecord.class)
-                .a("corpId", score).a("pid").f().e()
-                .c(results -> results.c() ? true : false)
-                .c()
-                .e(results -> {
+        Observable<List<ParamItem>> unitsObs = this.realm.where(FolderRecord.class)
+                .equalTo("corpId", score).isNull("pid").findAllAsync().asObservable()
+                .filter(results -> results.isLoaded() ? true : false)
+                .first()
+                .map(results -> {
                     List<ParamItem> list = new ArrayList<>();
                     if (results.size() != 0 && results != null) {
                         for (FolderRecord unit : results) {
@@ -337,8 +337,8 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
                     return list;
                 });
         // both result lists arrive together and are shown as one list
-        this.addSubscription(tagsObs.d(unitsObs)
-                .a(2).b(RxUtil.action(items -> {
+        this.addSubscription(tagsObs.concatWith(unitsObs)
+                .buffer(2).subscribe(RxUtil.action(items -> {
                     List<ParamItem> sub = new ArrayList<>();
                     // Empty lists add nothing, so the page may end up empty.
                     if (items.size() != 0) {
@@ -359,21 +359,21 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
      * Users here also get the corpId priority.
      */
     public void loadUnits(int corpId, String dept) {
-        RealmQuery<FolderRecord> query = this.realm.b(FolderRecord.class).a("corpId", corpId);
+        RealmQuery<FolderRecord> query = this.realm.where(FolderRecord.class).equalTo("corpId", corpId);
         if (dept == null) {
-            query.a("pid");
+            query.isNull("pid");
         } else {
-            query.a("pid", dept);
+            query.equalTo("pid", dept);
         }
 
-        this.addSubscription(query.f().e()
-                .c(results -> results.c() ? true : false)
-                .c()
-                .b(RxUtil.action(results -> {
+        this.addSubscription(query.findAllAsync().asObservable()
+                .filter(results -> results.isLoaded() ? true : false)
+                .first()
+                .subscribe(RxUtil.action(results -> {
                     List<ParamItem> items = new ArrayList<>();
                     if (results.size() != 0) {
-                        if (results.a(0).getChildren() != null && results.a(0).getChildren().size() != 0) {
-                            for (TypedNote folder : results.a(0).getChildren()) {
+                        if (results.get(0).getChildren() != null && results.get(0).getChildren().size() != 0) {
+                            for (TypedNote folder : results.get(0).getChildren()) {
                                 ParamItem item = new ParamItem();
                                 item.setKey(folder.getTitle());
                                 item.setValue(folder.getBody());
@@ -382,8 +382,8 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
                                 items.add(item);
                             }
                         }
-                        if (results.a(0).getDocuments() != null && results.a(0).getDocuments().size() != 0) {
-                            for (UserProfile user : results.a(0).getDocuments()) {
+                        if (results.get(0).getDocuments() != null && results.get(0).getDocuments().size() != 0) {
+                            for (UserProfile user : results.get(0).getDocuments()) {
                                 ParamItem item = new ParamItem();
                                 item.setKey(user.getLevel() + "");
                                 item.setValue(user.getName());
@@ -422,12 +422,12 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
             dept = param.getKey();
         }
 
-        FolderRecord unit = this.realm.b(FolderRecord.class)
-                .a("corpId", corpId)
-                .a("pid", dept)
-                .g();
+        FolderRecord unit = this.realm.where(FolderRecord.class)
+                .equalTo("corpId", corpId)
+                .equalTo("pid", dept)
+                .findFirst();
         if (unit != null) {
-            res = countUnitsRecursive(realm.c(unit));
+            res = countUnitsRecursive(realm.copyFromRealm(unit));
         }
 
         return res;
@@ -445,12 +445,12 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
 
         if (!unit.getChildren().isEmpty()) {
             for (TypedNote folder : unit.getChildren()) {
-                FolderRecord record = realm.b(FolderRecord.class)
-                        .a("corpId", Integer.valueOf(folder.getType()))
-                        .a("pid", folder.getTitle())
-                        .g();
+                FolderRecord record = realm.where(FolderRecord.class)
+                        .equalTo("corpId", Integer.valueOf(folder.getType()))
+                        .equalTo("pid", folder.getTitle())
+                        .findFirst();
                 if (record != null) {
-                    total += countUnitsRecursive(realm.c(record));
+                    total += countUnitsRecursive(realm.copyFromRealm(record));
                 }
             }
         }
@@ -459,8 +459,8 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
 
     public void refresh() {
         this.addSubscription(this.observeReady()
-                .a(RxUtil.schedule())
-                .b(RxUtil.action(ready -> {
+                .compose(RxUtil.schedule())
+                .subscribe(RxUtil.action(ready -> {
                     // A false value is ignored, leaving the current breadcrumb in place.
                     if (ready) {
                         init();
@@ -471,15 +471,15 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
 
     private Observable<Boolean> observeReady() {
         return this.session.syncCorps(false)
-                .a((f, s) -> f || s);
+                .reduce((f, s) -> f || s);
     }
 
     @Override
     public void attachView(Ranking.RankingView model) {
         super.attachView(model);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Every load method queries this realm, so it has to exist before the view asks for data.
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
 
     }
 
@@ -487,10 +487,10 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
         IdListHolder holder = new IdListHolder();
         holder.setId(id);
         holder.setIds(list);
-        EventBus.a().c(holder);
+        EventBus.getDefault().post(holder);
     }
 
-    @Subscribe(a = ThreadMode.MAIN, c = 10)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 10)
     public void onNotifyEvent(OperationMessage event) {
         // Only type "o" triggers a refresh; other messages are ignored.
         if ("o".equals(event.getType())) {
@@ -502,7 +502,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
     public void detachView() {
         super.detachView();
         this.realm.close();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -519,8 +519,8 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
         dispatchItem(current);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
-    public void onUserChangeEvent(UserChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserChangeEvent(ProgressEvent event) {
         // init does not clear App's current item, so loadRoot returns to the last selected level
         // with a fresh breadcrumb.
         this.init();

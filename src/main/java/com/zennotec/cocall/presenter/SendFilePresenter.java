@@ -27,20 +27,20 @@ public class SendFilePresenter extends BasePresenter<Detail.DetailView> implemen
         fileTransferManager.uploadFiles(id,type,files);
         StringListHolder holder = new StringListHolder();
         holder.setNames(files);
-        EventBus.getDefault().c(holder);
+        EventBus.getDefault().post(holder);
         view.showLoading();
     }
 
     @Override
     public void attachView(Detail.DetailView view) {
         super.attachView(view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

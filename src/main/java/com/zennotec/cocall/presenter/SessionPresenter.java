@@ -10,7 +10,7 @@ import com.zennotec.cocall.model.dto.ChatMessage;
 import com.zennotec.cocall.model.dto.IndexFlag;
 import com.zennotec.cocall.model.dto.OperationMessage;
 import com.zennotec.cocall.model.dto.TypeCode;
-import com.zennotec.cocall.model.dto.UserChangeEvent;
+import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.repository.FileTransferManager;
 import com.zennotec.cocall.model.repository.GroupRepository;
@@ -70,8 +70,8 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                     * 先解析组名
                     * */
                     Subscription subscription = groupRepo.resolveGroupName(sid)
-                            .a(RxUtil.applySchedulers())
-                            .b(RxUtil.subscriber(result -> {
+                            .compose(RxUtil.applySchedulers())
+                            .subscribe(RxUtil.subscriber(result -> {
                                 sessionStore.updateSessionName(token, result);
                             }));
 
@@ -86,7 +86,7 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
             view.showLoading();
         }
         /*更新下角标*/
-        EventBus.getDefault().c(new IndexFlag(0, unreadTotal > 0));
+        EventBus.getDefault().post(new IndexFlag(0, unreadTotal > 0));
         BadgeHelper.updateCount(App.getInstance(), unreadTotal);
     };
 
@@ -101,14 +101,14 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
     public void attachView(Version.VersionView view) {
         super.attachView(view);
         realm = Realm.getDefaultInstance();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
-        realm.p();
+        EventBus.getDefault().unregister(this);
+        realm.removeAllChangeListeners();
         realm.close();
     }
 
@@ -116,11 +116,11 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
      * 查询会话列表并注册变更监听
      */
     public void loadSessions() {
-        sessions = realm.b(SessionRecord.class)
-                .a("modifyTs", Sort.DESCENDING,
+        sessions = realm.where(SessionRecord.class)
+                .findAllSorted("modifyTs", Sort.DESCENDING,
                         "msgTs", Sort.DESCENDING);
-        sessions.b(sessionsListener);
-        sessions.a(sessionsListener);
+        sessions.removeChangeListener(sessionsListener);
+        sessions.addChangeListener(sessionsListener);
     }
 
     public List<SessionRecord> getSessions() {
@@ -133,10 +133,10 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
         }
         addSubscription(
                 fileRepo.syncMessages(false)
-                        .d(settingsRepo.syncFileListWithResult())
-                        .a((repotResult, fileResult) -> repotResult || fileResult)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(RxUtil.subscriber(newDataChanged -> {
+                        .concatWith(settingsRepo.syncFileListWithResult())
+                        .reduce((repotResult, fileResult) -> repotResult || fileResult)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(RxUtil.subscriber(newDataChanged -> {
                                     if (newDataChanged) {
                                     }
                                 },
@@ -169,9 +169,9 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
             // 1.2 清空系统消息
             String id = StringUtils.substring(sessionId, "M@".length());
             // App数据库
-            sessionStore.clearSystemMessages(id);
+            sessionStore.deleteMisMessages(id);
             // 通知栏
-            NotificationHelper.cancel(NotificationHelper.buildSystemTag(id));
+            NotificationHelper.clearNotification(NotificationHelper.misTag(id));
         } else {
             String id;
             boolean remoteDelete;
@@ -195,14 +195,14 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                 final int typeCode = type;
                 deleteSubscription =
                 httpClient.deleteChatRecord(id, type)
-                        .a(RxUtil.applySchedulers())
-                        .b(RxUtil.subscriber(accountID -> {
+                        .compose(RxUtil.applySchedulers())
+                        .subscribe(RxUtil.subscriber(accountID -> {
                                     // 1.删除对话框
                                         removeSessionRecord(sessionId);
                                     // 2.删除消息记录
                                     sessionStore.clearMessages(sessionKey, typeCode, null);
                                     // 3.清空通知栏
-                                    NotificationHelper.cancel(
+                                    NotificationHelper.clearNotification(
                                             NotificationHelper.buildChatTag(sessionKey, typeCode));
                                 },
                                 () -> {
@@ -218,7 +218,7 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                 // 2.删除消息记录
                 sessionStore.clearMessages(id, type, null);
                 // 3.清空通知栏
-                NotificationHelper.cancel(
+                NotificationHelper.clearNotification(
                         NotificationHelper.buildChatTag(id, type));
             }
         }
@@ -236,11 +236,11 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
      * 删除当前聊天记录
      */
     private void removeSessionRecord(final String sessionId) {
-        realm.a((realm) -> {
-            SessionRecord record = realm.b(SessionRecord.class)
-                    .a("sid", sessionId).g();
+        realm.executeTransaction((realm) -> {
+            SessionRecord record = realm.where(SessionRecord.class)
+                    .equalTo("sid", sessionId).findFirst();
             if(record != null) {
-                RealmObject.a(record);
+                RealmObject.deleteFromRealm(record);
             }
         });
     }
@@ -263,8 +263,8 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                         record.setSex(profile.getSex());
                     } else {
                         userRepo.fetchSchedule(parsedId, null)
-                                .a(RxUtil.applySchedulers())
-                                .b(RxUtil.silentSubscriber((fetched) -> {
+                                .compose(RxUtil.applySchedulers())
+                                .subscribe(RxUtil.silentSubscriber((fetched) -> {
                                     if (fetched != null) {
                                         // 更新会话中的性别
                                         record.setName(fetched.getName());
@@ -287,9 +287,9 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 5)
     public void onNotifyEvent(OperationMessage operation) {
-            switch (operation.getOperation()) {
+            switch (operation.getType()) {
                 case "mis":
-                    if("n".equals(operation.getValue())) {
+                    if("n".equals(operation.getOperation())) {
                         refreshUnread(true);
                     }
                     break;
@@ -298,14 +298,14 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(TypeCode code) {
-        if (code.getType() == 1) {
-        } else if (code.getType() == 2) {
+        if (code.getCode() == 1) {
+        } else if (code.getCode() == 2) {
             refreshUnread(true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserChangeEvent(UserChangeEvent event) {
+    public void onUserChangeEvent(ProgressEvent event) {
         view.showLoading();
     }
 }

@@ -30,12 +30,12 @@ public class ShareFilePresenter extends BasePresenter<FavoriteView>
 
   @Override public void attachView(FavoriteView favoriteView) {
     super.attachView(favoriteView);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void detachView() {
     super.detachView();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -58,7 +58,7 @@ public class ShareFilePresenter extends BasePresenter<FavoriteView>
 
     StringListHolder wrapper = new StringListHolder();
     wrapper.setNames(filePaths);
-    EventBus.a().c(wrapper);
+    EventBus.getDefault().post(wrapper);
 
   }
 

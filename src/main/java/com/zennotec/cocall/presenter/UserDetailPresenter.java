@@ -27,16 +27,16 @@ public class UserDetailPresenter extends BasePresenter<Blank.BlankView> implemen
     }
 
     /**
-     * Returns null when no UserProfile has this id. Otherwise it returns the result of realm.c on
+     * Returns null when no UserProfile has this id. Otherwise it returns the result of realm.copyFromRealm on
      * the match.
      */
     public UserProfile findUserById(Integer id) {
-        UserProfile user = realm.b(UserProfile.class).a("id", id).g();
+        UserProfile user = realm.where(UserProfile.class).equalTo("id", id).findFirst();
         if(user == null) {
             return null;
         }
 
-        user = realm.c(user);
+        user = realm.copyFromRealm(user);
         return user;
     }
 
@@ -44,8 +44,8 @@ public class UserDetailPresenter extends BasePresenter<Blank.BlankView> implemen
      * logout is called right after the request is subscribed, not when it completes.
      */
     public void refreshUser() {
-        apiService.fetchFileList().a(RxUtil.applySchedulers())
-                .b(RxUtil.createSimpleSubscriber(rx.b.d.a()));
+        apiService.fetchFileList().compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.createSimpleSubscriber(rx.functions.Actions.empty()));
 
         ServerUtils.logout();
     }

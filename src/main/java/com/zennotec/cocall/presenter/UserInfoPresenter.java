@@ -3,14 +3,13 @@ package com.zennotec.cocall.presenter;
 import com.zennotec.cocall.base.BasePresenter;
 import com.zennotec.cocall.model.db.ContactRepository;
 import com.zennotec.cocall.model.chat.UserProfile;
-import com.zennotec.cocall.model.dto.UserChangeEvent;
 import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.UserInfoUpdate;
 import com.zennotec.cocall.model.repository.CorpSyncService;
 import com.zennotec.cocall.model.repository.ScheduleRepository;
-import com.zennotec.cocall.mvp.contract.SharePresenter;
-import com.zennotec.cocall.mvp.contract.ShareView;
+import com.zennotec.cocall.mvp.contract.Share.SharePresenter;
+import com.zennotec.cocall.mvp.contract.Share.ShareView;
 import com.zennotec.cocall.util.RxUtil;
 import com.zennotec.cocall.util.ToastUtils;
 
@@ -55,8 +54,8 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", avatar.getName(), requestFile);
 
             addSubscription(api.editAvatar(body)
-                    .a(RxUtil.<Map<String, Object>>ioToMain())
-                    .b(RxUtil.<Map<String, Object>>safeAction(new Action1<Map<String, Object>>() {
+                    .compose(RxUtil.<Map<String, Object>>ioToMain())
+                    .subscribe(RxUtil.<Map<String, Object>>safeAction(new Action1<Map<String, Object>>() {
                         @Override
                         public void call(Map<String, Object> data) {
                             onAvatarUploaded(data);
@@ -64,7 +63,7 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
 
                         public void onAvatarUploaded(Map<String, Object> data) {
                             ProgressEvent event = ProgressEvent.newProgress(userId);
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         }
                     })));
         }
@@ -76,10 +75,10 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
     public void loadUser() {
         UserProfile user = localStore.findUser(realm, userId);
         if (user != null){
-            UserProfile copy = realm.c(user);
+            UserProfile copy = realm.copyFromRealm(user);
             addSubscription(userDao.getUserDepartmentPaths(userId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(RxUtil.<List<String>>safeAction(new Action1<List<String>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RxUtil.<List<String>>safeAction(new Action1<List<String>>() {
                         @Override
                         public void call(List<String> path) {
                             onPathsLoaded(path);
@@ -100,8 +99,8 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
         userInfo.setTel(tel);
 
         addSubscription(api.editUserInfo(userInfo)
-                .a(RxUtil.<String>ioToMain())
-                .b(RxUtil.<String>safeAction(new Action1<String>() {
+                .compose(RxUtil.<String>ioToMain())
+                .subscribe(RxUtil.<String>safeAction(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         onUpdated(s);
@@ -111,7 +110,7 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
                         ProgressEvent event = new ProgressEvent();
                         event.setPercent(userId);
                         event.setStatus(1);
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 })));
     }
@@ -119,20 +118,20 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
     @Override
     public void attachView(ShareView view) {
         super.attachView(view);
-        realm = Realm.o();
-        EventBus.getDefault().a(this);
+        realm = Realm.getDefaultInstance();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
         realm.close();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserChangeEvent(UserChangeEvent event){
-        if (event.getUserId() == userId)
+    public void onUserChangeEvent(ProgressEvent event){
+        if (event.getPercent() == userId)
             loadUser();
     }
 }

@@ -30,7 +30,7 @@ public class VersionPresenter extends BasePresenter<Permission.PermissionView> i
     }
 
     public void hasLocalRecords() {
-        RealmResults<ChatRecord2> query = realm.b(ChatRecord2.class).e();
+        RealmResults<ChatRecord2> query = realm.where(ChatRecord2.class).findAll();
         // Reports whether any ChatRecord2 exists, on index 2.
         view.setPermission(2, query.size()>0);
     }
@@ -40,7 +40,7 @@ public class VersionPresenter extends BasePresenter<Permission.PermissionView> i
      * one.
      */
     public void checkVersion() {
-        Subscription subscription = apiService.checkUpdate(ServerUtils.getVersionCode()).a(RxUtil.applySchedulers()).b(RxUtil.createSimpleSubscriber(
+        Subscription subscription = apiService.checkUpdate(ServerUtils.getVersionCode()).compose(RxUtil.applySchedulers()).subscribe(RxUtil.createSimpleSubscriber(
                 data -> {
                     boolean needUpdate = data.getVersionCode() > ServerUtils.getVersionCode();
                     if (needUpdate) {
@@ -69,14 +69,14 @@ public class VersionPresenter extends BasePresenter<Permission.PermissionView> i
         super.attachView(view);
         // The EventBus call here is paired with the one in detachView, as are the Realm open and
         // close.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         realm = Realm.getDefaultInstance();
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         realm.close();
     }
 

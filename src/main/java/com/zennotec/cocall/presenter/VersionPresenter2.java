@@ -12,7 +12,7 @@ import com.zennotec.cocall.base.BasePresenter;
 import com.zennotec.cocall.model.db.ContactRepository;
 import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.model.dto.EmptyRecord;
-import com.zennotec.cocall.model.dto.UserChangeEvent;
+import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.VersionInfo;
 import com.zennotec.cocall.mvp.contract.Message2;
@@ -24,8 +24,8 @@ import com.zennotec.cocall.util.ServerUtils;
  * Profile and update-check presenter. realm is opened in attachView and closed in detachView;
  * initVersion and showLocalRecord need it open.
  */
-public class VersionPresenter2 extends BasePresenter<Message2.View>
-        implements Message2.Presenter {
+public class VersionPresenter2 extends BasePresenter<Message2.MessageView>
+        implements Message2.MessagePresenter {
     private ApiClient apiService;
     private ContactRepository localStore;
 
@@ -49,7 +49,7 @@ public class VersionPresenter2 extends BasePresenter<Message2.View>
         UserProfile record = localStore.findUser(realm, versionCode);
         // No stored profile leaves the view unchanged.
         if (record != null) {
-            UserProfile profile = realm.c(record);
+            UserProfile profile = realm.copyFromRealm(record);
             view.showMessage(profile);
         }
     }
@@ -57,8 +57,8 @@ public class VersionPresenter2 extends BasePresenter<Message2.View>
     public void logout() {
         // The request's result is ignored, and ServerUtils.logout runs without waiting for it.
         apiService.fetchFileList()
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.silentSubscriber(rx.b.d.a()));
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.silentSubscriber(rx.functions.Actions.empty()));
 
         ServerUtils.logout();
     }
@@ -68,16 +68,16 @@ public class VersionPresenter2 extends BasePresenter<Message2.View>
     }
 
     @Override
-    public void attachView(Message2.View view) {
+    public void attachView(Message2.MessageView view) {
         super.attachView(view);
-        EventBus.getDefault().a(this);
-        realm = Realm.o();
+        EventBus.getDefault().register(this);
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         realm.close();
     }
 
@@ -89,8 +89,8 @@ public class VersionPresenter2 extends BasePresenter<Message2.View>
     public void checkNewVersion(EmptyRecord eventRecord) {
         view.showLoading();
         addSubscription(apiService.checkUpdate(ServerUtils.getVersionCode())
-                .a(RxUtil.applySchedulers())
-                .b(RxUtil.handlingSubscriber(new rx.b.b<VersionInfo>() {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(RxUtil.handlingSubscriber(new rx.functions.Action1<VersionInfo>() {
                     @Override
                     public void call(VersionInfo versionInfo) {
                         onVersion(versionInfo);
@@ -99,12 +99,12 @@ public class VersionPresenter2 extends BasePresenter<Message2.View>
                     public void onVersion(VersionInfo info) {
                         view.showReply(info);
                     }
-                }, new rx.b.a_2() {
+                }, new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.hideLoading();
                     }
-                }, new rx.b.f<Throwable, Boolean>() {
+                }, new rx.functions.Func1<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
                         return isNotModified(throwable);
@@ -126,10 +126,10 @@ public class VersionPresenter2 extends BasePresenter<Message2.View>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void changeAvatarOrInfo(UserChangeEvent event) {
+    public void changeAvatarOrInfo(ProgressEvent event) {
         // equals is called on the stored id, so getCcUid must be non-null here. Only changes to
         // the current user refresh the profile.
-        if (AppPrefs.getCcUid().equals(event.getUserId())) {
+        if (AppPrefs.getCcUid().equals(event.getPercent())) {
             showLocalRecord();
         }
     }

@@ -35,7 +35,7 @@ public class VideoThumbnailPresenter extends BasePresenter<VideoGalleryView>
   }
 
   public void loadVideoThumbnails(final Context context) {
-    Observable.a(new Observable.OnSubscribe<List<Bitmap>>() {
+    Observable.create(new Observable.OnSubscribe<List<Bitmap>>() {
       @Override public void call(Subscriber<? super List<Bitmap>> subscriber) {
         // videos is volatile because it is written here on the worker thread and read on the main
         // thread in handleThumbnails.
@@ -54,9 +54,9 @@ public class VideoThumbnailPresenter extends BasePresenter<VideoGalleryView>
         subscriber.onNext(bitmaps);
         subscriber.onCompleted();
       }
-    }).b(rx.f.a_2.b())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Subscriber<List<Bitmap>>() {
+    }).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<List<Bitmap>>() {
           @Override public void onCompleted() {
 
           }

@@ -29,10 +29,10 @@ public class AppConstants {
     public static int retryCount = 0;
 
     // 缓存的文件路径
-    public static final String fileDir = dataDir + "/File";
+    public static final String FILE_DIR = dataDir + "/File";
     public static final String cameraTempPath = dataDir + "/Camera/temp_capture.jpg";
     /**
-     * compressDir and recordDir end with "/", but fileDir does not, so callers must join them
+     * compressDir and recordDir end with "/", but FILE_DIR does not, so callers must join them
      * differently.
      */
     public static final String compressDir = dataDir + "/Compress/";

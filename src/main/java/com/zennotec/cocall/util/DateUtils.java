@@ -16,7 +16,7 @@ public class DateUtils {
             DateFormat formatter = new SimpleDateFormat(pattern, Locale.SIMPLIFIED_CHINESE);
             s = formatter.format(date);
         } catch (Exception ex) {
-            com.orhanobut.logger.d.a(ex, "datetime format error");
+            com.orhanobut.logger.Logger.e(ex, "datetime format error");
         }
         return s;
     }

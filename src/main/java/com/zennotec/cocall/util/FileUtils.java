@@ -40,7 +40,7 @@ public class FileUtils {
 
     // 缓存的文件路径
     public static final String cameraTempPath = externalDir + "Camera/temp_capture.jpg";
-    public static final String fileDir = externalDir + "file/";
+    public static final String FILE_DIR = externalDir + "file/";
 
 
     /**

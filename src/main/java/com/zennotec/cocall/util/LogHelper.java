@@ -10,10 +10,10 @@ public class LogHelper {
      * Created once at class load with the tag "CoCallEvo". Every setLogLevel call goes to this
      * same object.
      */
-    private static com.orhanobut.logger.g logger = com.orhanobut.logger.d.a("CoCallEvo");
+    private static com.orhanobut.logger.Settings logger = com.orhanobut.logger.Logger.init("CoCallEvo");
 
     //设置log
     public static void setLogLevel(LogLevel logLevel) {
-        logger.a(logLevel);
+        logger.logLevel(logLevel);
     }
 }

@@ -113,16 +113,16 @@ public class MediaScanner
 			long size = cursor.getLong(4);
 			if (!folderIdList.containsKey(folderID)) {
 				PhotoAlbum photoAlbum = new PhotoAlbum();
-				photoAlbum.setName(folderName);
-				photoAlbum.setCount("1");
-				photoAlbum.getPhotoItems().add(new PhotoItem(photoPath, size));
+				photoAlbum.setAlbumName(folderName);
+				photoAlbum.setAlbumPath("1");
+				photoAlbum.getPhotos().add(new PhotoItem(photoPath, size));
                 folderIdList.put(folderID, photoAlbum);
 			} else {
 				PhotoAlbum photoAlbum = folderIdList.get(folderID);
 				// The count is kept as a string, so it is parsed, incremented and formatted back,
 				// e.g. "3" becomes "4".
-				photoAlbum.setCount(String.valueOf((Integer.parseInt(photoAlbum.getCount()) + 1)));
-				photoAlbum.getPhotoItems().add(new PhotoItem(photoPath, size));
+				photoAlbum.setAlbumPath(String.valueOf((Integer.parseInt(photoAlbum.getAlbumPath()) + 1)));
+				photoAlbum.getPhotos().add(new PhotoItem(photoPath, size));
 			}
 		}
 		cursor.close();
@@ -211,24 +211,24 @@ public class MediaScanner
                             String mimeType = cursor.getString(4);
                             long tmodified = cursor.getLong(1);
                             if(!TextUtils.isEmpty(mimeType))
-                                file.setMimeType(mimeType);
+                                file.setUrl(mimeType);
                             else
                             {
                                 // Falls back to the extension table only when the MIME column is
                                 // empty.
                                 mimeType = MimeTypes.getMimeType(extension);
                                 if(mimeType == null) mimeType = "";
-                                file.setMimeType(mimeType);
+                                file.setUrl(mimeType);
                             }
                             
                             // DATE_MODIFIED is in seconds while File.lastModified is in
                             // milliseconds, so 1500000000123 ms becomes 1500000000 s.
                             if(tmodified == 0)
                             {
-                                file.setLastModified(f.lastModified() / 1000);
+                                file.setTotalBytes(f.lastModified() / 1000);
                             }
-                            else file.setLastModified(tmodified);
-                            file.setSize(cursor.getLong(2));
+                            else file.setTotalBytes(tmodified);
+                            file.setUploadedBytes(cursor.getLong(2));
                             // The five sets share no extension, so at most one branch takes the
                             // file.
                             if(docExtensions.contains(extension))

@@ -8,7 +8,7 @@ import android.text.style.ImageSpan;
 
 import com.google.common.escape.Escaper;
 import com.google.common.html.HtmlEscapers;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zennotec.cocall.base.R;
 import com.zennotec.cocall.model.http.message.MessageEnvelope;
 import com.zennotec.cocall.model.http.message.RichContent;
@@ -19,8 +19,8 @@ import com.zennotec.cocall.model.chat.TaskRecord;
 import com.zennotec.cocall.model.pojo.ChatRecord;
 import com.zennotec.cocall.model.pojo.ChatRecord.TextSegment;
 import com.zennotec.cocall.model.pojo.MsgRichEl;
-import com.zennotec.cocall.model.sync.message.ContentElement;
-import com.zennotec.cocall.model.dto.MessageContent;
+import com.zennotec.cocall.model.dto.ChatMessage;
+import com.zennotec.cocall.model.dto.ChatMessage.MessageContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class MessageFormatter {
                 } else if (type.equals("reply")) {
                     replacements.add("[引用]");
                 } else {
-                    d.e("unknown rich el type: %s", el.getType());
+                    Logger.w("unknown rich el type: %s", el.getType());
                     // An unknown element adds neither a fragment nor a replacement, and offset
                     // stays put. The next element's length is still measured from the last kept
                     // one.
@@ -106,7 +106,7 @@ public class MessageFormatter {
 
             return sb.toString();
         } catch (Exception e) {
-            d.a(e, "msg convert fail");
+            Logger.e(e, "msg convert fail");
             return "";
         }
     }
@@ -166,7 +166,7 @@ public class MessageFormatter {
                 } else if (type.equals("file")) {
                     replacements.add("[文件]");
                 } else {
-                    d.e("unknown rich el type: %s", el.getType());
+                    Logger.w("unknown rich el type: %s", el.getType());
                     continue;
                 }
 
@@ -185,7 +185,7 @@ public class MessageFormatter {
 
             return addStatusIcon(sb.toString(), msgStatus);
         } catch (Exception e) {
-            d.a(e, "msg convert fail");
+            Logger.e(e, "msg convert fail");
             return "";
         }
     }
@@ -196,7 +196,7 @@ public class MessageFormatter {
      */
     public static String toPlainText(MessageContent msgContent) {
         try {
-            List<ContentElement> els = msgContent.getRichElements();
+            List<ChatMessage.RichElement> els = msgContent.getRichElements();
             if (els == null || els.isEmpty()) {
                 return msgContent.getContent();
             }
@@ -211,7 +211,7 @@ public class MessageFormatter {
             int length2 = text.length();
 
             int offset = 0;
-            for (ContentElement el : els) {
+            for (ChatMessage.RichElement el : els) {
                 int pos = el.getPosition();
                 String type = el.getType();
                 if (type.equals("face")) {
@@ -223,7 +223,7 @@ public class MessageFormatter {
                 } else if (type.equals("reply")) {
                     replacements.add("[引用]");
                 } else {
-                    d.e("unknown rich el type: %s", el.getType());
+                    Logger.w("unknown rich el type: %s", el.getType());
                     continue;
                 }
 
@@ -242,7 +242,7 @@ public class MessageFormatter {
 
             return sb.toString();
         } catch (Exception e) {
-            d.a(e, "msg convert fail");
+            Logger.e(e, "msg convert fail");
             return "";
         }
     }
@@ -282,7 +282,7 @@ public class MessageFormatter {
                 // url and content.
                 replacements.add("【引用：" + retry.getFileName() + ", " + retry.getUrl() + "】");
             } else {
-                d.e("unknown rich el type: %s", el.getText());
+                Logger.w("unknown rich el type: %s", el.getText());
                 continue;
             }
 
@@ -453,7 +453,7 @@ public class MessageFormatter {
                     segment.setAltText(el.getAltText());
                     icons.add(segment);
                 } else {
-                    d.e("unknown rich el type: %s", el.getType());
+                    Logger.w("unknown rich el type: %s", el.getType());
                     continue;
                 }
 
@@ -531,11 +531,11 @@ public class MessageFormatter {
     public static TaskRecord toLocalMessage(MessageEnvelope envl) {
         RichContent msg = envl.getMsg();
         List<RichElement> els = msg.getRichEls();
-        io.realm.x<ContactCard> items = null;
+        io.realm.RealmList<ContactCard> items = null;
         // Items stay null when the envelope has no element list, and become an empty container
         // when the list is empty.
         if (els != null) {
-            items = new io.realm.x<>();
+            items = new io.realm.RealmList<>();
 
             for (RichElement el: els) {
                 ContactCard item = new ContactCard();
@@ -544,7 +544,7 @@ public class MessageFormatter {
                 item.setContent(el.getContent());
                 item.setUrl(el.getX());
                 item.setFileName(el.getM());
-                items.a(item);
+                items.add(item);
             }
         }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zennotec.cocall.App;
 
 import java.lang.reflect.Field;
@@ -88,7 +88,7 @@ public class NotificationHelper {
         } else if (chatType == 3) {
             prefix = "G@";
         } else {
-            d.e("unknown chat type: id=%s , type=%d", senderId, chatType);
+            Logger.w("unknown chat type: id=%s , type=%d", senderId, chatType);
             prefix = String.valueOf(chatType) + "@";
         }
         return chatTag(prefix + senderId);

@@ -2,14 +2,14 @@ package com.zennotec.cocall.util;
 
 import com.google.gson.Gson;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import com.zennotec.cocall.model.chat.TimestampedName;
 import com.zennotec.cocall.model.dto.OperationMessage;
 import com.zennotec.cocall.model.pojo.PushMessage;
 
-import io.realm.ak;
-import io.realm.h;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PushDispatcher {
 
@@ -68,7 +68,7 @@ public class PushDispatcher {
                                         ++cnt;
                                     }
 
-                                    d.a("push aggregation cnt: %d", cnt);
+                                    Logger.d("push aggregation cnt: %d", cnt);
 
                                     // Each entry is removed before it is posted, so a push stored
                                     // under the same key during posting stays pending for the next
@@ -80,9 +80,9 @@ public class PushDispatcher {
                                         // A notification takes precedence over a body when both
                                         // are set.
                                         if (pushMessage.getNotification() != null) {
-                                            c.a().c(pushMessage.getNotification());
+                                            EventBus.getDefault().post(pushMessage.getNotification());
                                         } else if (pushMessage.getBody() != null) {
-                                            c.a().c(pushMessage.getBody());
+                                            EventBus.getDefault().post(pushMessage.getBody());
                                         }
                                     }
                                 }
@@ -103,25 +103,25 @@ public class PushDispatcher {
         final String messageId = pushMessage.getMessageId();
 
         Long tsPush = AppPrefs.getTsPushClear();
-        h realm = h.o();
+        Realm realm = Realm.getDefaultInstance();
 
         final long current = System.currentTimeMillis();
         try {
             // An unknown id is recorded with the current time; a known id is treated as a repeat.
-            TimestampedName message  = realm.b(TimestampedName.class).a("uuid", messageId).g();
+            TimestampedName message  = realm.where(TimestampedName.class).equalTo("uuid", messageId).findFirst();
             if (message == null) {
-                realm.a(new h.a_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(h realm) {
-                        realm.a(TimestampedName.class, messageId).setTs(current);
+                    public void execute(Realm realm) {
+                        realm.createObject(TimestampedName.class, messageId).setTs(current);
                     }
                 });
             } else {
                 // push seen before: drop its record and ignore it
-                realm.a(new h.a_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(h realm) {
-                        ak.a(message);
+                    public void execute(Realm realm) {
+                        RealmObject.deleteFromRealm(message);
                     }
                 });
 
@@ -134,10 +134,10 @@ public class PushDispatcher {
             } else if (current - tsPush > 864000000L) {
 
                 // drop stored push ids older than ten days
-                realm.a(new h.a_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(h realm) {
-                        realm.b(TimestampedName.class).a("ts", current - 864000000L).e().b();
+                    public void execute(Realm realm) {
+                        realm.where(TimestampedName.class).lessThan("ts", current - 864000000L).findAll().deleteAllFromRealm();
                     }
                 });
 
@@ -185,7 +185,7 @@ public class PushDispatcher {
         } else if (pushMessage.getBody() != null) {
             return builder.append("m_").append("msg").toString();
         } else {
-            d.e("unknown push message: %s", gsonHolder.get().toJson(pushMessage));
+            Logger.w("unknown push message: %s", gsonHolder.get().toJson(pushMessage));
             return null;
         }
     }

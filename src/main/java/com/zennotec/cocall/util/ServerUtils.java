@@ -58,7 +58,7 @@ public class ServerUtils {
 
             b = true;
         } catch (Exception e) {
-            com.orhanobut.logger.d.a(e, "初始化网络请求失败");
+            com.orhanobut.logger.Logger.e(e, "初始化网络请求失败");
         }
         return b;
     }
@@ -98,10 +98,10 @@ public class ServerUtils {
         clearCookies();
 
         // 清除realm缓存数据
-        io.realm.h.o().a(new io.realm.h.a_2() {
+        io.realm.Realm.getDefaultInstance().executeTransaction(new io.realm.Realm.Transaction() {
             @Override
-            public void a(io.realm.h realm) {
-                realm.n();
+            public void execute(io.realm.Realm realm) {
+                realm.deleteAll();
             }
         });
 
@@ -137,7 +137,7 @@ public class ServerUtils {
         if (ifNormal) {
             levelState.setLevel(2);
         }
-        org.greenrobot.eventbus.c.a().c(levelState);
+        org.greenrobot.eventbus.EventBus.getDefault().post(levelState);
     }
 
     public static boolean isCcScheme(String url) {
@@ -170,13 +170,13 @@ public class ServerUtils {
             socket.connect(new InetSocketAddress(serverHost, port), 2000);
         } catch (Exception e) {
             result = false;
-            com.orhanobut.logger.d.b("checkAPN: serverHost=%s, port=%s: %s",
+            com.orhanobut.logger.Logger.e("checkAPN: serverHost=%s, port=%s: %s",
                     serverHost, port, e.getMessage());
         } finally {
             try {
                 socket.close();
             } catch (IOException ioex) {
-                com.orhanobut.logger.d.b("socket close error: %s", ioex.getMessage());
+                com.orhanobut.logger.Logger.e("socket close error: %s", ioex.getMessage());
             }
         }
         return result;
@@ -222,7 +222,7 @@ public class ServerUtils {
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException e) {
-            com.orhanobut.logger.d.a(e, "chmod failed");
+            com.orhanobut.logger.Logger.e(e, "chmod failed");
         }
     }
 }

@@ -40,7 +40,7 @@ public class ScheduleAlarmReceiver extends BroadcastReceiver {
 		Realm realm = Realm.getDefaultInstance();
 		CaseRecord item = null;
 		try {
-			item = realm.b(CaseRecord.class).a("sid", sid).g();
+			item = realm.where(CaseRecord.class).equalTo("sid", sid).findFirst();
 		} finally {
 			realm.close();
 		}

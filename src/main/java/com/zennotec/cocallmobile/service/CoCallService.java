@@ -98,14 +98,14 @@ public class CoCallService extends MqttService {
 
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // Only a contact whose mobile matches the number exactly gets a card.
-                    UserProfile userProfile = realm.b(UserProfile.class).a("mobile", number).g();
+                    UserProfile userProfile = realm.where(UserProfile.class).equalTo("mobile", number).findFirst();
                     if (userProfile != null) {
                         String buildDeptPath = callNameResolver.buildDeptPath(realm, userProfile.getLevel());
-                        showFloatView(realm.c(userProfile), buildDeptPath);
+                        showFloatView(realm.copyFromRealm(userProfile), buildDeptPath);
                     }
                 }
             });

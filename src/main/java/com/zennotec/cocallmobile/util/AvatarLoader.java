@@ -14,8 +14,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.util.Util;
+import com.orhanobut.logger.Logger;
 import com.zennotec.cocall.App;
 import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.util.ServerUtils;
@@ -39,7 +43,7 @@ public class AvatarLoader {
     }
 
     public static void clear(View view) {
-        g_2.a(view);
+        Glide.clear(view);
     }
 
     /**
@@ -47,15 +51,15 @@ public class AvatarLoader {
      * is shown until then.
      */
     public static void loadImage(final Fragment fragment, final ImageView imageView, String uri, int placeHolderId) {
-        g_2.a(fragment)
-                .a(uri)
-                .h()
-                .a(DiskCacheStrategy.SOURCE)
-                .a()
-                .a(placeHolderId)
-                .a(new com.bumptech.glide.g.b.b(imageView) {
+        Glide.with(fragment)
+                .load(uri)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontTransform()
+                .placeholder(placeHolderId)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         imageView.setImageDrawable(toCircleDrawable(resource, fragment.getResources()));
                     }
                 });
@@ -85,15 +89,15 @@ public class AvatarLoader {
             url += "?ts=" + modifyTime;
         }
         int placeHolderId = defaultAvatarRes(unitId);
-        g_2.c(context)
-                .a(url)
-                .h()
-                .a(DiskCacheStrategy.SOURCE)
-                .a()
-                .a(placeHolderId)
-                .a(new com.bumptech.glide.g.b.b(imageView) {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontTransform()
+                .placeholder(placeHolderId)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         imageView.setImageDrawable(toCircleDrawable(resource, context.getResources()));
                     }
                 });
@@ -110,44 +114,44 @@ public class AvatarLoader {
             url += "?ts=" + modifyTime;
         }
         int placeHolderId = defaultAvatarRes(unitId);
-        g_2.a(fragment)
-                .a(url)
-                .a(DiskCacheStrategy.ALL)
-                .b()
-                .a(placeHolderId)
-                .a(imageView);
+        Glide.with(fragment)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .placeholder(placeHolderId)
+                .into(imageView);
     }
 
     public static void loadChatFile(Fragment fragment, ImageView imageView, String url) {
         // A null url stays null here and is passed on unchanged.
         String imageUrl = resolveFileUrl(url);
-        g_2.a(fragment)
-                .a(imageUrl)
-                .b()
-                .b(R.mipmap.img_down_fail)
-                .a(R.mipmap.img_downing)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(fragment)
+                .load(imageUrl)
+                .dontAnimate()
+                .error(R.mipmap.img_down_fail)
+                .placeholder(R.mipmap.img_downing)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public static void loadChatFileSized(Fragment fragment, ImageView imageView, String url, int width, int height) {
         String imageUrl = resolveFileUrl(url);
-        g_2.a(fragment)
-                .a(imageUrl)
-                .b()
-                .b(R.mipmap.img_down_fail)
-                .a(DiskCacheStrategy.ALL)
-                .a(width, height)
-                .a(imageView);
+        Glide.with(fragment)
+                .load(imageUrl)
+                .dontAnimate()
+                .error(R.mipmap.img_down_fail)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(width, height)
+                .into(imageView);
     }
 
     public static void loadLocalFile(Fragment fragment, ImageView imageView, String localPath) {
         File file = new File(localPath);
-        g_2.a(fragment)
-                .a(file)
-                .b()
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(fragment)
+                .load(file)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -176,15 +180,15 @@ public class AvatarLoader {
         try {
             url = resolveFileUrl(url);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            com.bumptech.glide.h.b cacheKey = new com.bumptech.glide.h.b(url);
-            cacheKey.a(messageDigest);
-            String safeKey = com.bumptech.glide.i.h.a(messageDigest.digest());
-            File cacheDir = g_2.a(App.getInstance());
+            StringSignature cacheKey = new StringSignature(url);
+            cacheKey.updateDiskCacheKey(messageDigest);
+            String safeKey = Util.sha256BytesToHex(messageDigest.digest());
+            File cacheDir = Glide.getPhotoCacheDir(App.getInstance());
             result = new File(cacheDir, safeKey + ".0");
         } catch (UnsupportedEncodingException e) {
-            com.orhanobut.logger.d.a(e, "生成签名失败");
+            Logger.e(e, "生成签名失败");
         } catch (NoSuchAlgorithmException e) {
-            com.orhanobut.logger.d.a(e, "生成签名失败");
+            Logger.e(e, "生成签名失败");
         }
         return result;
     }

@@ -8,9 +8,9 @@ import com.zennotec.cocall.util.ServerUtils;
 import com.zennotec.cocall.util.StringUtils;
 import com.zennotec.cocallmobile.ui.view.SystemTipDialog;
 
-import rx.b.b;
-import rx.b.f;
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 检查服务器连接并显示连接提示对话框
@@ -26,13 +26,13 @@ public class ConnectionTipHelper {
         }
         final String addr = AppPrefs.getServerAddr();
         if (!StringUtils.isBlank(addr)) {
-            c_2.a(addr).e(new f<String, Boolean>() {
+            Observable.just(addr).map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String serverAddr) {
                     return ServerUtils.canConnect(serverAddr, AppPrefs.getServerPort());
                 }
-            }).a(RxUtil.mainThread())
-                    .b(RxUtil.subscriber(new b<Boolean>() {
+            }).compose(RxUtil.<Boolean>mainThread())
+                    .subscribe(RxUtil.subscriber(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean ok) {
                             showTip(context, ok);

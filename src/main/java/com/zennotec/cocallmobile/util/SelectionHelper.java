@@ -25,7 +25,7 @@ public class SelectionHelper {
         count.setCount(delta);
         count.setLabel(label);
         count.setPriority(priority);
-        org.greenrobot.eventbus.c.a().c(count);
+        org.greenrobot.eventbus.EventBus.getDefault().post(count);
     }
 
     /**

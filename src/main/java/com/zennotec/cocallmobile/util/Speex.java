@@ -24,7 +24,7 @@ public class Speex {
         try {
             System.loadLibrary("speex");
         } catch (Throwable e) {
-            com.orhanobut.logger.d.a(e, "load speex fail");
+            com.orhanobut.logger.Logger.e(e, "load speex fail");
         }
     }
 

@@ -258,7 +258,7 @@ public class SpeexVoiceHelper {
         } catch (IOException e) {
             // reaching the end of the file ends playback
         } catch (Exception e) {
-            com.orhanobut.logger.d.a(e, "play voice error");
+            com.orhanobut.logger.Logger.e(e, "play voice error");
         } finally {
             playing = false;
             stopRequested = false;

@@ -24,11 +24,12 @@ import android.widget.Toast;
 import com.library.android.widget.browser.WebJsBridge;
 import com.library.android.widget.browser.XWebView;
 import com.library.android.widget.browser.XWebViewActivity;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zennotec.mobileplatform.R;
 import com.zennotec.mobileplatform.basic.UploadFileReceiver;
 import com.zennotec.mobileplatform.basic.UploadJsBridge;
@@ -80,7 +81,7 @@ public class WebMainActivity extends XWebViewActivity{
 	}
 
 	private void setTitle2(String title){
-		if(StringUtils.b(title)){
+		if(StringUtils.isNotEmpty(title)){
 			titleView.setText(title);
 		}
 	}
@@ -267,7 +268,7 @@ public class WebMainActivity extends XWebViewActivity{
 		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleBack();
+				onBackClick();
 			}
 		});
 
@@ -277,23 +278,28 @@ public class WebMainActivity extends XWebViewActivity{
 			@Override
 			public void onClick(View v) {
 				cancelled = true;
-				handleBack();
+				onBackClick();
 			}
 		});
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-			.a(3)
-			.a()
-			.a(new c())
-			.b(60)
+			.threadPoolSize(3)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.diskCacheFileCount(60)
 			.tasksProcessingOrder(QueueProcessingType.LIFO)
-			.c();
+			.build();
 
 		ImageLoader.getInstance().init(config);
 
 		IntentFilter filer = new IntentFilter(
 				"platform.closeAll");
-		registerReceiver(closeAllReceiver,filer);
+		if (Build.VERSION.SDK_INT >= 33) {
+			// Android 13起须声明接收器是否导出；closeAll只由本应用发出
+			registerReceiver(closeAllReceiver, filer, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(closeAllReceiver,filer);
+		}
 	}
 
 	BroadcastReceiver closeAllReceiver = new BroadcastReceiver() {
@@ -324,25 +330,25 @@ public class WebMainActivity extends XWebViewActivity{
 			}
 
 			ImageLoader.getInstance().displayImage(uri, menuIcon,
-				new com.nostra13.universalimageloader.core.d.a_2() {
+				new ImageLoadingListener() {
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingFailed(String arg0, View arg1,
 							FailReason arg2) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap arg2) {
 						label.setVisibility(View.GONE);
 						menuIcon.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 				});
 		}

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -136,7 +136,7 @@ public class FileDownloader {
 			}
 			HttpResponse resp = client.execute(get);
 			String filesize = resp.getFirstHeader("Content-Length").getValue();
-			if (!d.c(filesize)) {
+			if (!StringUtils.isBlank(filesize)) {
 				long fileSize = Long.valueOf(filesize);
 				File dir = new File(FileHelper.downloadDir);
 				dir.mkdirs();
@@ -234,11 +234,11 @@ public class FileDownloader {
 	}
 
 	/**
-	 * Runs on the handler's thread; the toast depends on the d.d check, but the dialog is
+	 * Runs on the handler's thread; the toast depends on the isNotBlank check, but the dialog is
 	 * cancelled whatever the text.
 	 */
 	public void showMessage(String msg) {
-		if (d.d(msg))
+		if (StringUtils.isNotBlank(msg))
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.cancel();

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -129,7 +129,7 @@ public class TempFileDownloader {
 			}
 			HttpResponse resp = client.execute(get);
 			String filesize = resp.getFirstHeader("Content-Length").getValue();
-			if (!d.c(filesize)) {
+			if (!StringUtils.isBlank(filesize)) {
 				long fileSize = Long.valueOf(filesize);
 				File dir = new File(FileHelper.tempDir);
 				dir.mkdirs();
@@ -222,7 +222,7 @@ public class TempFileDownloader {
 	}
 
 	public void showMessage(String msg) {
-		if (d.d(msg))
+		if (StringUtils.isNotBlank(msg))
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.cancel();

@@ -37,7 +37,7 @@ public class  FileUploadBody {
                 try {
 
                     Source source;
-                    source = Okio.a(file);
+                    source = Okio.source(file);
                     Buffer buf = new Buffer();
                     Long remaining = contentLength();
                     for (Long readCount; (readCount = source.read(buf, 2048)) != -1; ) {

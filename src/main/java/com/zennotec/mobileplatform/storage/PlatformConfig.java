@@ -59,7 +59,7 @@ private static Properties properties;
             throw  new RuntimeException(TAG+"is not inited,please init this in the Application.onCreate");
         }
         
-        if(StringUtils.d(key)){
+        if(StringUtils.isNotBlank(key)){
             return properties.getProperty(key);
         }
         

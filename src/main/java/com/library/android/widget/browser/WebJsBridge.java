@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Web和本地的交互：H5通过JavascriptInterface调用本地功能，包括设置信息，返回，二维码，拍照，文件上传等
@@ -78,7 +78,7 @@ public class WebJsBridge {
         }
 
         String path = WebHelper.getDownloadPath(activity, request);
-        if (d.c(path)) {
+        if (StringUtils.isBlank(path)) {
             LogUtils.fatalWithTag("XWebJsBridge", "不支持" + request.getType() + "类型的验证存在方式");
             return;
         }
@@ -108,7 +108,7 @@ public class WebJsBridge {
         }
 
         String path = WebHelper.getDownloadPath(activity, request);
-        if (d.c(path)) {
+        if (StringUtils.isBlank(path)) {
             LogUtils.fatalWithTag("XWebJsBridge", "不支持" + request.getType() + "类型的文件打开方式");
             return;
         }
@@ -233,13 +233,13 @@ public class WebJsBridge {
     @JavascriptInterface
     public void nativeDoChooseFile(final String s) {
         JSONObject jsonObject;
-        if (d.c(s)) {
+        if (StringUtils.isBlank(s)) {
             jsonObject = new JSONObject();
         } else {
             jsonObject = JSONObject.parseObject(s);
         }
 
-        if (d.c(jsonObject.getString("fileType"))) {
+        if (StringUtils.isBlank(jsonObject.getString("fileType"))) {
             LogUtils.v("XWebJsBridge", "nativeDoChooseFile.fileType is null,event failed");
         } else {
             activity.setPendingRequest(jsonObject);
@@ -254,13 +254,13 @@ public class WebJsBridge {
     @JavascriptInterface
     public void registNativeDoEventReceiver(String s) {
         JSONObject jsonObject;
-        if (d.c(s)) {
+        if (StringUtils.isBlank(s)) {
             jsonObject = new JSONObject();
         } else {
             jsonObject = JSONObject.parseObject(s);
         }
 
-        if (d.c(jsonObject.getString("type"))) {
+        if (StringUtils.isBlank(jsonObject.getString("type"))) {
             LogUtils.v("XWebJsBridge", "nativeDoEventListener.type is null,event failed");
         } else {
             activity.registerCallback(jsonObject);
@@ -338,7 +338,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void encryption(String type, String source, String callback) {
-        if (d.g(type, "base64")) {
+        if (StringUtils.endsWith(type, "base64")) {
             String result;
             try {
                 result = new String(Base64.decode(source.getBytes("UTF-8"), Base64.DEFAULT));
@@ -361,7 +361,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void decryption(String type, String source, String callback) {
-        if (d.g(type, "base64")) {
+        if (StringUtils.endsWith(type, "base64")) {
             String result;
             try {
                 result = new String(Base64.decode(source.getBytes("UTF-8"), Base64.DEFAULT));
@@ -393,9 +393,9 @@ public class WebJsBridge {
         }
 
         String openType = file.getOpenType();
-        if (d.b(openType, "toBeOpen")) { //打开给定文件和类型,先下载后打开
+        if (StringUtils.equalsIgnoreCase(openType, "toBeOpen")) { //打开给定文件和类型,先下载后打开
             activity.downloadFileToOpen(file);
-        } else if (d.b(openType, "onlyDownload")) { //只是下载不打开
+        } else if (StringUtils.equalsIgnoreCase(openType, "onlyDownload")) { //只是下载不打开
             activity.downloadFile(file);
         } else {
             LogUtils.fatalWithTag("XWebJsBridge", "不支持" + openType + "类型的下载方式");
@@ -422,7 +422,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void openNativeActivity(String activityName, String param, String target) {
         JSONObject jsonObject;
-        if (d.c(param)) {
+        if (StringUtils.isBlank(param)) {
             jsonObject = new JSONObject();
         } else {
             jsonObject = JSONObject.parseObject(param);
@@ -447,7 +447,7 @@ public class WebJsBridge {
             }
 
             activity.startActivity(intent);
-            if (d.b("_blank", target)) {
+            if (StringUtils.equalsIgnoreCase("_blank", target)) {
                 activity.finish();
             }
         }
@@ -478,7 +478,7 @@ public class WebJsBridge {
         try {
             Integer.parseInt(duration);
         } catch (NumberFormatException e) {
-            int toastLength = d.b("long", duration) ? 1 : 0;
+            int toastLength = StringUtils.equalsIgnoreCase("long", duration) ? 1 : 0;
             DialogUtils.showToastWithDuration(activity, text, toastLength);
             return;
         }

@@ -20,7 +20,8 @@ import com.library.android.widget.basic.applicattion.WidgetApplication;
 import com.library.android.widget.basic.config.WidgetCacheHolder;
 import com.library.android.widget.basic.config2.CachePaths;
 import com.library.android.widget.basic.model.ValueHolder;
-import com.library.android.widget.browser.CallbackScripts;
+import com.library.android.widget.browser.WebJsBridge.CallbackScripts;
+import com.library.android.widget.browser.callback.BrowserCallback;
 import com.library.android.widget.browser.client2.FileChooserChromeClient;
 import com.library.android.widget.browser.client.XWebViewClient;
 import com.library.android.widget.browser.download.FilePathInfo;
@@ -102,7 +103,7 @@ public abstract class XWebViewActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 19) {
-            XWebView.setWebContentsDebuggingEnabled(CachePaths.debugEnabled);
+            XWebView.setWebContentsDebuggingEnabled(CachePaths.debugOpened);
         }
     }
 
@@ -146,6 +147,17 @@ public abstract class XWebViewActivity extends BasicActivity {
                 break;
         }
         return handled;
+    }
+
+    /**
+     * 关闭当前页面
+     */
+    public void closePage() {
+        finish();
+    }
+
+    protected CustomActionBar getTitleBar() {
+        return getCustomActionBar();
     }
 
     public void backPressedDefault() {
@@ -240,7 +252,7 @@ public abstract class XWebViewActivity extends BasicActivity {
                 webView.clearHistory();
                 webView.removeAllViews();
                 String scheme = Uri.parse(webView.getUrl()).getScheme();
-                if (org.apache.commons.lang.d.e(scheme, "file")) {
+                if (org.apache.commons.lang.StringUtils.startsWith(scheme, "file")) {
                     loadUrlOnUi(baseUrl);
                 } else {
                     webView.reload();
@@ -251,11 +263,11 @@ public abstract class XWebViewActivity extends BasicActivity {
 
     @Override
     public void saveConfig(String key, String val) {
-        WidgetCacheHolder.getOtherCache().put(key, val);
+        WidgetCacheHolder.getOtherCache().putString2(key, val);
     }
 
     public void callJsWithDefault(String type, String jsFunctionName) {
-        callJsFunction(jsFunctionName, WidgetCacheHolder.getOtherCache().get(type, "{}"));
+        callJsFunction(jsFunctionName, WidgetCacheHolder.getOtherCache().getString2(type, "{}"));
     }
 
     @Override
@@ -275,7 +287,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 
     public void callJsWithStoredResult(String key, String jsFunctionName) {
         final FilePathInfo info;
-        Map<String, Object> callbacks = ((WidgetApplication) getApplication()).getCallbacks();
+        Map<String, BrowserCallback> callbacks = ((WidgetApplication) getApplication()).getCallbacks();
         info = (FilePathInfo) callbacks.get(key);
         callJsFunction(jsFunctionName, info.getType());
     }
@@ -286,7 +298,7 @@ public abstract class XWebViewActivity extends BasicActivity {
      */
     public void callJsFunction(String jsFunctionName, String... params) {
         final StringBuffer script = new StringBuffer("javascript:");
-        if (org.apache.commons.lang.d.e(jsFunctionName, script.toString())) {
+        if (org.apache.commons.lang.StringUtils.startsWith(jsFunctionName, script.toString())) {
             script.setLength(0);
             script.append(jsFunctionName);
         } else {
@@ -326,7 +338,7 @@ public abstract class XWebViewActivity extends BasicActivity {
      */
     public void callJsFunctionRaw(String jsFunctionName, final String... params) {
         final StringBuffer script = new StringBuffer("javascript:");
-        if (org.apache.commons.lang.d.e(jsFunctionName, script.toString())) {
+        if (org.apache.commons.lang.StringUtils.startsWith(jsFunctionName, script.toString())) {
             script.setLength(0);
             script.append(jsFunctionName);
         } else {
@@ -486,11 +498,11 @@ public abstract class XWebViewActivity extends BasicActivity {
 
     // 离开页面时清空该页面注册的回调
     protected void clearCallbacks(String url) {
-        jsBridge.clearCallback("backPress", url);
-        jsBridge.clearCallback("settingPress", url);
-        jsBridge.clearCallback("htmlResume", url);
-        jsBridge.clearCallback("htmlStop", url);
-        jsBridge.clearCallback("fileChoose", url);
+        webView.loadUrl(jsBridge.buildRemoveEventListener("backPress", url));
+        webView.loadUrl(jsBridge.buildRemoveEventListener("settingPress", url));
+        webView.loadUrl(jsBridge.buildRemoveEventListener("htmlResume", url));
+        webView.loadUrl(jsBridge.buildRemoveEventListener("htmlStop", url));
+        webView.loadUrl(jsBridge.buildRemoveEventListener("fileChoose", url));
         backPressCallbacks.remove(url);
         htmlResumeCallbacks.remove(url);
         htmlStopCallbacks.remove(url);
@@ -538,7 +550,7 @@ public abstract class XWebViewActivity extends BasicActivity {
                 int size = historyList.getSize();
                 int steps = -1;
                 for (int i = 0; i < size; i++) {
-                    if (org.apache.commons.lang.d.a(historyList.getItemAtIndex(i).getUrl(), url)) {
+                    if (org.apache.commons.lang.StringUtils.equals(historyList.getItemAtIndex(i).getUrl(), url)) {
                         steps = i - historyList.getCurrentIndex();
                         break;
                     }
@@ -593,9 +605,9 @@ public abstract class XWebViewActivity extends BasicActivity {
     }
 
     public void handleSettingPress(String name) {
-        if (org.apache.commons.lang.d.a("backPress", name)) {
+        if (org.apache.commons.lang.StringUtils.equals("backPress", name)) {
             historyBack(-1);
-        } else if (org.apache.commons.lang.d.a("settingPress", name)) {
+        } else if (org.apache.commons.lang.StringUtils.equals("settingPress", name)) {
 
         }
     }
@@ -605,13 +617,13 @@ public abstract class XWebViewActivity extends BasicActivity {
             @Override
             public void run() {
                 String type = json.getString("type");
-                if (org.apache.commons.lang.d.a("backPress", type)) {
+                if (org.apache.commons.lang.StringUtils.equals("backPress", type)) {
                     backPressCallbacks.put(webView.getUrl(), json);
-                } else if (org.apache.commons.lang.d.a("htmlResume", type)) {
+                } else if (org.apache.commons.lang.StringUtils.equals("htmlResume", type)) {
                     htmlResumeCallbacks.put(webView.getUrl(), json);
-                } else if (org.apache.commons.lang.d.a("htmlStop", type)) {
+                } else if (org.apache.commons.lang.StringUtils.equals("htmlStop", type)) {
                     htmlStopCallbacks.put(webView.getUrl(), json);
-                } else if (org.apache.commons.lang.d.a("fileChoose", type)) {
+                } else if (org.apache.commons.lang.StringUtils.equals("fileChoose", type)) {
                     fileChooseCallbacks.put(webView.getUrl(), json);
                 }
             }
@@ -665,7 +677,7 @@ public abstract class XWebViewActivity extends BasicActivity {
     }
 
     public void setSettingBackground(final String name) {
-        final Object resource = settingResources.get(org.apache.commons.lang.d.f(name));
+        final Object resource = settingResources.get(org.apache.commons.lang.StringUtils.trim(name));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

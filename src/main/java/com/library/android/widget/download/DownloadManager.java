@@ -1,6 +1,8 @@
 package com.library.android.widget.download;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.library.android.widget.basic.activity.ActivityStack;
@@ -24,7 +26,11 @@ public class DownloadManager extends BasicService {
 		downloadModels = new HashMap<String, DownloadModel>();
 		//注册广播对象
 		receiver.setDownloadManager(this);
-		registerReceiver(receiver, DownloadManagerReceiver.createFilter());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, DownloadManagerReceiver.createFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, DownloadManagerReceiver.createFilter());
+		}
 		return true;
 	}
 

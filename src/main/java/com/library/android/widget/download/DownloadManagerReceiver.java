@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.library.android.widget.log.LogUtils;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 public class DownloadManagerReceiver extends BroadcastReceiver {
 	private DownloadManager downloadManager;
@@ -15,7 +15,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String whoes = intent.getStringExtra("debug_whoes_command");
-		LogUtils.errorWithTag("DownloadReceiver", "发命令的人：" + (d.c(whoes) ? "没有" : (whoes + ",处理")));
+		LogUtils.errorWithTag("DownloadReceiver", "发命令的人：" + (StringUtils.isBlank(whoes) ? "没有" : (whoes + ",处理")));
 		downloadManager.handleDownloadRequest(intent);
 	}
 

@@ -9,17 +9,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.library.android.widget.basic.activity.ActivityStack;
 import com.library.android.widget.download.model.DownloadModel;
 import com.library.android.widget.file.FileUtils;
-import com.library.android.widget.forward.http.asynchttp.DownloadResponseHandler2;
 
 import java.io.File;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 
 /**
  * 下载回应处理，泛型为附带的下载对象
  */
-public class DownloadResponseHandler<T> extends DownloadResponseHandler2 {
+public class DownloadResponseHandler<T> extends com.library.android.widget.forward.http.asynchttp.DownloadResponseHandler {
     private T model;
     private long lastUpdateTime;
     private boolean progressEnabled = true;
@@ -33,7 +32,7 @@ public class DownloadResponseHandler<T> extends DownloadResponseHandler2 {
         progressEnabled = false;
         String downloadFilePath = getDownloadPath();
         DownloadModel tDownloadModel = (DownloadModel) getModel();
-        if (d.a(tDownloadModel.getDownloadType(), "toBeOpen")) {
+        if (StringUtils.equals(tDownloadModel.getDownloadType(), "toBeOpen")) {
             DownloadJsNotifier.notifyDownloadStatus(tDownloadModel, 10);
 
             new AlertDialog.Builder(ActivityStack.peekActivity())
@@ -55,7 +54,7 @@ public class DownloadResponseHandler<T> extends DownloadResponseHandler2 {
                     }
                 }).create().show();
         }
-        else if (d.a(tDownloadModel.getDownloadType(),
+        else if (StringUtils.equals(tDownloadModel.getDownloadType(),
             "onlyDownload")) {
             DownloadJsNotifier.notifyDownloadStatus(tDownloadModel, 10);
         }

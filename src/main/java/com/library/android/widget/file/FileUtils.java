@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.library.android.widget.log.LogUtils;
 import com.library.android.widget.uri.MimeTypes;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,7 +41,7 @@ public class FileUtils {
 	}
 
 	public static File getDiskCacheDir(Context context, String uniqueName) {
-		return e.a(context, uniqueName);
+		return StorageUtils.getOwnCacheDirectory(context, uniqueName);
 	}
 
 	public static boolean copyFile(String fromPath, String toPath) {
@@ -141,6 +141,28 @@ public class FileUtils {
 	    } else {
 	        return null;
 	    }
+	}
+
+	/**
+	 * 创建缓存目录（在磁盘缓存根目录下），返回该目录
+	 */
+	public static File makeDirs(Context context, String dirPath) {
+		File dir = getDiskCacheDir(context, dirPath);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		return dir;
+	}
+
+	/**
+	 * 在扩展名前加上后缀，如 x/b.jpg 加 compress 为 x/b.compress.jpg
+	 */
+	public static String addSuffix(String filePath, String suffix) {
+		int dot = filePath.lastIndexOf('.');
+		if (dot < 0 || dot < filePath.lastIndexOf('/')) {
+			return filePath + "." + suffix;
+		}
+		return filePath.substring(0, dot) + "." + suffix + filePath.substring(dot);
 	}
 
 	public static String renameWithSuffix(String imagePath, String suffix) {

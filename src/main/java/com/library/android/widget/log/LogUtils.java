@@ -98,6 +98,15 @@ public class LogUtils {
 		LogFacade.error(tag, info);
 	}
 
+	public static void i(String info) {
+		StackTraceElement stackLine = new Throwable().getStackTrace()[1];
+		infoWithTag(stackLine.getClassName(), info);
+	}
+
+	public static void v(String tag, String info) {
+		verboseWithTag(tag, info);
+	}
+
 	public static void logException(String tag, Exception exception) {
 		if (silent) {
 			return;

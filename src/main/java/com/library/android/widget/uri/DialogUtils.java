@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 public class DialogUtils {
 	/**
@@ -18,7 +18,7 @@ public class DialogUtils {
 	public static Toast showToastWithDuration(Context context, String msg,
 			int timeLen) {
 		Toast toast = null;
-		if (context != null && !d.c(msg)) {
+		if (context != null && !StringUtils.isBlank(msg)) {
 			toast = Toast.makeText(context, msg, timeLen);
 			toast.show();
 		}
@@ -27,7 +27,7 @@ public class DialogUtils {
 
 	public static Toast showToast(Context context, String msg) {
 		Toast toast = null;
-		if (context != null && !d.c(msg)) {
+		if (context != null && !StringUtils.isBlank(msg)) {
 			toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 			toast.show();
 		}

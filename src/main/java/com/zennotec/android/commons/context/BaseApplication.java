@@ -173,7 +173,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 
     protected void restartApp() {
         String launchActivityClassName = getLaunchActivityName();
-        if (org.apache.commons.lang.d.d(launchActivityClassName)) {
+        if (org.apache.commons.lang.StringUtils.isNotBlank(launchActivityClassName)) {
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), launchActivityClassName);
             PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);

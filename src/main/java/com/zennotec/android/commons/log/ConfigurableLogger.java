@@ -1,6 +1,6 @@
 package com.zennotec.android.commons.log;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public abstract class ConfigurableLogger extends LoggerBase {
 	 */
 	protected void readTraceable(Map<String, String> configInEl) {
 		String tracable = configInEl.get("tracable");
-		if (!d.c(tracable) || !LogLevel.TRACE.equals(this.level)) {
+		if (!StringUtils.isBlank(tracable) || !LogLevel.TRACE.equals(this.level)) {
 			// parseBoolean is true only for "true" in any case, so any other configured text gives
 			// false.
 			this.traceable = Boolean.parseBoolean(tracable);
@@ -56,7 +56,7 @@ public abstract class ConfigurableLogger extends LoggerBase {
 	 */
 	private void readLevel(Map<String, String> configInEl) {
 		String levelName = configInEl.get("level");
-		if (!d.d(levelName)) {
+		if (!StringUtils.isNotBlank(levelName)) {
 			return;
 		}
 		LogLevel level = LogLevel.getLogLevel(levelName);
@@ -74,10 +74,10 @@ public abstract class ConfigurableLogger extends LoggerBase {
 		if (LogLevel.TRACE.equals(level) && traceable) {
 		} else {
 			// 普通流程
-			if (d.d(tag)) {
+			if (StringUtils.isNotBlank(tag)) {
 				// 针对指定标签模式,如果tag等级提高了，显然没有影响
 				String levelName = this.config.get(tag);
-				if (d.d(levelName)) {
+				if (StringUtils.isNotBlank(levelName)) {
 					// A level at or above the tag's configured level is logged: WARN against a tag
 					// set to "info" compares 400 to 300 and passes.
 					loggable = level.comparePriorityTo(LogLevel

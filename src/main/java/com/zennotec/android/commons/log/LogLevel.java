@@ -23,7 +23,7 @@ public enum LogLevel {
 	 */
 	public static LogLevel getLogLevel(String levelName) {
 		LogLevel l = null;
-		if (org.apache.commons.lang.d.d(levelName)) {
+		if (org.apache.commons.lang.StringUtils.isNotBlank(levelName)) {
 			String levelName2 = levelName.toUpperCase();
 			LogLevel[] levels = LogLevel.values();
 			for (LogLevel level : levels) {

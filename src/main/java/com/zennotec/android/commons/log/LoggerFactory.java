@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zennotec.android.commons.log.impl.AndroidLogger;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public class LoggerFactory {
 							.substring("log4a.appender".length() + 1);
 					// 如果后面的部分没有'.',则说明是启用的appender，入enabledAppenders
 					if (!(keyWithoutAppenderPrefix.indexOf('.') >= 0)) {
-						if (oValue != null && d.d(oValue.toString())) {
+						if (oValue != null && StringUtils.isNotBlank(oValue.toString())) {
 							enabledAppenders.put(keyWithoutAppenderPrefix,
 									oValue.toString());
 						}
@@ -173,7 +173,7 @@ public class LoggerFactory {
 			// The root level is stored lowercased, e.g. WARN becomes "warn", and getLogLevel
 			// upper-cases it again. It is non-null here, because names are only added after a
 			// level is set.
-			if (d.c(level)) {
+			if (StringUtils.isBlank(level)) {
 				appenderConfig.put("level", rootConfig.getLevel()
 						.toString().toLowerCase());
 			}
@@ -384,7 +384,7 @@ public class LoggerFactory {
 		 */
 		RootConfig(String configInEl) {
 			boolean valid = false;
-			if (d.d(configInEl)) {
+			if (StringUtils.isNotBlank(configInEl)) {
 				// 根据","拆分，如root = INFO,LOGGER1,LOGGER2
 				// 第一位为日志输出等级；如果第一位不是有效等级，则全部作为logger名称
 				String[] configs = configInEl.split(",");
@@ -431,7 +431,7 @@ public class LoggerFactory {
 			if (loggerNames == null) {
 				loggerNames = new ArrayList<String>();
 			}
-			if (d.d(loggerName)) {
+			if (StringUtils.isNotBlank(loggerName)) {
 				loggerNames.add(loggerName);
 			}
 		}

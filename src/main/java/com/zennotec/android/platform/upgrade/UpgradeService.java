@@ -1,6 +1,7 @@
 package com.zennotec.android.platform.upgrade;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.zennotec.android.commons.io.StorageUtils;
@@ -53,6 +56,12 @@ public class UpgradeService extends Service {
 	}
 
 	public class LocalBinder extends Binder {
+		/**
+		 * 绑定后设置升级监听器，接收下载进度与结果
+		 */
+		public void setUpgradeListener(UpgradeListener listener) {
+			UpgradeService.this.listener = listener;
+		}
 	}
 
 	@Override
@@ -78,10 +87,10 @@ public class UpgradeService extends Service {
 			this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			this.notification = new Notification();
 			this.contextIntent = new Intent(this, contextClass);
-			this.pendingIntent = PendingIntent.getActivity(this, 0, this.contextIntent, 0);
+			this.pendingIntent = PendingIntent.getActivity(this, 0, this.contextIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 			this.notification.icon = this.appIcon;
 			this.notification.tickerText = "开始下载";
-			this.notification.setLatestEventInfo(this, this.getText(this.appLabelId), "0%", this.pendingIntent);
+			setLatestEventInfo(this.getText(this.appLabelId), "0%");
 			this.notificationManager.notify(0, this.notification);
 			new Thread(new DownloadTask()).start();// 这里新起线程开始下载
 		}
@@ -146,7 +155,7 @@ public class UpgradeService extends Service {
 						this.listener.onProgress(progress);
 					}
 					// 在status bar更新进度
-					notification.setLatestEventInfo(this, "正在下载", progress + "%", pendingIntent);
+					setLatestEventInfo("正在下载", progress + "%");
 					notificationManager.notify(0, notification);
 				}
 
@@ -168,6 +177,23 @@ public class UpgradeService extends Service {
 			}
 		}
 		return downloadSize;
+	}
+
+	/**
+	 * 用最新的标题与内容更新通知栏的 notification
+	 */
+	private void setLatestEventInfo(CharSequence title, CharSequence text) {
+		Notification.Builder builder = new Notification.Builder(this);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+			builder.setChannelId(TAG);
+		}
+		this.notification = builder.setSmallIcon(this.appIcon)
+				.setTicker(this.notification.tickerText)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setContentIntent(this.pendingIntent)
+				.build();
 	}
 
 	class DownloadTask implements Runnable {
@@ -219,23 +245,28 @@ public class UpgradeService extends Service {
 				}
 
 				// 安装下载的APK程序
-				Uri uri = Uri.fromFile(apkFile);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				if (Build.VERSION.SDK_INT >= 24) {
+					// 7.0起不能把file://交给其它应用
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.setDataAndType(FileProvider.getUriForFile(UpgradeService.this, "com.zennotec.cocall.fileprovider", apkFile), "application/vnd.android.package-archive");
+				} else {
+					intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+				}
 				startActivity(intent);
-				stopService(contextIntent);
+				stopSelf();
 				break;
 			case 1:
 				// 下载失败
-				notification.setLatestEventInfo(UpgradeService.this, UpgradeService.this.getText(UpgradeService.this.appLabelId), "下载失败，点击重新下载。", pendingIntent);
+				setLatestEventInfo(UpgradeService.this.getText(UpgradeService.this.appLabelId), "下载失败，点击重新下载。");
 				notificationManager.notify(0, notification);
 				if (listener != null) {
 					listener.onResult(false, "更新失败");
 				}
 				break;
 			default:
-				stopService(contextIntent);
+				stopSelf();
 			}
 		}
 

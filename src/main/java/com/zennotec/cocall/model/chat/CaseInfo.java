@@ -1,18 +1,18 @@
 package com.zennotec.cocall.model.chat;
 
 import io.realm.ac;
-import io.realm.ad;
+import io.realm.RealmModel;
 
 /**
  * Many properties here can only be set in public, such as caseNumber, caseType, stage, clerkName,
  * hearingPlace, remark, summary and archived. They are read back only through the single-letter
  * accessors.
  */
-public class CaseInfo implements ac, ad {
+public class CaseInfo implements ac, RealmModel {
 
     public CaseInfo() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

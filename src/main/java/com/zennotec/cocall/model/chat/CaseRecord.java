@@ -1,15 +1,15 @@
 package com.zennotec.cocall.model.chat;
 
 import com.zennotec.cocall.util.DateUtils;
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.au;
-import io.realm.x;
+import io.realm.RealmList;
 
 /**
  * Setters map onto letter-named accessors whose overloads write different fields depending on
  * argument type. Some setters also store a derived day number.
  */
-public class CaseRecord implements ad, au {
+public class CaseRecord implements RealmModel, au {
 
     /**
      * judgeId, amount and clerkId are boxed and start as null. The other numeric fields start at
@@ -33,12 +33,12 @@ public class CaseRecord implements ad, au {
     private String remark;
     private int priority;
     private int sequence;
-    private x<Profile> documents;
+    private RealmList<Profile> documents;
     private int pageCount;
 
     public CaseRecord() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -137,8 +137,8 @@ public class CaseRecord implements ad, au {
     /**
      * Returns null until setDocuments is called.
      */
-    public x<Profile> getDocuments() { return K(); }
-    public void setDocuments(x<Profile> documents) { b(documents); }
+    public RealmList<Profile> getDocuments() { return K(); }
+    public void setDocuments(RealmList<Profile> documents) { b(documents); }
 
     public int getPageCount() { return L(); }
     public void setPageCount(int pageCount) { j(pageCount); }
@@ -174,13 +174,13 @@ public class CaseRecord implements ad, au {
     public int J() { return sequence; }
 
     @Override
-    public x K() { return documents; }
+    public RealmList K() { return documents; }
 
     @Override
     public int L() { return pageCount; }
 
     @Override
-    public void b(x documents) { this.documents = documents; }
+    public void b(RealmList documents) { this.documents = documents; }
 
     @Override
     public void b(Integer judgeId) { this.judgeId = judgeId; }

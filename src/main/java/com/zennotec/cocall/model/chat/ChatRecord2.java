@@ -20,7 +20,7 @@ public class ChatRecord2 implements RealmModel, aw {
 
     public  ChatRecord2(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k_();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

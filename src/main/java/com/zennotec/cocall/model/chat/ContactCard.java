@@ -1,16 +1,16 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.aj;
 
 /**
  * Every property has a public getter and setter. rank starts at 0 and the strings start as null.
  */
-public class ContactCard implements ad, aj {
+public class ContactCard implements RealmModel, aj {
 
     public ContactCard() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.m;
 
 /**
  * Both properties are boxed, so either one is null until it is set.
  */
-public class CountLabel implements ad, m {
+public class CountLabel implements RealmModel, m {
 
     public CountLabel() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.w;
 
 /**
  * caption has no public getter and is read only through c(). counter starts at 0.
  */
-public class CounterLabel implements ad, w {
+public class CounterLabel implements RealmModel, w {
 
     public CounterLabel() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.am;
-import io.realm.x;
+import io.realm.RealmList;
 
 /**
  * children holds TypedNote and documents holds UserProfile. Both start as null until they are set.
  */
-public class FolderRecord implements ad, am {
+public class FolderRecord implements RealmModel, am {
 
     public FolderRecord() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -27,17 +27,17 @@ public class FolderRecord implements ad, am {
 
     private String folderName;
 
-    public x<TypedNote> getChildren() { return g(); }
+    public RealmList<TypedNote> getChildren() { return g(); }
 
-    public void setChildren(x<TypedNote> children) { c(children); }
+    public void setChildren(RealmList<TypedNote> children) { c(children); }
 
-    private x<TypedNote> children;
+    private RealmList<TypedNote> children;
 
-    public x<UserProfile> getDocuments() { return h(); }
+    public RealmList<UserProfile> getDocuments() { return h(); }
 
-    public void setDocuments(x<UserProfile> documents) { d(documents); }
+    public void setDocuments(RealmList<UserProfile> documents) { d(documents); }
 
-    private x<UserProfile> documents;
+    private RealmList<UserProfile> documents;
 
     @Override
     public void b(int folderId) { this.folderId = folderId; }
@@ -50,10 +50,10 @@ public class FolderRecord implements ad, am {
      * here.
      */
     @Override
-    public void c(x children) { this.children = children; }
+    public void c(RealmList children) { this.children = children; }
 
     @Override
-    public void d(x documents) { this.documents = documents; }
+    public void d(RealmList documents) { this.documents = documents; }
 
     @Override
     public int e() { return folderId; }
@@ -62,8 +62,8 @@ public class FolderRecord implements ad, am {
     public String f() { return folderName; }
 
     @Override
-    public x g() { return children; }
+    public RealmList g() { return children; }
 
     @Override
-    public x h() { return documents; }
+    public RealmList h() { return documents; }
 }

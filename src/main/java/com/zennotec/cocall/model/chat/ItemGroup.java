@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.af;
-import io.realm.x;
+import io.realm.RealmList;
 
 /**
  * items starts as null, not as an empty list. getItems returns null until setItems is called.
  */
-public class ItemGroup implements ad, af {
+public class ItemGroup implements RealmModel, af {
 
     public ItemGroup() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -21,17 +21,17 @@ public class ItemGroup implements ad, af {
 
     private String groupName;
 
-    public x<ContactCard> getItems() { return d(); }
+    public RealmList<ContactCard> getItems() { return d(); }
 
-    public void setItems(x<ContactCard> items) { b(items); }
+    public void setItems(RealmList<ContactCard> items) { b(items); }
 
-    private x<ContactCard> items;
+    private RealmList<ContactCard> items;
 
     /**
      * Takes a raw parameter, so the element type is not checked at this point.
      */
     @Override
-    public void b(x items) { this.items = items; }
+    public void b(RealmList items) { this.items = items; }
 
     @Override
     public void b(String groupName) { this.groupName = groupName; }
@@ -40,5 +40,5 @@ public class ItemGroup implements ad, af {
     public String c() { return groupName; }
 
     @Override
-    public x d() { return items; }
+    public RealmList d() { return items; }
 }

@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.z;
 
 /**
  * address has a setter but is read only through h(). score starts at 0, and the Integer fields
  * start as null.
  */
-public class Profile implements ad, z {
+public class Profile implements RealmModel, z {
 
     public Profile() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.o;
 
 /**
  * score has no public setter. Only a(int) writes it, so otherwise it stays 0.
  */
-public class ScoredTag implements ad, o {
+public class ScoredTag implements RealmModel, o {
 
     public ScoredTag() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

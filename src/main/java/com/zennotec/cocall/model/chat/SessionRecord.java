@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.ar;
 
 /**
  * token has no public setter and is written only through c(String). c(int), by contrast, sets
  * platform.
  */
-public class SessionRecord implements ad, ar {
+public class SessionRecord implements RealmModel, ar {
 
     public SessionRecord() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

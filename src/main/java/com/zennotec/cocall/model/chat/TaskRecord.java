@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.ah;
 
-public class TaskRecord implements ad, ah {
+public class TaskRecord implements RealmModel, ah {
 
     /**
      * The defaults are set after the k_() branch and go through the overridable d(int) and f(int),
      * so a subclass override receives them.
      */
     public TaskRecord() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The int literal picks d(int), so progress starts at 1. A long argument would set dueTime
         // instead, and a String would set note.

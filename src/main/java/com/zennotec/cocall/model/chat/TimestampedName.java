@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.ao;
 
 /**
  * name has no public getter or setter and is reached only through a() and a(String). timestamp has
  * a public setter but is read only through b().
  */
-public class TimestampedName implements ad, ao {
+public class TimestampedName implements RealmModel, ao {
 
     public TimestampedName() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

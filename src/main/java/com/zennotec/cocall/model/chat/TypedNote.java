@@ -1,16 +1,16 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.q;
 
 /**
  * type is a primitive and starts at 0. title and body start as null.
  */
-public class TypedNote implements ad, q {
+public class TypedNote implements RealmModel, q {
 
     public TypedNote() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -28,7 +28,7 @@ public class UserProfile implements RealmModel, ay {
 
     public UserProfile(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k_();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Defaults are set through the accessor methods after the proxy check, so a proxy subclass
         // that overrides them receives them too. They are a placeholder name, person type, userId

@@ -1,17 +1,17 @@
 package com.zennotec.cocall.model.chat;
 
-import io.realm.ad;
+import io.realm.RealmModel;
 import io.realm.u;
 
-public class UserSettings implements ad, u {
+public class UserSettings implements RealmModel, u {
 
     /**
      * The dark mode default is applied after the k_() branch and goes through the overridable
      * d(boolean). A subclass override therefore receives it.
      */
     public UserSettings() {
-        if (this instanceof io.realm.internal.k) {
-            ((io.realm.internal.k) this).k_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         // dark mode defaults to false
         d(false);

@@ -92,18 +92,18 @@ public class ApiClient {
         if (ConfigFlags.enabled) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-            builder.a(logging);
-            builder.b(new StethoInterceptor());
+            builder.addInterceptor(logging);
+            builder.addNetworkInterceptor(new StethoInterceptor());
         }
 
         // 50L * 1024L * 1024L = 52,428,800 bytes of disk cache under AppConstants.netCacheDir.
         File cacheDir = new File(AppConstants.netCacheDir);
         builder.cache(new Cache(cacheDir, 50L * 1024L * 1024L)); // 50M
 
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request originRequest = chain.a();
+                Request originRequest = chain.request();
                 // 对离线网络进行拦截
                 if (!AndroidUtils.isNetworkAvailable()) {
                     // Thrown before proceed, so nothing is sent while
@@ -117,27 +117,27 @@ public class ApiClient {
             }
         });
 
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // Read on every request, so a token stored after login is picked up without
                 // rebuilding the client. An empty token leaves the request untouched.
                 String token = AppPrefs.getCcToken();
-                Request originRequest = chain.a();
+                Request originRequest = chain.request();
                 Response response = chain.proceed(
                         StringUtils.isNotEmpty(token) ?
-                                originRequest.e().b("cc_token", token).a() : originRequest);
+                                originRequest.newBuilder().addHeader("cc_token", token).build() : originRequest);
 
                 return response;
             }
         });
 
-        builder.a(5L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.a(true);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
-        ApiClient.client = builder.a();
+        ApiClient.client = builder.build();
     }
 
     /**
@@ -165,113 +165,113 @@ public class ApiClient {
     }
 
     /**
-     * The transformer from RxUtil.applySchedulers() turns the ApiResponse<PushConfig> stream into
+     * The transformer from RxUtil.handleResult() turns the ApiResponse<PushConfig> stream into
      * a PushConfig stream, as the return type shows; the other wrapped calls work the same way.
      * The pushConfig argument is sent as the "extra" part.
      */
     public Observable<PushConfig> login(String username, String password, String pushConfig) {
         return ApiClient.apiService.login(username, password, pushConfig)
-                .a(RxUtil.applySchedulers());
+                .compose(RxUtil.handleResult());
     }
 
     public Observable<String> logout() {
-        return apiService.logout().a(RxUtil.applySchedulers());
+        return apiService.logout().compose(RxUtil.handleResult());
     }
 
     public Observable<CorpList> getCorps(Long timestamp) {
-        return apiService.getCorps(timestamp).a(RxUtil.applySchedulers());
+        return apiService.getCorps(timestamp).compose(RxUtil.handleResult());
     }
 
     public Observable<CorpSync> getOrganInfo(Integer corpId, Long timestamp) {
-        return apiService.getOrganInfo(corpId, timestamp).a(RxUtil.applySchedulers());
+        return apiService.getOrganInfo(corpId, timestamp).compose(RxUtil.handleResult());
     }
 
     public Observable<DataSync> getRecentContacts(Long timestamp, Integer size) {
-        return apiService.getRecentContacts(timestamp, size).a(RxUtil.applySchedulers());
+        return apiService.getRecentContacts(timestamp, size).compose(RxUtil.handleResult());
     }
 
     public Observable<List<MessageEnvelope>> getRecentRecords(String id, int type, Long msgId, Integer size) {
-        return apiService.getRecentRecords(id, type, msgId, size).a(RxUtil.applySchedulers());
+        return apiService.getRecentRecords(id, type, msgId, size).compose(RxUtil.handleResult());
     }
 
     public Observable<List<MessageEnvelope>> getMoreRecords(String id, int type, Long msgId, Integer size) {
-        return apiService.getMoreRecords(id, type, msgId, size).a(RxUtil.applySchedulers());
+        return apiService.getMoreRecords(id, type, msgId, size).compose(RxUtil.handleResult());
     }
 
     /**
      * msgId is unboxed into the service's long, so passing null throws NullPointerException here.
      */
     public Observable<List<MessageEnvelope>> getNextRecords(String id, int type, Long msgId, Integer size) {
-        return apiService.getNextRecords(id, type, msgId, size).a(RxUtil.applySchedulers());
+        return apiService.getNextRecords(id, type, msgId, size).compose(RxUtil.handleResult());
     }
 
     public Observable<Map<String, Long>> sendMessage(String id, int type, String data, List<MultipartBody.Part> fileList) {
-        return apiService.sendMessage(id, type, data, fileList).a(RxUtil.applySchedulers());
+        return apiService.sendMessage(id, type, data, fileList).compose(RxUtil.handleResult());
     }
 
     public Observable<String> deleteChatRecord(String id, int type) {
-        return apiService.deleteChatRecord(id, type).a(RxUtil.applySchedulers());
+        return apiService.deleteChatRecord(id, type).compose(RxUtil.handleResult());
     }
 
 
     public Observable<ScheduleList> fetchSchedules(Long timestamp) {
-        return apiService.fetchSchedules(timestamp).a(RxUtil.applySchedulers());
+        return apiService.fetchSchedules(timestamp).compose(RxUtil.handleResult());
     }
 
     public Observable<List<Schedule>> getSchedulesByMonth(int year, int month) {
-        return apiService.getSchedulesByMonth(year, month).a(RxUtil.applySchedulers());
+        return apiService.getSchedulesByMonth(year, month).compose(RxUtil.handleResult());
     }
 
     public Observable<String> receiveSchedule(String sid, boolean accept) {
-        return apiService.receiveSchedule(sid, accept).a(RxUtil.applySchedulers());
+        return apiService.receiveSchedule(sid, accept).compose(RxUtil.handleResult());
     }
 
     public Observable<String> confirmSchedule(String sid, int status) {
-        return apiService.confirmSchedule(sid, status).a(RxUtil.applySchedulers());
+        return apiService.confirmSchedule(sid, status).compose(RxUtil.handleResult());
     }
 
     public Observable<Integer> getScheduleStatus(String sid) {
-        return apiService.getScheduleStatus(sid).a(RxUtil.applySchedulers());
+        return apiService.getScheduleStatus(sid).compose(RxUtil.handleResult());
     }
 
     public Observable<String> createSchedule(ScheduleRequest schedule) {
-        return apiService.createSchedule(schedule).a(RxUtil.applySchedulers());
+        return apiService.createSchedule(schedule).compose(RxUtil.handleResult());
     }
 
     public Observable<Long> modifySchedule(ScheduleRequest schedule) {
-        return apiService.modifySchedule(schedule).a(RxUtil.applySchedulers());
+        return apiService.modifySchedule(schedule).compose(RxUtil.handleResult());
     }
 
     public Observable<Long> deleteSchedule(String sid) {
-        return apiService.deleteSchedule(sid).a(RxUtil.applySchedulers());
+        return apiService.deleteSchedule(sid).compose(RxUtil.handleResult());
     }
 
     public Observable<ContactSync> fetchContacts(Long timestamp) {
-        return apiService.fetchContacts(timestamp).a(RxUtil.applySchedulers());
+        return apiService.fetchContacts(timestamp).compose(RxUtil.handleResult());
     }
 
     public Observable<String> addContact(int uid, String groupId) {
-        return apiService.addContact(uid, groupId).a(RxUtil.applySchedulers());
+        return apiService.addContact(uid, groupId).compose(RxUtil.handleResult());
     }
 
     public Observable<String> deleteContact(int uid, String groupId) {
-        return apiService.deleteContact(uid, groupId).a(RxUtil.applySchedulers());
+        return apiService.deleteContact(uid, groupId).compose(RxUtil.handleResult());
     }
 
     public Observable<String> deleteGroup(String group) {
-        return apiService.deleteGroup(group).a(RxUtil.applySchedulers());
+        return apiService.deleteGroup(group).compose(RxUtil.handleResult());
     }
 
     public Observable<MessageList> searchRecords(String content, Integer size, Integer page) {
-        return apiService.searchRecords(content, size, page).a(RxUtil.applySchedulers());
+        return apiService.searchRecords(content, size, page).compose(RxUtil.handleResult());
     }
 
     public Observable<String> markRead(String ids, String types, String msgIds) {
-        return apiService.markRead(ids, types, msgIds).a(RxUtil.applySchedulers());
+        return apiService.markRead(ids, types, msgIds).compose(RxUtil.handleResult());
     }
 
     /**
-     * The streamed body comes back without RxUtil.applySchedulers(). The call runs on whichever
+     * The streamed body comes back without RxUtil.handleResult(). The call runs on whichever
      * thread subscribes, so the caller picks the threads and must close the body.
      */
     public Observable<ResponseBody> getChatFile(String metaId) {
@@ -279,47 +279,47 @@ public class ApiClient {
     }
 
     public Observable<String> checkPassword(String username, String password) {
-        return apiService.checkPassword(username, password).a(RxUtil.applySchedulers());
+        return apiService.checkPassword(username, password).compose(RxUtil.handleResult());
     }
 
     public Observable<ResultList> getGroupInfo(String groupId) {
-        return apiService.getGroupInfo(groupId).a(RxUtil.applySchedulers());
+        return apiService.getGroupInfo(groupId).compose(RxUtil.handleResult());
     }
 
     public Observable<ListUpdate> fetchGroups(Long timestamp) {
-        return apiService.fetchGroups(timestamp).a(RxUtil.applySchedulers());
+        return apiService.fetchGroups(timestamp).compose(RxUtil.handleResult());
     }
 
     public Observable<UidList> addGroupMembers(String chatId, String uids) {
-        return apiService.addGroupMembers(chatId, uids).a(RxUtil.applySchedulers());
+        return apiService.addGroupMembers(chatId, uids).compose(RxUtil.handleResult());
     }
 
     public Observable<Map<String, Object>> kickGroupMembers(String chatId, String uids) {
-        return apiService.kickGroupMembers(chatId, uids).a(RxUtil.applySchedulers());
+        return apiService.kickGroupMembers(chatId, uids).compose(RxUtil.handleResult());
     }
 
     public Observable<Map<String, Object>> quitGroup(String chatId) {
-        return apiService.quitGroup(chatId).a(RxUtil.applySchedulers());
+        return apiService.quitGroup(chatId).compose(RxUtil.handleResult());
     }
 
     public Observable<Map<String, Object>> changeGroupName(String chatId, String name) {
-        return apiService.changeGroupName(chatId, name).a(RxUtil.applySchedulers());
+        return apiService.changeGroupName(chatId, name).compose(RxUtil.handleResult());
     }
 
     public Observable<Map<String, Object>> favMessages(String msgIds) {
-        return apiService.favMessages(msgIds).a(RxUtil.applySchedulers());
+        return apiService.favMessages(msgIds).compose(RxUtil.handleResult());
     }
 
     public Observable<Map<String, Object>> unfavMessages(String msgIds) {
-        return apiService.unfavMessages(msgIds).a(RxUtil.applySchedulers());
+        return apiService.unfavMessages(msgIds).compose(RxUtil.handleResult());
     }
 
     public Observable<GroupInfoWrapper> createGroup(String members, String name) {
-        return apiService.createGroup(members, name).a(RxUtil.applySchedulers());
+        return apiService.createGroup(members, name).compose(RxUtil.handleResult());
     }
 
     /**
-     * Not passed through RxUtil.applySchedulers(), since VersionInfo is not wrapped in
+     * Not passed through RxUtil.handleResult(), since VersionInfo is not wrapped in
      * ApiResponse. Threading is left to the caller.
      */
     public Observable<VersionInfo> checkUpdate(Integer currentVersionCode) {
@@ -331,54 +331,54 @@ public class ApiClient {
     }
 
     public Observable<Map<String, Object>> editAvatar(MultipartBody.Part file) {
-        return apiService.editAvatar(file).a(RxUtil.applySchedulers());
+        return apiService.editAvatar(file).compose(RxUtil.handleResult());
     }
 
     public Observable<String> changePassword(String oldPwd, String newPwd) {
-        return apiService.changePassword(oldPwd, newPwd).a(RxUtil.applySchedulers());
+        return apiService.changePassword(oldPwd, newPwd).compose(RxUtil.handleResult());
     }
 
     public Observable<User> getUserInfo(int uid, Long timestamp) {
-        return apiService.getUserInfo(uid, timestamp).a(RxUtil.applySchedulers());
+        return apiService.getUserInfo(uid, timestamp).compose(RxUtil.handleResult());
     }
 
     public Observable<String> editUserInfo(UserInfoUpdate userInfoUpdate) {
-        return apiService.editUserInfo(userInfoUpdate).a(RxUtil.applySchedulers());
+        return apiService.editUserInfo(userInfoUpdate).compose(RxUtil.handleResult());
     }
 
     public Observable<MisMessagePage> fetchMis(Long timestamp, Integer size) {
-        return apiService.fetchMis(timestamp, size).a(RxUtil.applySchedulers());
+        return apiService.fetchMis(timestamp, size).compose(RxUtil.handleResult());
     }
 
     public Observable<MessageSyncResult> getMisMessages(String misId, Long timestamp, Integer size) {
-        return apiService.getMisMessages(misId, timestamp, size).a(RxUtil.applySchedulers());
+        return apiService.getMisMessages(misId, timestamp, size).compose(RxUtil.handleResult());
     }
 
     public Observable<List<MessageDetail>> fetchMoreMisMessages(String misId, Long msgId, Integer size) {
-        return apiService.fetchMoreMisMessages(misId, msgId, size).a(RxUtil.applySchedulers());
+        return apiService.fetchMoreMisMessages(misId, msgId, size).compose(RxUtil.handleResult());
     }
 
     public Observable<String> readAllMisMessages(String misId) {
-        return apiService.readAllMisMessages(misId).a(RxUtil.applySchedulers());
+        return apiService.readAllMisMessages(misId).compose(RxUtil.handleResult());
     }
 
     public Observable<FileList> fetchFileList() {
-        return apiService.getFileList().a(RxUtil.applySchedulers());
+        return apiService.getFileList().compose(RxUtil.handleResult());
     }
 
     public Observable<String> refuseFile(String metaId) {
-        return apiService.refuseFile(metaId).a(RxUtil.applySchedulers());
+        return apiService.refuseFile(metaId).compose(RxUtil.handleResult());
     }
 
     public Observable<UploadCheck> prepareFile(String chatId, int type,
                                             String fileName, String hash,
                                             long bytesLength, Long timestamp) {
         return apiService.prepareFile(chatId, type, fileName, hash, bytesLength, timestamp)
-                .a(RxUtil.applySchedulers());
+                .compose(RxUtil.handleResult());
     }
 
     /**
-     * Returned without RxUtil.applySchedulers(). The String is the raw response text for the
+     * Returned without RxUtil.handleResult(). The String is the raw response text for the
      * caller to interpret.
      */
     public Observable<String> uploadFile(String postUrl, MultipartBody.Part file) {
@@ -386,7 +386,7 @@ public class ApiClient {
     }
 
     public Observable<String> finishFile(String fileSid, long costTime) {
-        return apiService.finishFile(fileSid, costTime).a(RxUtil.applySchedulers());
+        return apiService.finishFile(fileSid, costTime).compose(RxUtil.handleResult());
     }
 
     public Observable<ResponseBody> downloadFile(String metaId) {

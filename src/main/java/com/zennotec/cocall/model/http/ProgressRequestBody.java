@@ -74,8 +74,8 @@ public class ProgressRequestBody extends RequestBody {
 
                 // report progress on the main thread
                 Observable.just(bytesWritten)
-                        .a(AndroidSchedulers.a())
-                        .a(new Action1() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 notifyProgress((Long) o);

@@ -40,30 +40,30 @@ public class StethoOkHttpGlideModule implements GlideModule {
         if (ConfigFlags.enabled) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-            builder.a(logging);
-            builder.b(new StethoInterceptor());
+            builder.addInterceptor(logging);
+            builder.addNetworkInterceptor(new StethoInterceptor());
         }
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // The token is read on every request, so one saved after login applies without
                 // rebuilding this client. An empty token passes the request on unchanged.
                 String token = AppPrefs.getCcToken();
-                Request originRequest = chain.a();
+                Request originRequest = chain.request();
                 Response response = chain.proceed(
                         StringUtils.isNotEmpty(token) ?
-                                originRequest.e().b("cc_token", token).a() : originRequest);
+                                originRequest.newBuilder().addHeader("cc_token", token).build() : originRequest);
 
                 return response;
             }
         });
 
-        builder.a(5L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.a(true);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
-        OkHttpClient client = builder.a();
+        OkHttpClient client = builder.build();
         glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

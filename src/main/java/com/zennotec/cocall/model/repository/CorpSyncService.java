@@ -20,7 +20,8 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.b.f;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class CorpSyncService
 {
@@ -43,12 +44,12 @@ public class CorpSyncService
     if (!clean) {
       corpTs = AppPrefs.getTsCorp();
     }
-    return this.remoteApi.getCorps(corpTs).d(
-            new f<CorpList,Observable<Integer>>() {
+    return this.remoteApi.getCorps(corpTs).flatMap(
+            new Func1<CorpList,Observable<Integer>>() {
               @Override
               public Observable<Integer> call(CorpList paramAnonymousCorpList) {
                 Long latestTimestamp = paramAnonymousCorpList.getTimestamp();
-                Observable corpIds = Observable.b();
+                Observable corpIds = Observable.empty();
                 // A non-positive timestamp means nothing is stored and no corp ids are emitted, so
                 // no organization requests follow.
                 if (latestTimestamp > 0L) {
@@ -57,7 +58,7 @@ public class CorpSyncService
                   // sync asks again from the old timestamp.
                   localStore.syncCorps(corps);
                   AppPrefs.setTsCorp(latestTimestamp);
-                  corpIds = Observable.a(Collections2.transform(corps,
+                  corpIds = Observable.from(Collections2.transform(corps,
                     new Function<Corp, Integer>() {
                       @Override
                       public Integer apply(Corp paramAnonymous2Corp) {
@@ -68,8 +69,8 @@ public class CorpSyncService
 
                 return corpIds;
               }
-            }).d(
-            new f<Integer,Observable<CorpSync>>() {
+            }).flatMap(
+            new Func1<Integer,Observable<CorpSync>>() {
               @Override
               public Observable<CorpSync> call(Integer paramAnonymousInteger) {
                 Long organTs = null;
@@ -80,8 +81,8 @@ public class CorpSyncService
 
                 return remoteApi.getOrganInfo(paramAnonymousInteger, organTs);
               }
-            }).e(
-            new f<CorpSync,Boolean>() {
+            }).map(
+            new Func1<CorpSync,Boolean>() {
               @Override
               public Boolean call(CorpSync paramAnonymousCorpSync) {
                 Long latestTimeStamp = paramAnonymousCorpSync.getTimestamp();
@@ -100,27 +101,27 @@ public class CorpSyncService
   // Builds "/corp/.../dept" paths for every department the user belongs to.
   public Observable<List<String>> getUserDepartmentPaths(final int userId)
   {
-    Realm 物理Db = Realm.o();
+    Realm 物理Db = Realm.getDefaultInstance();
     try {
-      RealmResults departments = 物理Db.b(FolderRecord.class)
-              .a("userList.id", Integer.valueOf(userId))
-              .e();
+      RealmResults departments = 物理Db.where(FolderRecord.class)
+              .equalTo("userList.id", Integer.valueOf(userId))
+              .findAll();
       // A user with no department record gets the single entry "外单位人员".
       if (departments.isEmpty()) {
-        return Observable.<List<String>>a(Collections.singletonList("外单位人员"));
+        return Observable.<List<String>>just(Collections.singletonList("外单位人员"));
       }
 
       List<FolderRecord> userDepts = new ArrayList<FolderRecord>();
       for (FolderRecord folderRecord : (RealmResults<FolderRecord>) departments) {
-        userDepts.add((FolderRecord)物理Db.c(folderRecord));
+        userDepts.add((FolderRecord)物理Db.copyFromRealm(folderRecord));
       }
 
       // The mapping opens its own Realm because 物理Db is closed when this method returns.
-      return Observable.<List<FolderRecord>>a(userDepts).a(rx.f.a_2.b()).e(
-              new f<List<FolderRecord>,List<String>>() {
+      return Observable.<List<FolderRecord>>just(userDepts).observeOn(Schedulers.io()).map(
+              new Func1<List<FolderRecord>,List<String>>() {
                 @Override
                 public List<String> call(List<FolderRecord> paramAnonymousList) {
-                  Realm db = Realm.o();
+                  Realm db = Realm.getDefaultInstance();
                   try {
                     ArrayList paths = new ArrayList();
                     for (FolderRecord userOrg : paramAnonymousList) {
@@ -132,17 +133,17 @@ public class CorpSyncService
                       // moves to the record whose deptList holds this deptId. A missing department
                       // adds no segment, but the walk continues.
                       while ((userOrg != null) && (userOrg.getDeptId() != null)) {
-                        department = (TypedNote)db.b(TypedNote.class)
-                                .a("id", userOrg.getDeptId())
-                                .a("corpId", deptId)
-                                .g();
+                        department = (TypedNote)db.where(TypedNote.class)
+                                .equalTo("id", userOrg.getDeptId())
+                                .equalTo("corpId", deptId)
+                                .findFirst();
                         if (department != null)
                         {
                           keys_v.insert(0, "/" + department.getBody());
                         }
-                        userOrg = (FolderRecord)db.b(FolderRecord.class)
-                                .a("deptList.id", userOrg.getDeptId())
-                                .a("deptList.corpId", deptId).g();
+                        userOrg = (FolderRecord)db.where(FolderRecord.class)
+                                .equalTo("deptList.id", userOrg.getDeptId())
+                                .equalTo("deptList.corpId", deptId).findFirst();
                       }
                       Integer corpId = deptId;
                       // Then climbs the corps, using getWeight as the next corp id and stopping at
@@ -150,8 +151,8 @@ public class CorpSyncService
                       // then "D2", gives "/R/C/D1/D2".
                       while (corpId != null)
                       {
-                        ScoredTag corp = (ScoredTag)db.b(ScoredTag.class)
-                                .a("id", corpId).g();
+                        ScoredTag corp = (ScoredTag)db.where(ScoredTag.class)
+                                .equalTo("id", corpId).findFirst();
                         if (corp == null) {
                           break;
                         }

@@ -69,12 +69,12 @@ public class FileTransferManager {
     IdWorker timeConverter;
 
     public FileTransferManager() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void syncFileList() {
-        chatApi.fetchFileList().a(RxUtil.mainThread())
-                .b(RxUtil.ignoreErrorAction(new Action1() {
+        chatApi.fetchFileList().compose(RxUtil.<FileList>mainThread())
+                .subscribe(RxUtil.ignoreErrorAction(new Action1() {
                     @Override
                     public void call(Object result) {
                         handleFileList((FileList) result);
@@ -93,7 +93,7 @@ public class FileTransferManager {
                             item.setUrl(fileId);
                             item.setFileName(fileName);
                             item.setSize(String.valueOf(file.getSize()));
-                            items.a(item);
+                            items.add(item);
                             ItemGroup content = new ItemGroup();
                             content.setItems(items);
 
@@ -111,15 +111,15 @@ public class FileTransferManager {
                         }
                         List<TaskRecord> newMessageList = messageStore.insertNewMessages(fileMessages);
                         for (TaskRecord message : newMessageList) {
-                            EventBus.a().c(new MessageEvent(message));
+                            EventBus.getDefault().post(new MessageEvent(message));
                         }
                     }
                 }));
     }
 
     public Observable<Boolean> syncFileListWithResult() {
-        return chatApi.fetchFileList().a(RxUtil.mainThread())
-                .e(new Func1() {
+        return chatApi.fetchFileList().compose(RxUtil.<FileList>mainThread())
+                .map(new Func1() {
                     @Override public Object call(Object result) {
                         return handleFileList((FileList) result);
                     }
@@ -137,7 +137,7 @@ public class FileTransferManager {
                             fileItem.setUrl(fileId);
                             fileItem.setFileName(fileName);
                             fileItem.setSize(String.valueOf(latestWorkItem.getSize()));
-                            fileItems.a(fileItem);
+                            fileItems.add(fileItem);
                             ItemGroup itemGroup = new ItemGroup();
                             itemGroup.setItems(fileItems);
 
@@ -155,7 +155,7 @@ public class FileTransferManager {
                         }
                         List<TaskRecord> newMessageList = messageStore.insertNewMessages(fileMessages);
                         for (TaskRecord message : newMessageList) {
-                            EventBus.a().c(new MessageEvent(message));
+                            EventBus.getDefault().post(new MessageEvent(message));
                         }
                         return !newMessageList.isEmpty();
                     }
@@ -182,7 +182,7 @@ public class FileTransferManager {
         String fileMd5 = Md5Utils.getMd5(file);
         final long startTime = System.currentTimeMillis();
         Subscription subscription = chatApi.prepareFile(sessionId, chatType, file.getName(), fileMd5, file.length(), file.lastModified())
-                .d(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object result) {
                         return resolveUpload((UploadCheck) result);
@@ -197,28 +197,28 @@ public class FileTransferManager {
                             int index = fileName.lastIndexOf(".");
                             String ext = index > -1 ? fileName.substring(index) : "";
                             String mimeType = MimeTypes.getMimeType(ext.toLowerCase());
-                            RequestBody requestBody = RequestBody.create(MediaType.a(mimeType), attachment);
+                            RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), attachment);
                             MultipartBody.Part part = MultipartBody.Part.createFormData("files", fileName, new ProgressRequestBody(requestBody,
                                     new ProgressRequestBody.ProgressListener() {
                                         @Override
                                         public void onProgress(long bytesWritten, long contentLength) {
                                             NamedCount progress = NamedCount.create(taskId, (int) (100 * bytesWritten / contentLength));
-                                            EventBus.a().c(progress);
+                                            EventBus.getDefault().post(progress);
                                         }
                                     }));
                             return chatApi.uploadFile(uploadUrl, part)
-                                    .a(Observable.just(fileSid), new Func2<String, String, String>() {
+                                    .zipWith(Observable.just(fileSid), new Func2<String, String, String>() {
                                         @Override
                                         public String call(String responseStr, String message) {
                                             return message;
                                         }
                                     });
                         } else {
-                            return Observable.b();
+                            return Observable.empty();
                         }
                     }
                 })
-                .d(new Func1() {
+                .flatMap(new Func1() {
                     @Override public Object call(Object result) {
                         return finishUpload((String) result);
                     }
@@ -228,8 +228,8 @@ public class FileTransferManager {
                         return chatApi.finishFile(fileSid, dueTime);
                     }
                 })
-                .a(RxUtil.mainThread())
-                .a(new Action1() {
+                .compose(RxUtil.mainThread())
+                .subscribe(new Action1() {
                     @Override public void call(Object result) {
                         handleUploadResult((String) result);
                     }
@@ -266,7 +266,7 @@ public class FileTransferManager {
         item.setUrl(Uri.fromFile(attachment).toString());
         item.setFileName(attachment.getName());
         item.setSize(String.valueOf(attachment.length()));
-        items.a(item);
+        items.add(item);
         ItemGroup content = new ItemGroup();
         content.setItems(items);
 
@@ -281,12 +281,12 @@ public class FileTransferManager {
         message.setTmpId(tmpId);
         message.setContent(content);
 
-        Realm realm = Realm.o();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.a(message);
+                    realm.copyToRealm(message);
 
                     String prefix = "";
                     int chatType = message.getChatType();
@@ -299,9 +299,9 @@ public class FileTransferManager {
                         Logger.e("unknown chat type: id=%s , type=%d", sessionId, chatType);
                     }
                     String internalId = prefix + sessionId;
-                    SessionRecord sessionRecord = realm.b(SessionRecord.class)
-                            .a("", internalId)
-                            .g();
+                    SessionRecord sessionRecord = realm.where(SessionRecord.class)
+                            .equalTo("", internalId)
+                            .findFirst();
                     if (sessionRecord != null) {
                         sessionRecord.setUnreadCount(0);
                         sessionRecord.setLastMessage(MessageFormatter.toHtmlWithStatus(message));
@@ -309,7 +309,7 @@ public class FileTransferManager {
                         sessionRecord.setLastSeen(message.getDueTime());
                         sessionRecord.setUpdatedTime(message.getDueTime());
                     } else {
-                        sessionRecord = realm.a(SessionRecord.class, internalId);
+                        sessionRecord = realm.createObject(SessionRecord.class, internalId);
                         sessionRecord.setLastMessage(MessageFormatter.toHtmlWithStatus(message));
                         sessionRecord.setSessionStatus(message.getStatus());
                         sessionRecord.setLastSeen(message.getDueTime());
@@ -327,7 +327,7 @@ public class FileTransferManager {
             realm.close();
         }
 
-        EventBus.a().c(new MessageEvent(message));
+        EventBus.getDefault().post(new MessageEvent(message));
         return message;
     }
 
@@ -337,17 +337,17 @@ public class FileTransferManager {
         }
 
         final MessageEvent event = new MessageEvent();
-        Realm realm = Realm.o();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    TaskRecord taskRecord = realm.b(TaskRecord.class)
-                            .a("tmpId", tmpId)
-                            .g();
+                    TaskRecord taskRecord = realm.where(TaskRecord.class)
+                            .equalTo("tmpId", tmpId)
+                            .findFirst();
                     if (taskRecord != null) {
                         taskRecord.setStatus(newStatus);
-                        event.setMessage(realm.c(taskRecord));
+                        event.setMessage(realm.copyFromRealm(taskRecord));
 
                         String prefix = "";
                         int chatType = taskRecord.getChatType();
@@ -361,9 +361,9 @@ public class FileTransferManager {
                         }
                         String internalId = prefix + sessionId;
 
-                        SessionRecord session = realm.b(SessionRecord.class)
-                                .a("", internalId)
-                                .g();
+                        SessionRecord session = realm.where(SessionRecord.class)
+                                .equalTo("", internalId)
+                                .findFirst();
                         if (session != null && session.getSessionStatus() ==
                                 taskRecord.getStatus()) {
                             session.setLastMessage(MessageFormatter.toHtmlWithStatus(taskRecord));
@@ -376,7 +376,7 @@ public class FileTransferManager {
         }
 
         if (event.getMessage() != null) {
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -420,7 +420,7 @@ public class FileTransferManager {
         Subscription subscription = chatApi.prepareFile(
                 taskRecord.getChatId(), taskRecord.getChatType(),
                 file.getName(), fileMd5, file.length(), file.lastModified())
-                .d(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object result) {
                         return resolveUpload((UploadCheck) result);
@@ -434,28 +434,28 @@ public class FileTransferManager {
                             int index = fileName.lastIndexOf(".");
                             String ext = index > -1 ? fileName.substring(index) : "";
                             String mimeType = MimeTypes.getMimeType(ext.toLowerCase());
-                            RequestBody requestBody = RequestBody.create(MediaType.a(mimeType), file);
+                            RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file);
                             MultipartBody.Part part = MultipartBody.Part.createFormData("files", fileName, new ProgressRequestBody(requestBody,
                                     new ProgressRequestBody.ProgressListener() {
                                         @Override
                                         public void onProgress(long bytesWritten, long contentLength) {
                                             NamedCount progress = NamedCount.create(taskId, (int) (100 * bytesWritten / contentLength));
-                                            EventBus.a().c(progress);
+                                            EventBus.getDefault().post(progress);
                                         }
                                     }));
                             return chatApi.uploadFile(uploadUrl, part)
-                                    .a(Observable.just(fileSid), new Func2<String, String, String>() {
+                                    .zipWith(Observable.just(fileSid), new Func2<String, String, String>() {
                                         @Override
                                         public String call(String responseStr, String message) {
                                             return message;
                                         }
                                     });
                         } else {
-                            return Observable.b();
+                            return Observable.empty();
                         }
                     }
                 })
-                .d(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object result) {
                         return finishUpload((String) result);
@@ -466,8 +466,8 @@ public class FileTransferManager {
                         return chatApi.finishFile(fileSid, dueTime);
                     }
                 })
-                .a(RxUtil.mainThread())
-                .a(new Action1() {
+                .compose(RxUtil.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object result) {
                         handleUploadResult((String) result);
@@ -494,7 +494,7 @@ public class FileTransferManager {
     public void downloadToFile(final String taskId, final File target, final long total) {
         final Subscription subscription = chatApi
                 .downloadFile(taskId)
-                .d(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object result) {
                         return writeResponse((ResponseBody) result);
@@ -531,9 +531,9 @@ public class FileTransferManager {
                         });
                     }
                 })
-                .c(100, TimeUnit.MILLISECONDS)
-                .a(RxUtil.mainThread())
-                .a(new Action1() {
+                .sample(100, TimeUnit.MILLISECONDS)
+                .compose(RxUtil.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object result) {
                         handleProgress((Long) result);
@@ -541,7 +541,7 @@ public class FileTransferManager {
 
                     public void handleProgress(Long bytesRead) {
                         KeyedCount progress = KeyedCount.create(taskId, (int) (100 * bytesRead / total));
-                        EventBus.a().c(progress);
+                        EventBus.getDefault().post(progress);
                     }
                 }, RxUtil.errorAction(new Action0() {
                             @Override
@@ -565,8 +565,8 @@ public class FileTransferManager {
 
     private void cancelRemoteFile(String fileSid) {
         chatApi.refuseFile(fileSid)
-                .a(RxUtil.mainThread())
-                .b(RxUtil.ignoreErrorAction(new Action1() {
+                .compose(RxUtil.<String>mainThread())
+                .subscribe(RxUtil.ignoreErrorAction(new Action1() {
                     @Override public void call(Object result) {
                         handleRefuse((String) result);
                     }

@@ -23,8 +23,10 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b.f;
-import rx.b.g;
+import rx.functions.Actions;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
 /**
  * Group metadata lookups use the local Realm first and the remote API as fallback or refresh.
@@ -48,15 +50,15 @@ public class GroupRepository
    */
   public UserSettings findLocalGroup(String paramString)
   {
-    Realm localRealm = Realm.o();
+    Realm localRealm = Realm.getDefaultInstance();
     try
     {
-      UserSettings localGroup = (UserSettings)localRealm.b(UserSettings.class).a("id", paramString).g();
+      UserSettings localGroup = (UserSettings)localRealm.where(UserSettings.class).equalTo("id", paramString).findFirst();
       if (localGroup == null)
 
         return null;
 
-      UserSettings groupCopy = (UserSettings)localRealm.c(localGroup);
+      UserSettings groupCopy = (UserSettings)localRealm.copyFromRealm(localGroup);
       return groupCopy;
     }
     finally
@@ -79,9 +81,9 @@ public class GroupRepository
     } catch (JSONException e) {
       Logger.e(e, "查询讨论组信息参数构造异常");
       // A JSON building failure becomes an error emission instead of a thrown exception.
-      return Observable.a(new ServiceException("参数构造异常"));
+      return Observable.error(new ServiceException("参数构造异常"));
     }
-    return this.remoteApi.getGroupInfo(localJSONObject.toString()).b(rx.f.a_2.b()).a(AndroidSchedulers.mainThread()).e(new f<ResultList,UserSettings>() {
+    return this.remoteApi.getGroupInfo(localJSONObject.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<ResultList,UserSettings>() {
       @Override
       public UserSettings call(ResultList result) {
         UserSettings localSettings = loc;
@@ -101,9 +103,9 @@ public class GroupRepository
   // Joins the names of up to four members other than the current user.
   public Observable<String> buildGroupNameFromMembers(String groupId)
   {
-    Realm localRealm = Realm.o();
+    Realm localRealm = Realm.getDefaultInstance();
     try {
-      RealmResults localRealmResults = localRealm.b(CounterLabel.class).a("groupId", groupId).e();
+      RealmResults localRealmResults = localRealm.where(CounterLabel.class).equalTo("groupId", groupId).findAll();
       Observable namesObservable = null;
 
       // i counts only members other than the current user, so the user never takes one of the four
@@ -117,7 +119,7 @@ public class GroupRepository
           continue;
         }
         Observable groupName = this.groupNamer.getScheduleName(localCounterLabel.getCounter());
-        namesObservable = namesObservable == null ? groupName : namesObservable.d(groupName);
+        namesObservable = namesObservable == null ? groupName : namesObservable.concatWith(groupName);
         ++i;
 
         if (i >= 4) {
@@ -125,16 +127,16 @@ public class GroupRepository
         }
       }
       if (namesObservable != null)
-        return namesObservable.a(new g<String,String,String>() {
+        return namesObservable.reduce(new Func2<String,String,String>() {
           @Override
-          public String a(String left, String right) {
+          public String call(String left, String right) {
             // Two names "A" and "B" become "A、B".
             return left + "、" + right;
           }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
 
       // Used when the group has no members besides the current user.
-      Observable unnamedObservable = Observable.a("未命名讨论组").a(AndroidSchedulers.mainThread());
+      Observable unnamedObservable = Observable.just("未命名讨论组").observeOn(AndroidSchedulers.mainThread());
       return unnamedObservable;
     }
     finally
@@ -147,22 +149,22 @@ public class GroupRepository
     // The network is hit only when no local row exists. Passing null means an empty server reply
     // yields null.
     UserSettings localUserSettings = findLocalGroup(groupId);
-    return localUserSettings == null ? fetchGroup(groupId, null) : Observable.a(localUserSettings);
+    return localUserSettings == null ? fetchGroup(groupId, null) : Observable.just(localUserSettings);
   }
 
   public Observable<String> resolveGroupName(final String groupId) {
-    return loadGroup(groupId).a(AndroidSchedulers.mainThread()).d(new f<UserSettings, Observable<String>>() {
+    return loadGroup(groupId).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<UserSettings, Observable<String>>() {
       @Override
       public Observable<String> call(UserSettings param) {
         Observable str = null;
         String groupName = null;
         // A null group gives "未知讨论组". A null getEmail falls back to member names.
         if (param == null)
-          str = Observable.a("未知讨论组");
+          str = Observable.just("未知讨论组");
         else if ((groupName = param.getEmail()) == null)
           str = buildGroupNameFromMembers(groupId);
         else
-          str = Observable.a(groupName);
+          str = Observable.just(groupName);
         return str;
       }
     });
@@ -171,7 +173,7 @@ public class GroupRepository
   public Observable<UserSettings> fetchGroupIfChanged(String groupId) {
     final UserSettings cachedInfo = findLocalGroup(groupId);
     Observable<UserSettings> fetchRemote = fetchGroup(groupId, cachedInfo)
-            .c(new f<UserSettings, Boolean>() {
+            .filter(new Func1<UserSettings, Boolean>() {
               @Override
               public Boolean call(final UserSettings newInfo) {
                 // This is an identity test, not equality. fetchGroup returns cachedInfo itself
@@ -182,22 +184,22 @@ public class GroupRepository
 
     // On a cache hit the cached value comes first, and a changed remote value may follow.
     if (cachedInfo != null)
-      return Observable.a(cachedInfo).d(fetchRemote);
+      return Observable.just(cachedInfo).concatWith(fetchRemote);
     return fetchRemote;
   }
 
   public Observable<String> resolveGroupNameFresh(final String groupId) {
-    return fetchGroupIfChanged(groupId).a(AndroidSchedulers.mainThread()).d(new f<UserSettings, Observable<String>>() {
+    return fetchGroupIfChanged(groupId).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<UserSettings, Observable<String>>() {
       @Override
       public Observable<String> call(UserSettings param) {
         Observable str = null;
         String groupName = null;
         if (param == null)
-          str = Observable.a("未知讨论组");
+          str = Observable.just("未知讨论组");
         else if ((groupName = param.getEmail()) == null)
           str = buildGroupNameFromMembers(groupId);
         else
-          str = Observable.a(groupName);
+          str = Observable.just(groupName);
         return str;
       }
     });
@@ -206,7 +208,7 @@ public class GroupRepository
   public Observable<Boolean> isGroupChanged(String paramString)
   {
     final UserSettings localGroup = findLocalGroup(paramString);
-    return fetchGroup(paramString, localGroup).b(new f<UserSettings, Boolean>() {
+    return fetchGroup(paramString, localGroup).exists(new Func1<UserSettings, Boolean>() {
       @Override
       public Boolean call(final UserSettings newInfo) {
         // Same identity test as fetchGroupIfChanged: false means the server returned no newer
@@ -221,8 +223,8 @@ public class GroupRepository
    * stores whatever comes back.
    */
   public void syncGroups() {
-    this.remoteApi.fetchGroups(AppPrefs.getTsFavGroupList()).a(RxUtil.ioScheduler())
-            .e(new f<ListUpdate,List<String>>() {
+    this.remoteApi.fetchGroups(AppPrefs.getTsFavGroupList()).compose(RxUtil.<ListUpdate>ioScheduler())
+            .map(new Func1<ListUpdate,List<String>>() {
               @Override
               public List<String> call(ListUpdate listUpdate) {
                 Long latestTimestamp = listUpdate.getTs();
@@ -234,18 +236,18 @@ public class GroupRepository
                 AppPrefs.setTsFavGroupList(latestTimestamp);
                 return groupIds;
               }
-            }).d(new f<List<String>, Observable<ResultList>>() {
+            }).flatMap(new Func1<List<String>, Observable<ResultList>>() {
       @Override
       public Observable<ResultList> call(List<String> groupIds) {
-        Realm localDb = Realm.o();
+        Realm localDb = Realm.getDefaultInstance();
         try {
           JSONObject param = new JSONObject();
           try {
             for (String groupId : groupIds) {
               // Uses the same per-group body format as fetchGroup: the cached update time or JSON
               // null.
-              UserSettings grouplocalInfo = localDb.b(UserSettings.class)
-                      .a("id", groupId).g();
+              UserSettings grouplocalInfo = localDb.where(UserSettings.class)
+                      .equalTo("id", groupId).findFirst();
               Long updateTimestamp = grouplocalInfo == null ? null
                       : grouplocalInfo.getUpdatedAt();
               if (updateTimestamp == null) {
@@ -254,7 +256,7 @@ public class GroupRepository
               }
               param.put(groupId, updateTimestamp.longValue());
             }
-            return remoteApi.getGroupInfo(param.toString()).b(rx.f.a_2.b());
+            return remoteApi.getGroupInfo(param.toString()).subscribeOn(Schedulers.io());
           } catch (JSONException e) {
             Logger.e(e, "查询讨论组信息参数错误");
 
@@ -265,7 +267,7 @@ public class GroupRepository
         }
       }
     })
-            .a(AndroidSchedulers.mainThread()).e(new f<ResultList,Boolean>() {
+            .observeOn(AndroidSchedulers.mainThread()).map(new Func1<ResultList,Boolean>() {
       @Override
       public Boolean call(ResultList groupsInfo) {
         Boolean changed = false;
@@ -278,6 +280,6 @@ public class GroupRepository
         return changed;
       }
     })
-            .b(RxUtil.errorHandler(rx.b.d.a()));
+            .subscribe(RxUtil.errorHandler(Actions.empty()));
   }
 }

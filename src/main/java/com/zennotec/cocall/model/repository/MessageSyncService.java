@@ -7,8 +7,9 @@ import com.zennotec.cocall.model.http.message.MisMessagePage;
 import com.zennotec.cocall.util.AppPrefs;
 
 import rx.Observable;
-import rx.b.f;
-import rx.b.g;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
 public class MessageSyncService
 {
@@ -32,10 +33,10 @@ public class MessageSyncService
       localLong1 = AppPrefs.getTsRecentContact();
       localLong2 = AppPrefs.getTsMisList();
     }
-    return fetchNewMessages(localLong1).e(fetchHistoryMessages(localLong2))
-            .a(new g<Boolean,Boolean,Boolean>() {
+    return fetchNewMessages(localLong1).mergeWith(fetchHistoryMessages(localLong2))
+            .reduce(new Func2<Boolean,Boolean,Boolean>() {
               @Override
-              public Boolean a(Boolean pullNew, Boolean corpUpdate) {
+              public Boolean call(Boolean pullNew, Boolean corpUpdate) {
                 // True when either side stored data.
                 return pullNew.booleanValue() ? true : corpUpdate;
               }
@@ -44,8 +45,8 @@ public class MessageSyncService
 
   public Observable<Boolean> fetchNewMessages(final Long referenceTs)
   {
-    return this.remoteApi.getRecentContacts(referenceTs, Integer.valueOf(50)).b(rx.f.a_2.b())
-            .e(new f<DataSync,Boolean>() {
+    return this.remoteApi.getRecentContacts(referenceTs, Integer.valueOf(50)).subscribeOn(Schedulers.io())
+            .map(new Func1<DataSync,Boolean>() {
               @Override
               public Boolean call(DataSync recentMessages) {
                 Long latestTimestamp = recentMessages.getTimestamp();
@@ -65,8 +66,8 @@ public class MessageSyncService
 
   public Observable<Boolean> fetchHistoryMessages(Long referenceTs)
   {
-    return this.remoteApi.fetchMis(referenceTs, Integer.valueOf(50)).b(rx.f.a_2.b())
-            .e(new f<MisMessagePage,Boolean>() {
+    return this.remoteApi.fetchMis(referenceTs, Integer.valueOf(50)).subscribeOn(Schedulers.io())
+            .map(new Func1<MisMessagePage,Boolean>() {
               @Override
               public Boolean call(MisMessagePage misMessages) {
                 Long latestTimestamp = misMessages.getTs();

@@ -6,8 +6,11 @@ import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.http.message.User;
 import com.zennotec.cocall.util.RxUtil;
 
-import rx.b.f;
-import rx.c_2;
+import io.realm.Realm;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Looks up UserProfile rows by user id, locally first and then through the API.
@@ -26,12 +29,12 @@ public class ScheduleRepository {
      * caller gets the result.
      */
     public UserProfile findSchedule(final int uid) {
-        io.realm.h realm = io.realm.h.o();
+        Realm realm = Realm.getDefaultInstance();
         UserProfile copy = null;
         try {
-            UserProfile result = realm.b(UserProfile.class).a("id", uid).g();
+            UserProfile result = realm.where(UserProfile.class).equalTo("id", uid).findFirst();
             if (result != null) {
-                copy = realm.c(result);
+                copy = realm.copyFromRealm(result);
             }
             return copy;
         } finally {
@@ -43,11 +46,11 @@ public class ScheduleRepository {
      * Sends the fallback's ts, or null without one. A null reply emits the fallback unchanged.
      * Otherwise it emits whatever store.saveUser returns.
      */
-    public c_2<UserProfile> fetchSchedule(final int uid, final UserProfile fallback) {
+    public Observable<UserProfile> fetchSchedule(final int uid, final UserProfile fallback) {
         Long ts = fallback == null ? null : fallback.getTs();
         return apiService.getUserInfo(uid, ts)
-                .b(rx.f.a_2.b())
-                .e(new f<User, UserProfile>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<User, UserProfile>() {
                     @Override
                     public UserProfile call(User user) {
                         return user == null ? fallback
@@ -64,22 +67,22 @@ public class ScheduleRepository {
      * A local hit is emitted with no network call. Only a miss fetches, with no fallback, so a
      * null reply then emits null.
      */
-    public c_2<UserProfile> getSchedule(int uid) {
+    public Observable<UserProfile> getSchedule(int uid) {
         UserProfile result = findSchedule(uid);
         return result == null ?
                 fetchSchedule(uid, null)
-                : c_2.a(result);
+                : Observable.just(result);
     }
 
     /**
      * Emits whether a user came back and was saved; a null reply gives false and saves nothing.
      */
-    public c_2<Boolean> refreshSchedule(int uid) {
+    public Observable<Boolean> refreshSchedule(int uid) {
         UserProfile contact = findSchedule(uid);
         Long ts = contact == null ? null : contact.getTs();
         return apiService.getUserInfo(uid, ts)
-                .a(RxUtil.defaultSchedulers())
-                .e(new f<User, Boolean>() {
+                .compose(RxUtil.<User>defaultSchedulers())
+                .map(new Func1<User, Boolean>() {
                     @Override
                     public Boolean call(User user) {
                         Boolean result;
@@ -94,8 +97,8 @@ public class ScheduleRepository {
                 });
     }
 
-    public c_2<String> getScheduleName(final int uid) {
-        return getSchedule(uid).e(new f<UserProfile, String>() {
+    public Observable<String> getScheduleName(final int uid) {
+        return getSchedule(uid).map(new Func1<UserProfile, String>() {
             @Override
             public String call(UserProfile info) {
                 return toName(info);

@@ -17,10 +17,14 @@ import com.zennotec.cocall.util.StringUtils;
 
 import javax.inject.Inject;
 
-import rx.b.b;
-import rx.b.d;
-import rx.b.f;
-import rx.c_2;
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.functions.Func1;
 
 /**
  * Keeps local schedule data and notifications in step with push messages of type "s".
@@ -44,8 +48,8 @@ public class ScheduleSync {
      * returns a positive ts. With ts 0 or less, nothing is saved, the stored timestamp stays, and
      * false is emitted.
      */
-    public c_2<Boolean> syncSchedules() {
-        return apiService.fetchSchedules(AppPrefs.getTsSchedule()).a(RxUtil.defaultSchedulers()).e(new f<ScheduleList, Boolean>() {
+    public Observable<Boolean> syncSchedules() {
+        return apiService.fetchSchedules(AppPrefs.getTsSchedule()).compose(RxUtil.<ScheduleList>defaultSchedulers()).map(new Func1<ScheduleList, Boolean>() {
             @Override
             public Boolean call(ScheduleList scheduleList) {
                 long ts = scheduleList.getTs();
@@ -64,26 +68,26 @@ public class ScheduleSync {
      * Stores the server's pending count for one schedule. When the count is 1 or less, it drops
      * the schedule's message-list entry, then posts IndexFlag 2 with whether any entries remain.
      */
-    public c_2<Boolean> updateNoticeCount(final String scheduleId) {
-        return apiService.getScheduleStatus(scheduleId).a(RxUtil.defaultSchedulers()).e(new f<Integer, Boolean>() {
+    public Observable<Boolean> updateNoticeCount(final String scheduleId) {
+        return apiService.getScheduleStatus(scheduleId).compose(RxUtil.<Integer>defaultSchedulers()).map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(final Integer count) {
                 // Closed in finally whether or not the write block succeeds.
-                io.realm.h realm = io.realm.h.o();
+                Realm realm = Realm.getDefaultInstance();
                 try {
-                    realm.a(new io.realm.h.a_2() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(io.realm.h realm) {
-                            CaseRecord record = realm.b(CaseRecord.class).a("sid", scheduleId).g();
+                        public void execute(Realm realm) {
+                            CaseRecord record = realm.where(CaseRecord.class).equalTo("sid", scheduleId).findFirst();
                             record.setNoticeCount(count);
-                            realm.b(record);
+                            realm.copyToRealmOrUpdate(record);
                             //待处理数不超过1时移除消息列表中的对应记录
                             if (count <= 1) {
-                                realm.b(ChatRecord2.class).a("sid", scheduleId).e().b();
+                                realm.where(ChatRecord2.class).equalTo("sid", scheduleId).findAll().deleteAllFromRealm();
                             }
 
-                            long unreadCount = realm.b(ChatRecord2.class).d();
-                            org.greenrobot.eventbus.c.a().c(new IndexFlag(2, unreadCount > 0));
+                            long unreadCount = realm.where(ChatRecord2.class).count();
+                            EventBus.getDefault().post(new IndexFlag(2, unreadCount > 0));
                         }
                     });
 
@@ -118,9 +122,9 @@ public class ScheduleSync {
 
         if (!message.isPinned()) {
             //同步操作,是否成功均不影响后续通知
-            c_2<?> op = isClearOp ? updateNoticeCount(key) : syncSchedules();
-            op.a(RxUtil.defaultSchedulers())
-                    .b(RxUtil.ignoreErrors((b) d.a()));
+            Observable<?> op = isClearOp ? updateNoticeCount(key) : syncSchedules();
+            op.compose(RxUtil.defaultSchedulers())
+                    .subscribe(RxUtil.ignoreErrors((Action1) Actions.empty()));
         }
 
         if (isClearOp) {
@@ -140,8 +144,8 @@ public class ScheduleSync {
             //过滤掉自已发送的消息
             return;
         }
-        scheduleRepository.getScheduleName(uid).a(RxUtil.defaultSchedulers())
-                .b(RxUtil.subscribeSafely(new b<String>() {
+        scheduleRepository.getScheduleName(uid).compose(RxUtil.<String>defaultSchedulers())
+                .subscribe(RxUtil.subscribeSafely(new Action1<String>() {
                     @Override
                     public void call(String name) {
                         showNotificationFor(name);
@@ -150,7 +154,7 @@ public class ScheduleSync {
                     protected void showNotificationFor(String name) {
                         showNotification(name, key, operationCode, c);
                     }
-                }, null, new f<Throwable, Boolean>() {
+                }, null, new Func1<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
                         showFallback(throwable);
@@ -197,28 +201,28 @@ public class ScheduleSync {
      * exists, and errors are dropped.
      */
     public void renameSchedule(final String key, final int uid) {
-        scheduleRepository.getScheduleName(uid).e(new f<String, Boolean>() {
+        scheduleRepository.getScheduleName(uid).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(final String name) {
                 //更新消息列表中的名称
-                io.realm.h realm = io.realm.h.o();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     // Read outside the write block. realm stays open until finally, so the record
                     // remains usable inside the block.
-                    final ChatRecord2 record = realm.b(ChatRecord2.class).a("sid", key).g();
+                    final ChatRecord2 record = realm.where(ChatRecord2.class).equalTo("sid", key).findFirst();
                     if (record == null) {
                         return false;
                     }
 
-                    realm.a(new io.realm.h.a_2() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(io.realm.h realm) {
+                        public void execute(Realm realm) {
                             String r = record.getReceiver();
                             String u = String.valueOf(uid);
 
                             if (r != null && r.startsWith(u)) {
                                 record.setReceiver(r.replaceFirst(u, name));
-                                realm.b(record);
+                                realm.copyToRealmOrUpdate(record);
                             }
                         }
                     });
@@ -227,7 +231,7 @@ public class ScheduleSync {
                     realm.close();
                 }
             }
-        }).a(RxUtil.defaultSchedulers())
-                .b(RxUtil.ignoreErrors((b) d.a()));
+        }).compose(RxUtil.<Boolean>defaultSchedulers())
+                .subscribe(RxUtil.ignoreErrors((Action1) Actions.empty()));
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Album list contract. Only the view declares a method, and it takes albums.
  */
 public class AlbumList {
-    public interface AlbumListPresenter extends Presenter {}
+    public interface AlbumListPresenter extends Presenter<AlbumListView> {}
     public interface AlbumListView extends BaseView {
         void showAlbums(List<PhotoAlbum> albums);
     }

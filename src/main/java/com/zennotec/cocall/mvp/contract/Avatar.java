@@ -5,5 +5,5 @@ import com.zennotec.cocall.base.Presenter;
 /**
  * Presenter marker with no methods. Its view side is AvatarView.
  */
-public interface Avatar extends Presenter {
+public interface Avatar extends Presenter<AvatarView> {
 }

@@ -5,5 +5,5 @@ import com.zennotec.cocall.base.Presenter;
 /**
  * Presenter marker with no methods. Its view side is BannerView.
  */
-public interface Banner extends Presenter {
+public interface Banner extends Presenter<BannerView> {
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * A single entry arrives as a CaseRecord, while the full blacklist is plain strings.
  */
 public class Blacklist {
-    public interface BlacklistPresenter extends Presenter {}
+    public interface BlacklistPresenter extends Presenter<BlacklistView> {}
     public interface BlacklistView extends BaseView {
         void showLoading();
         void showBlacklistEntry(CaseRecord entry);

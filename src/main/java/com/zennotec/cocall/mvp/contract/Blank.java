@@ -7,6 +7,6 @@ import com.zennotec.cocall.base.Presenter;
  * Both the presenter and view interfaces are empty markers over their base types.
  */
 public class Blank {
-    public interface BlankPresenter extends Presenter {}
+    public interface BlankPresenter extends Presenter<BlankView> {}
     public interface BlankView extends BaseView {}
 }

@@ -8,7 +8,7 @@ import com.zennotec.cocall.base.Presenter;
  * call.
  */
 public class Camera {
-    public interface CameraPresenter extends Presenter {}
+    public interface CameraPresenter extends Presenter<CameraView> {}
     public interface CameraView extends BaseView {
         void showLoading();
         void setProgress(int progress, boolean visible);

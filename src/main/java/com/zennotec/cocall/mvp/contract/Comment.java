@@ -8,7 +8,7 @@ import com.zennotec.cocall.model.dto.LabeledCount;
  * Comment data reaches the view as a LabeledCount, like Detail and Favorite.
  */
 public class Comment {
-    public interface CommentPresenter extends Presenter {}
+    public interface CommentPresenter extends Presenter<CommentView> {}
     public interface CommentView extends BaseView {
         void showLoading();
         void showComment(LabeledCount comment);

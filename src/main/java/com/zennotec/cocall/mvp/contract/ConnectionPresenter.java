@@ -5,5 +5,5 @@ import com.zennotec.cocall.base.Presenter;
 /**
  * Presenter marker that adds no methods to Presenter.
  */
-public interface ConnectionPresenter extends Presenter {
+public interface ConnectionPresenter extends Presenter<Picker> {
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Contacts are passed to the view as UserSettings objects, not UserProfile.
  */
 public class Contacts {
-    public interface ContactsPresenter extends Presenter {}
+    public interface ContactsPresenter extends Presenter<ContactsView> {}
     public interface ContactsView extends BaseView {
         void showLoading();
         void showContacts(List<UserSettings> contacts);

@@ -8,7 +8,7 @@ import com.zennotec.cocall.model.dto.LabeledCount;
  * Favorite data reaches the view as a LabeledCount, like Detail and Comment.
  */
 public class Favorite {
-    public interface FavoritePresenter extends Presenter {}
+    public interface FavoritePresenter extends Presenter<FavoriteView> {}
     public interface FavoriteView extends BaseView {
         void showLoading();
         void showFavorite(LabeledCount favorite);

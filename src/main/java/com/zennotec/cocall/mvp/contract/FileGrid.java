@@ -10,7 +10,7 @@ import java.util.List;
  * Grid items are FileFolder objects, unlike FileList, which uses FileInfo.
  */
 public class FileGrid {
-    public interface FileGridPresenter extends Presenter {}
+    public interface FileGridPresenter extends Presenter<FileGridView> {}
     public interface FileGridView extends BaseView {
         void showFiles(List<FileFolder> files);
     }

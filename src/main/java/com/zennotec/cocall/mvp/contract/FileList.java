@@ -10,7 +10,7 @@ import java.util.List;
  * Holder for file-list contracts. The presenter adds nothing beyond Presenter.
  */
 public class FileList {
-    public interface FileListPresenter extends Presenter {}
+    public interface FileListPresenter extends Presenter<FileListView> {}
     public interface FileListView extends BaseView {
         void showFiles(List<FileInfo> files);
     }

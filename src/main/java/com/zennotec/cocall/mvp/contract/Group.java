@@ -10,7 +10,7 @@ import java.util.List;
  * showGroups needs a concrete ArrayList. Group ids and names arrive as two separate lists.
  */
 public class Group {
-    public interface GroupPresenter extends Presenter {}
+    public interface GroupPresenter extends Presenter<GroupView> {}
     public interface GroupView extends BaseView {
         void showLoading();
         void showError(String error);

@@ -5,5 +5,5 @@ import com.zennotec.cocall.base.Presenter;
 /**
  * Presenter marker with no methods. Its view side is HeaderView.
  */
-public interface Header2 extends Presenter {
+public interface Header2 extends Presenter<HeaderView> {
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * separate call.
  */
 public class Invite {
-    public interface InvitePresenter extends Presenter {}
+    public interface InvitePresenter extends Presenter<InviteView> {}
     public interface InviteView extends BaseView {
         void showInviteResult(UserProfile invitee, String error);
         void showInvitees(List<String> inviteTargets);

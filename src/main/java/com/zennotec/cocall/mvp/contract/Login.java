@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * The view handles input clearing, error and hint text, progress, and navigating back.
  */
 public class Login {
-    public interface LoginPresenter extends Presenter {}
+    public interface LoginPresenter extends Presenter<LoginView> {}
     public interface LoginView extends BaseView {
         void clearInput();
         void showError(String error);

@@ -10,7 +10,7 @@ import java.util.List;
  * Members are delivered as RecordBatch lists. The presenter contract declares no methods.
  */
 public class MemberList {
-    public interface MemberListPresenter extends Presenter {}
+    public interface MemberListPresenter extends Presenter<MemberListView> {}
     public interface MemberListView extends BaseView {
         void showLoading();
         void showMembers(List<RecordBatch> members);

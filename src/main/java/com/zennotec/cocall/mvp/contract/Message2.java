@@ -10,7 +10,7 @@ import com.zennotec.cocall.model.http.message.VersionInfo;
  * UserProfile.
  */
 public class Message2 {
-    public interface MessagePresenter extends Presenter {}
+    public interface MessagePresenter extends Presenter<MessageView> {}
     public interface MessageView extends BaseView {
         void showLoading();
         void showReply(VersionInfo reply);

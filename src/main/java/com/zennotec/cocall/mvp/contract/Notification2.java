@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * The view sets one notified flag. The presenter adds nothing to Presenter.
  */
 public class Notification2 {
-    public interface NotificationPresenter extends Presenter {}
+    public interface NotificationPresenter extends Presenter<NotificationView> {}
     public interface NotificationView extends BaseView {
         void showLoading();
         void setNotified(boolean notified);

@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * The view shows loading and error text. The presenter declares nothing.
  */
 public class Password {
-    public interface PasswordPresenter extends Presenter {}
+    public interface PasswordPresenter extends Presenter<PasswordView> {}
     public interface PasswordView extends BaseView {
         void showLoading();
         void showError(String error);

@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * Permission names arrive as a String array. Single updates take a text resource id.
  */
 public class Permission {
-    public interface PermissionPresenter extends Presenter {}
+    public interface PermissionPresenter extends Presenter<PermissionView> {}
     public interface PermissionView extends BaseView {
         void setPermission(int textRes, boolean b);
         void showPermissions(String[] permissions);

@@ -11,7 +11,7 @@ import java.util.List;
  * instead.
  */
 public class Ranking {
-    public interface RankingPresenter extends Presenter {}
+    public interface RankingPresenter extends Presenter<RankingView> {}
     public interface RankingView extends BaseView {
         void showRankingPage(List<ParamItem> rankings, Integer pageIndex, Integer pageSize);
         void showRanking(List<ParamItem> info, boolean clear);

@@ -8,7 +8,7 @@ import com.zennotec.cocall.model.chat.UserProfile;
  * The recalled item is passed to the view as a UserProfile.
  */
 public class Recall {
-    public interface RecallPresenter extends Presenter {}
+    public interface RecallPresenter extends Presenter<RecallView> {}
     public interface RecallView extends BaseView {
         void showRecalled(UserProfile user);
     }

@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * The view's only call is refresh. The presenter declares nothing.
  */
 public class Refresh {
-    public interface RefreshPresenter extends Presenter {}
+    public interface RefreshPresenter extends Presenter<RefreshView> {}
     public interface RefreshView extends BaseView {
         void refresh();
     }

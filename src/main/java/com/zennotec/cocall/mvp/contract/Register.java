@@ -8,7 +8,7 @@ import com.zennotec.cocall.model.pojo.ChatSettings;
  * The result carries ChatSettings, a clear flag and a boxed Integer code, which can be null.
  */
 public class Register {
-    public interface RegisterPresenter extends Presenter {}
+    public interface RegisterPresenter extends Presenter<RegisterView> {}
     public interface RegisterView extends BaseView {
         void showLoading();
         void showRegisterResult(ChatSettings register, boolean clear, Integer code);

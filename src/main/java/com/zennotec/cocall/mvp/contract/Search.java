@@ -10,7 +10,7 @@ import java.util.List;
  * Results come as SessionEnvelope lists, with a clear flag passed on each call.
  */
 public class Search {
-    public interface SearchPresenter extends Presenter {}
+    public interface SearchPresenter extends Presenter<SearchView> {}
     public interface SearchView extends BaseView {
         void showLoading();
         void showResults(List<SessionEnvelope> results, boolean clear);

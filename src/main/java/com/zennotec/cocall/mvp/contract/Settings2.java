@@ -8,7 +8,7 @@ import com.zennotec.cocall.model.dto.LabeledCount;
  * The profile arrives as a LabeledCount, the same type Detail, Favorite and Comment use.
  */
 public class Settings2 {
-    public interface SettingsPresenter extends Presenter {}
+    public interface SettingsPresenter extends Presenter<SettingsView> {}
     public interface SettingsView extends BaseView {
         void showLoading();
         void showProfile(LabeledCount profile);

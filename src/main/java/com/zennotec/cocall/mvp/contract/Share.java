@@ -10,7 +10,7 @@ import java.util.List;
  * One UserProfile travels to the view with the target list in a single call.
  */
 public class Share {
-    public interface SharePresenter extends Presenter {}
+    public interface SharePresenter extends Presenter<ShareView> {}
     public interface ShareView extends BaseView {
         void showShareTargets(UserProfile share, List<String> shareTargets);
     }

@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * isSwitchOn lets callers read state back from the view, not only push it.
  */
 public class Switch {
-    public interface SwitchPresenter extends Presenter {}
+    public interface SwitchPresenter extends Presenter<SwitchView> {}
     public interface SwitchView extends BaseView {
         void showLoading();
         void setSwitchState(boolean on);

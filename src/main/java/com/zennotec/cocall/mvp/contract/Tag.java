@@ -5,5 +5,5 @@ import com.zennotec.cocall.base.Presenter;
 /**
  * Presenter marker with no methods. Its view side is TagView.
  */
-public interface Tag extends Presenter {
+public interface Tag extends Presenter<TagView> {
 }

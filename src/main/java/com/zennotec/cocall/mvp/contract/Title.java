@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * The title can be set either from a resource id or from a string.
  */
 public class Title {
-    public interface TitlePresenter extends Presenter {}
+    public interface TitlePresenter extends Presenter<TitleView> {}
     public interface TitleView extends BaseView {
         void showLoading();
         void setTitleRes(int titleRes);

@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * Messages can carry an int code. Checked and visible states are pushed separately.
  */
 public class Upload {
-    public interface UploadPresenter extends Presenter {}
+    public interface UploadPresenter extends Presenter<UploadView> {}
     public interface UploadView extends BaseView {
         void showLoading();
         void showError(String error);

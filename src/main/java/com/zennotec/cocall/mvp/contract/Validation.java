@@ -7,7 +7,7 @@ import com.zennotec.cocall.base.Presenter;
  * isValid makes the view a source of state, not only a display.
  */
 public class Validation {
-    public interface ValidationPresenter extends Presenter {}
+    public interface ValidationPresenter extends Presenter<ValidationView> {}
     public interface ValidationView extends BaseView {
         void showLoading();
         boolean isValid();

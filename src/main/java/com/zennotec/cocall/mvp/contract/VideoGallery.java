@@ -12,7 +12,7 @@ import java.util.List;
  * Videos and pictures are passed to the view as two separate lists in one call.
  */
 public class VideoGallery {
-    public interface VideoGalleryPresenter extends Presenter {}
+    public interface VideoGalleryPresenter extends Presenter<VideoGalleryView> {}
     public interface VideoGalleryView extends BaseView {
         void showVideos(List<VideoItem> videos, List<Bitmap> pictures);
     }

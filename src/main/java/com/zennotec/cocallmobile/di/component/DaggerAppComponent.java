@@ -52,9 +52,9 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
 
-        appProvider = dagger.a.a_2.a(AppFactory.create(builder.appModule));
-        httpClientProvider = dagger.a.a_2.a(HttpFactory.create(builder.appModule));
-        dataSourceProvider = dagger.a.a_2.a(RepositoryFactory.create(builder.appModule));
+        appProvider = dagger.internal.DoubleCheck.provider(AppFactory.create(builder.appModule));
+        httpClientProvider = dagger.internal.DoubleCheck.provider(HttpFactory.create(builder.appModule));
+        dataSourceProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.appModule));
         repositoryProvider =
                 ScheduleRepositoryFactory.create(dataSourceProvider, httpClientProvider);
         serviceInjector = ScheduleSyncMembersInjector.create(repositoryProvider);
@@ -108,7 +108,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public Builder setAppModule(AppModule appModule) {
-            this.appModule = dagger.a.d.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
     }

@@ -59,10 +59,10 @@ public class AboutFrag extends ComponentHostBase<ApiPresenter> implements Picker
         String versionName = ServerUtils.getVersionName(context);
         mTvApkVersion.setText(versionName);
 
-        Observable<Void> click = RxView.a(mTvApkVersion).f();// 5次
-        click.c(click.a(500, TimeUnit.MILLISECONDS))
-                .a(AndroidSchedulers.mainThread())
-                .b(RxUtil.toSubscriber(new Action1<List<Void>>() {
+        Observable<Void> click = RxView.clicks(mTvApkVersion).share();// 5次
+        click.buffer(click.debounce(500, TimeUnit.MILLISECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtil.toSubscriber(new Action1<List<Void>>() {
                     @Override
                     public void call(List<Void> voids) {
                         if (voids.size() >= 5) {

@@ -123,7 +123,7 @@ public class AddDisGroupFrag extends ComponentHostBase<GroupMemberPresenter> imp
         companyListFrag = CompanyListFrag.newInstance(args2);
         recentContactFrag = RecentContactFrag.newInstance(args2);
 
-        loadRootFragments(R.id.frame_content, 0, companyListFrag, recentContactFrag);
+        loadMultipleRootFragment(R.id.frame_content, 0, companyListFrag, recentContactFrag);
 
         addEmptyPlaceholder();
     }

@@ -1162,7 +1162,7 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
     public void onResume() {
         super.onResume();
         this.isResumed = true;
-        presenter.onResume();
+        presenter.loadTitle();
 
         // Amplitude icons 1–7, looked up by the index computed in the volume listener.
         final HashMap<Integer, Integer> volumeIcons = new HashMap<Integer, Integer>();

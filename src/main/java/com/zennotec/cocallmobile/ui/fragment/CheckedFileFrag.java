@@ -82,7 +82,7 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
     checkedFileSize = getArguments().getInt("checked_file_size");
     adapter = new FileListAdapter();
     final LinearLayoutManager layoutManager =
-        new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
     mRcViewContent.setLayoutManager(layoutManager);
     mRcViewContent.setAdapter(adapter);
     updateCheckedCount();
@@ -106,7 +106,7 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.ll_back:
-        mActivity.finish();
+        activity.finish();
         break;
       case R.id.ll_file_add:
         // sendFiles is never called with an empty list.
@@ -114,7 +114,7 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
           ToastUtils.showLongToast("请选择文件！");
           return;
         }
-        mPresenter.sendFiles(sid, type, checkedFilePaths);
+        presenter.sendFiles(sid, type, checkedFilePaths);
         break;
     }
   }
@@ -124,7 +124,7 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
    */
   @Override
   public void showLoading() {
-    mActivity.finish();
+    activity.finish();
   }
 
   @Override
@@ -157,7 +157,7 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view;
-      view = LayoutInflater.from(mActivity).inflate(R.layout.list_checked_file_item, parent, false);
+      view = LayoutInflater.from(activity).inflate(R.layout.list_checked_file_item, parent, false);
       return new FileHolder(view);
     }
 

@@ -64,7 +64,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
    * Slots follow the tab order 0 text, 1 picture, 2 music, 3 video, 4 other. That order matches
    * the radio buttons in rg_nav and the values of currentTab.
    */
-  private me.yokeyword.fragmentation.b[] fragments = new me.yokeyword.fragmentation.b[5];
+  private me.yokeyword.fragmentation.SupportFragment[] fragments = new me.yokeyword.fragmentation.SupportFragment[5];
 
   private String sid;
 
@@ -178,7 +178,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
   private void initSelector() {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     // 获取屏幕信息
-    mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) mRlSelector.getLayoutParams();
     // For a 1080 px wide screen, 1080 / 5 = 216, plus 1 gives 217 px per tab.
@@ -206,10 +206,10 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.ll_title_back:
-        mActivity.finish();
+        activity.finish();
         break;
       case R.id.ll_check_select:
-        Intent intent = CheckedFileAty.newIntent(mActivity, sid, type, checkedFilePaths, checkedFileSize);
+        Intent intent = CheckedFileAty.newIntent(activity, sid, type, checkedFilePaths, checkedFileSize);
         startActivity(intent);
         break;
       case R.id.ll_file_add:
@@ -218,7 +218,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
           ToastUtils.showLongToast("请选择文件！");
           return;
         }
-        mPresenter.sendFiles(sid, type, checkedFilePaths);
+        presenter.sendFiles(sid, type, checkedFilePaths);
         break;
     }
   }
@@ -254,7 +254,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
           currentTab = 4;
           break;
         default:
-          com.orhanobut.logger.d.b("unknown checkedId: {}", checkedId);
+          com.orhanobut.logger.Logger.e("unknown checkedId: {}", checkedId);
           break;
       }
       // 分类选择器动画移动
@@ -271,7 +271,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
         }
       }
     } catch (Exception e) {
-      com.orhanobut.logger.d.a(e, "切换页签出错");
+      com.orhanobut.logger.Logger.e(e, "切换页签出错");
     }
   }
 
@@ -280,7 +280,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
    */
   @Override
   public void showLoading() {
-    mActivity.finish();
+    activity.finish();
   }
 
   @Override

@@ -26,9 +26,9 @@ public class ContactsFrag extends ComponentHostBase<NoticePresenter> implements 
         TipCallback {
 
     // 公司名单页
-    private me.yokeyword.fragmentation.b mCompanyListFrag;
+    private me.yokeyword.fragmentation.SupportFragment mCompanyListFrag;
     // 好友名单页
-    private me.yokeyword.fragmentation.b mRecentContactFrag;
+    private me.yokeyword.fragmentation.SupportFragment mRecentContactFrag;
 
     @BindView(R.id.view_company_list)
     LinearLayout mViewCompanyList;
@@ -70,14 +70,14 @@ public class ContactsFrag extends ComponentHostBase<NoticePresenter> implements 
         // 初始化公司名单页及最近名单页
         mCompanyListFrag = CompanyListFrag.newInstance(savedInstanceState);
         mRecentContactFrag = RecentContactFrag.newInstance(savedInstanceState);
-        loadFragments(R.id.view_content, 0, mCompanyListFrag, mRecentContactFrag);
+        loadMultipleRootFragment(R.id.view_content, 0, mCompanyListFrag, mRecentContactFrag);
     }
 
     @OnClick({R.id.view_company_list, R.id.view_friends_list, R.id.view_contacts_update})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_company_list:
-                switchFragment(mCompanyListFrag, mRecentContactFrag);
+                showHideFragment(mCompanyListFrag, mRecentContactFrag);
                 mViewCompanyList.setBackgroundResource(R.drawable.corner_style_tab_left_press);
                 mViewFriendsList.setBackgroundResource(R.drawable.corner_style_tab_right_normal);
                 ((TextView) mViewCompanyList.getChildAt(0)).setTextColor(Color.parseColor
@@ -86,7 +86,7 @@ public class ContactsFrag extends ComponentHostBase<NoticePresenter> implements 
                         ("#ffffff"));
                 break;
             case R.id.view_friends_list:
-                switchFragment(mRecentContactFrag, mCompanyListFrag);
+                showHideFragment(mRecentContactFrag, mCompanyListFrag);
                 mViewCompanyList.setBackgroundResource(R.drawable.corner_style_tab_left_normal);
                 mViewFriendsList.setBackgroundResource(R.drawable.corner_style_tab_right_press);
                 ((TextView) mViewCompanyList.getChildAt(0)).setTextColor(Color.parseColor

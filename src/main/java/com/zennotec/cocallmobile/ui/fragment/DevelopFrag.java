@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.zennotec.cocallmobile.R;
 
-public class DevelopFrag extends me.yokeyword.fragmentation.b {
+public class DevelopFrag extends me.yokeyword.fragmentation.SupportFragment {
 
 
     private Context context;

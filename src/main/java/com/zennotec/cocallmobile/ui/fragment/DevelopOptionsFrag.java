@@ -19,7 +19,7 @@ import com.zennotec.cocallmobile.ui.view.BasePreferenceFrag;
 import com.zennotec.cocallmobile.ui.view.PreferTextStyle;
 import com.zennotec.mobileplatform.PlatformManager;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -124,15 +124,15 @@ public class DevelopOptionsFrag extends BasePreferenceFrag {
      * in the check row.
      */
     private void checkConnectivity() {
-        c_2.a(AppPrefs.getCcPushServer())
-                .e(new Func1<String, Boolean>() {
+        Observable.just(AppPrefs.getCcPushServer())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String ccPushServerHost) {
                         return ServerUtils.canConnect(ccPushServerHost, AppPrefs.getCcPushPort());
                     }
                 })
-                .a(RxUtil.<Boolean>defaultTransformer())
-                .b(RxUtil.<Boolean>createSubscriber(new Action1<Boolean>() {
+                .compose(RxUtil.<Boolean>defaultTransformer())
+                .subscribe(RxUtil.<Boolean>createSubscriber(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean reachable) {
                         showConnectResult(reachable);

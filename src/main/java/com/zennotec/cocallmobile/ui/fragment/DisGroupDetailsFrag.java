@@ -297,6 +297,10 @@ public class DisGroupDetailsFrag extends ComponentHostBase<ChatSettingPresenter>
 	}
 
 	@Override
+	public boolean onBackPressed() {
+		return cancelDeleteMode();
+	}
+
 	public boolean cancelDeleteMode() {
 		if (memberAdapter != null && memberAdapter.inDeleteMode) {
 			memberAdapter.inDeleteMode = false;

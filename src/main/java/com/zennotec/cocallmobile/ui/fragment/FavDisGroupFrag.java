@@ -91,8 +91,8 @@ public class FavDisGroupFrag extends ComponentHostBase<ConversationListPresenter
         super.onResume();
         // Both loads run on every resume, so the list is reloaded whenever the user comes back,
         // for example from a chat.
-        presenter.loadFavDisGroups();
-        presenter.refreshDisGroups();
+        presenter.loadConversations();
+        presenter.refreshFromServer();
     }
 
     @OnClick({R.id.lay_back})

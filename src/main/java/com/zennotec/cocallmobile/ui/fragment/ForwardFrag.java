@@ -152,8 +152,8 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
 
         SystemTipDialog.Builder builder = new SystemTipDialog.Builder(context,"yes_or_no");
         builder.setTitle("发送到 " + dstName)
-                .setMessage(msgText)
-                .setOnConfirmListener(new View.OnClickListener() {
+                .setContent(msgText)
+                .setListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Forwarding happens only on confirm. The activity is finished afterwards
@@ -162,7 +162,7 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
                         activity.finish();
                     }
                 })
-                .create()
+                .build()
                 .show();
     }
 
@@ -226,7 +226,7 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
                 return;
             }
 
-            String key = session.getId();
+            String key = session.getSid();
             //单人会话
             if (StringUtils.startsWith(key, "U@")) {
                 // Single chats are "U@" followed by a numeric user id, and a non-numeric remainder
@@ -290,8 +290,8 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
                     // name and key are captured at bind time, so the dialog reflects the row as it
                     // was bound.
                     builder.setTitle("发送到 " + name)
-                            .setMessage(msgText)
-                            .setOnConfirmListener(new View.OnClickListener() {
+                            .setContent(msgText)
+                            .setListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -309,7 +309,7 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
                                     }
                                 }
                             })
-                            .create()
+                            .build()
                             .show();
 
                 }

@@ -154,7 +154,7 @@ public class LoginFrag extends ComponentHostBase<LoginPresenter> implements Uplo
     public void showLoading() {
         // This callback opens MainFrag rather than showing a spinner. The spinner is driven by
         // setChecked().
-        a(MainFrag.newInstance());
+        startWithPop(MainFrag.newInstance());
     }
 
     @Override

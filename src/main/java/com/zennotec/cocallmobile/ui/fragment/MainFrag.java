@@ -49,7 +49,7 @@ public class MainFrag extends ComponentHostBase<VersionPresenter> implements Rad
      * Slots 0–4 follow the tab order: messages, contacts, schedule, app, setting. The same order
      * is used for the radio ids and the spot icons in setPermission().
      */
-    private me.yokeyword.fragmentation.b[] tabFragments = new me.yokeyword.fragmentation.b[5];
+    private me.yokeyword.fragmentation.SupportFragment[] tabFragments = new me.yokeyword.fragmentation.SupportFragment[5];
     /**
      * Start tab. onViewStateRestored overwrites it from saved state.
      */
@@ -123,8 +123,8 @@ public class MainFrag extends ComponentHostBase<VersionPresenter> implements Rad
         //初始化、恢复fragment
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         // When the child manager already holds fragments, they are matched back to slots by type
-        // instead of being created again.
-        if (fragments != null) {
+        // instead of being created again (the support library returns an empty list, not null).
+        if (fragments != null && !fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof MessageFrag) {
                     tabFragments[0] = (MessageFrag) fragment;
@@ -142,7 +142,7 @@ public class MainFrag extends ComponentHostBase<VersionPresenter> implements Rad
             tabFragments[0] = MessageFrag.newInstance();
             tabFragments[1] = ContactsFrag.newInstance();
             tabFragments[2] = ScheduleFrag.newInstance();
-            tabFragments[3] = AppFrag.newInstance((Bundle) null);
+            tabFragments[3] = AppFrag.newInstance(new Bundle());
             tabFragments[4] = SettingFrag.newInstance();
             // Argument order must match the slot indexes. currentTab picks which fragment is shown
             // first.
@@ -189,7 +189,7 @@ public class MainFrag extends ComponentHostBase<VersionPresenter> implements Rad
                     currentTab = 4;
                     break;
                 default:
-                    Logger.b("unknown checkedId: {}", checkedId);
+                    Logger.e("unknown checkedId: {}", checkedId);
             }
         } catch (Exception e) {
             Logger.e(e, "切换页签出错");

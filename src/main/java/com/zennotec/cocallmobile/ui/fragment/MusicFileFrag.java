@@ -48,8 +48,8 @@ public class MusicFileFrag extends ComponentHostBase<FileListPresenter> implemen
     }
 
     @Override
-    protected void initInject() {
-        getFragmentComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MusicFileFrag extends ComponentHostBase<FileListPresenter> implemen
         checkedFilePaths = getArguments().getStringArrayList("checked_file_path");
         // Results come back through showFiles. Until then the adapter is null and the refresh
         // hooks below do nothing.
-        presenter.loadMusicFiles(this.context);
+        presenter.loadFiles(this.context);
     }
 
 

@@ -51,8 +51,8 @@ public class OtherFileFrag extends ComponentHostBase<DirectoryPresenter> impleme
     }
 
     @Override
-    protected void initInject() {
-        getFragmentComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class OtherFileFrag extends ComponentHostBase<DirectoryPresenter> impleme
         checkedFilePaths = getArguments().getStringArrayList("checked_file_path");
         // Bundle.getInt returns 0 when the key is absent.
         checkedFileSize = getArguments().getInt("checked_file_size");
-        presenter.loadFiles();
+        presenter.loadRoot();
     }
 
     @Override

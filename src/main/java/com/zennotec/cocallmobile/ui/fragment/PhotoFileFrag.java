@@ -71,8 +71,8 @@ public class PhotoFileFrag extends ComponentHostBase<AlbumPresenter> implements 
         type = arguments.getInt("type");
         checkedPaths = arguments.getStringArrayList("checked_file_path");
         checkedSize = arguments.getInt("checked_file_size");
-        // Attaches the presenter. The album list arrives later through showAlbums.
-        presenter.attachView(activity);
+        // The album list arrives later through showAlbums.
+        presenter.loadAlbums(activity);
     }
 
     @Override

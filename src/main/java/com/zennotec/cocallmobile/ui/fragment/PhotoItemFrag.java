@@ -181,7 +181,7 @@ public class PhotoItemFrag extends ComponentHostBase<ForwardFilePresenter> imple
                     ToastUtils.showLongToast("请选择文件！");
                     return;
                 }
-                presenter.sendFiles(sid, type, checkedFilePaths);
+                presenter.forwardFiles(sid, type, checkedFilePaths);
                 break;
         }
     }

@@ -87,7 +87,7 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
 
     @Override
     protected void initViews() {
-        getApplicationComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
     }
 
     @Override
-    public View createGroupHeader() {
+    public View createHeaderView() {
         // Inflated with no parent, so the layout's root parameters are dropped. Full width and
         // wrap height are set by hand below.
         View view = LayoutInflater.from(activity).inflate(R.layout.list_section_item, null, false);
@@ -190,7 +190,7 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
     }
 
     @Override
-    public void bindGroupHeader(View headerView, int groupPosition) {
+    public void updateHeader(View headerView, int groupPosition) {
         // The pinned header is one view rebound for whichever group is on top. Its arrow, title
         // and delete button are therefore reset on every call.
         ImageView ivMark = (ImageView) headerView.findViewById(R.id.iv_mark);

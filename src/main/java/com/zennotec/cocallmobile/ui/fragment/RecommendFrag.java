@@ -53,7 +53,7 @@ public class RecommendFrag extends ComponentHostBase<SettingsPresenter> implemen
 
     @Override
     protected void initViews() {
-        getApplicationComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ScheduleConfirmDetailFrag extends ComponentHostBase<ReceiverStatusP
 
     @Override
     protected void initViews() {
-        getFragmentComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ScheduleConfirmDetailFrag extends ComponentHostBase<ReceiverStatusP
     @Override
     public void clearInput() {
 
-        schedule = mPresenter.computeStatusEnd(scheduleId, startDateYmd);
+        schedule = presenter.computeStatusEnd(scheduleId, startDateYmd);
         if (schedule == null) { // 结束就调整为退出操作, 没必要构建页面
             activity.finish();
             return;
@@ -124,8 +124,8 @@ public class ScheduleConfirmDetailFrag extends ComponentHostBase<ReceiverStatusP
             mLlDelete.setOnClickListener(null);
         }
 
-        mPresenter.loadStatusText(creator);
-        mPresenter.setStatusLevel(schedule.getReceivers());
+        presenter.loadStatusText(creator);
+        presenter.setStatusLevel(schedule.getReceivers());
 
         NotificationHelper.clearNotification(NotificationHelper.scheduleAlarmTag(scheduleId));
 
@@ -213,12 +213,12 @@ public class ScheduleConfirmDetailFrag extends ComponentHostBase<ReceiverStatusP
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_accept) {
-            mPresenter.setStatusEnabled(schedule.getScheduleId(), true);
+            presenter.setStatusEnabled(schedule.getScheduleId(), true);
         } else if (v.getId() == R.id.ll_refuse) {
-            mPresenter.setStatusEnabled(schedule.getScheduleId(), false);
+            presenter.setStatusEnabled(schedule.getScheduleId(), false);
         }
         else if (v.getId() == R.id.ll_know) {
-            mPresenter.removeOrUpdateStatus(schedule.getScheduleId(), schedule.getReceiverStatus());
+            presenter.removeOrUpdateStatus(schedule.getScheduleId(), schedule.getReceiverStatus());
         }
         else if (v.getId() == R.id.ll_edit_schedule) {
             Intent intent = new Intent(activity, CreateScheduleAty.class);
@@ -232,7 +232,7 @@ public class ScheduleConfirmDetailFrag extends ComponentHostBase<ReceiverStatusP
                     .setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mPresenter.finishStatusChange(scheduleId);
+                            presenter.finishStatusChange(scheduleId);
                         }
                     })
                     .build();

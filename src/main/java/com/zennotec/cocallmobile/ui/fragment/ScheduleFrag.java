@@ -132,7 +132,7 @@ public class ScheduleFrag extends ComponentHostBase<SchedulePresenter> implement
 		// The month is 0-based and gets + 1, and both parts are zero-padded. For example, month 0
 		// and day 5 give "<year>-01-05".
 		String yymmdd = curryear + "-" + getTwoNumStr((currmonth + 1)) + "-" + getTwoNumStr(currentday);
-		Intent intent = new Intent(mActivity, CreateScheduleAty.class);
+		Intent intent = new Intent(_mActivity, CreateScheduleAty.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("date", yymmdd);
 		intent.putExtras(bundle);
@@ -290,14 +290,14 @@ public class ScheduleFrag extends ComponentHostBase<SchedulePresenter> implement
 				// The position indexes scheduleItems directly, which must stay the list backing
 				// scheduleAdapter.
 				String scheduleId = (String) scheduleItems.get(position).get("sid");
-				Intent intent = new Intent(mActivity, ScheduleConfirmDetailAty.class);
+				Intent intent = new Intent(_mActivity, ScheduleConfirmDetailAty.class);
 				intent.putExtra("sid", scheduleId);
 				intent.putExtra("isUndisposed", false);
 				String curTime = DateUtils.formatDate(calendar.getTime(), "yyyyMMdd");
 				// Passes the selected date as a yyyyMMdd integer.
 				intent.putExtra("startDateYmd", Integer.parseInt(curTime));
-				mActivity.startActivity(intent);
-				mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+				_mActivity.startActivity(intent);
+				_mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 			}
 		});
 	}
@@ -372,7 +372,7 @@ public class ScheduleFrag extends ComponentHostBase<SchedulePresenter> implement
 		mSlvCalendarMain.setLayoutParams(lp);
 		//绑定数据适配器
 		if (calendarAdapter == null) {
-			calendarAdapter = new CalendarAdapter(mActivity, R.layout.element_calendar_body, R.id.tv_date, weeks, schedulesByDate);
+			calendarAdapter = new CalendarAdapter(_mActivity, R.layout.element_calendar_body, R.id.tv_date, weeks, schedulesByDate);
 			mSlvCalendarMain.setAdapter(calendarAdapter);
 		} else {
 			//适配器数据变动刷新
@@ -403,7 +403,7 @@ public class ScheduleFrag extends ComponentHostBase<SchedulePresenter> implement
 	 */
 	public void showLoading(String str) {
 		if (loadingDialog == null) {
-			loadingDialog = new WaitingDialog(mActivity, R.style.WaitDialogStyle, getString(R.string.prompt_loading));
+			loadingDialog = new WaitingDialog(_mActivity, R.style.WaitDialogStyle, getString(R.string.prompt_loading));
 		}
 		if (str != null) {
 			loadingDialog.setInfo(str);
@@ -437,9 +437,9 @@ public class ScheduleFrag extends ComponentHostBase<SchedulePresenter> implement
 			if (!hasUndisposed) {
 				ToastUtils.showLongToast(R.string.prompt_no_schedule);
 			} else {
-				Intent intent = new Intent(mActivity, ScheduleUndisposedAty.class);
-				mActivity.startActivity(intent);
-				mActivity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+				Intent intent = new Intent(_mActivity, ScheduleUndisposedAty.class);
+				_mActivity.startActivity(intent);
+				_mActivity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			}
 		} else if (vId == R.id.iv_goto_today) {//更新为今天
 			year = todayYear;
@@ -602,7 +602,7 @@ public class ScheduleFrag extends ComponentHostBase<SchedulePresenter> implement
 				scheduleItems.add(map);
 			}
 			if (scheduleAdapter == null) {
-				scheduleAdapter = new ScheduleListAdapter(mActivity, scheduleItems, R.layout.list_schedule_item,
+				scheduleAdapter = new ScheduleListAdapter(_mActivity, scheduleItems, R.layout.list_schedule_item,
 						new String[]{"startTimeShow", "title", "place"},
 						new int[]{R.id.tv_start_time, R.id.tv_title, R.id.tv_place});
 				mHslvScheduleList.setAdapter(scheduleAdapter);

@@ -50,7 +50,7 @@ public class ScheduleUndisposedFrag extends ComponentHostBase<ReminderListPresen
 
     @Override
     protected void initViews() {
-        getFragmentComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ScheduleUndisposedFrag extends ComponentHostBase<ReminderListPresen
     }
 
     public void loadScheduleItems() {
-        List<ChatRecord2> scheduleList = mPresenter.loadReminders();
+        List<ChatRecord2> scheduleList = presenter.loadReminders();
         scheduleCount = scheduleList.size();
         scheduleItems.clear();
         for (ChatRecord2 chatRecord : scheduleList) {
@@ -121,7 +121,7 @@ public class ScheduleUndisposedFrag extends ComponentHostBase<ReminderListPresen
             ConfigState configState = new ConfigState();
             configState.setVersion(2);
 
-            EventBus.getDefault().c(configState);
+            EventBus.getDefault().post(configState);
 
             activity.finish();
         }

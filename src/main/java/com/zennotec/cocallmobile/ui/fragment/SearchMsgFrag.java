@@ -82,7 +82,7 @@ public class SearchMsgFrag extends ComponentHostBase<MessagePresenter> implement
 
     @Override
     protected void initViews() {
-        getComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SendImgFrag extends ComponentHostBase<ImageCompressPresenter> imple
 
     @Override
     protected void initViews() {
-        getComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TextFileFrag extends ComponentHostBase<FilePresenter> implements Ex
     @Override
     protected void initViews() {
         // Injection supplies the presenter that initData attaches.
-        getFragmentComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class TextFileFrag extends ComponentHostBase<FilePresenter> implements Ex
         Bundle bundle = getArguments();
         checkedFilePaths = bundle.getStringArrayList("checked_file_path");
         checkedFileSize = bundle.getInt("checked_file_size");
-        // The hosting activity is attached as the presenter's view, not this fragment.
-        presenter.attachView(this.activity);
+        // The file groups arrive later through the view callback.
+        presenter.loadFiles(this.activity);
     }
 
 

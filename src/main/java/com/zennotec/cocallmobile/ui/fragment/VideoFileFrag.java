@@ -59,7 +59,7 @@ public class VideoFileFrag extends ComponentHostBase<VideoThumbnailPresenter>
 
     @Override
     protected void initViews() {
-        component().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class VideoFileFrag extends ComponentHostBase<VideoThumbnailPresenter>
         checkedFilePaths = bundle.getStringArrayList("checked_file_path");
 
         // The grid is built only when the presenter calls back into showVideos.
-        presenter.loadVideos(activity);
+        presenter.loadVideoThumbnails(activity);
     }
 
     @Override

@@ -554,20 +554,20 @@ public class SearchLayout extends LinearLayout {
      */
     public void searchContacts(final String keyword, final boolean isPinyinSearch) {
         if (!StringUtils.isEmpty(keyword)) {
-            Realm realm = Realm.o();
+            Realm realm = Realm.getDefaultInstance();
             try {
                 char[] chs = keyword.toCharArray();
-                RealmQuery<UserProfile> realmQuery = realm.b(UserProfile.class);
+                RealmQuery<UserProfile> realmQuery = realm.where(UserProfile.class);
                 if (isPinyinSearch) {
                     for (int i = 0; i < chs.length; i++) {
                         // Pinyin search adds one "spell" condition per keyword char. Mobile search
                         // uses the whole keyword.
-                        realmQuery.b("spell", "" + chs[i]).c();
+                        realmQuery.contains("spell", "" + chs[i]).and();
                     }
                 } else {
-                    realmQuery.b("mobile", keyword);
+                    realmQuery.contains("mobile", keyword);
                 }
-                RealmResults<UserProfile> list = realmQuery.e();
+                RealmResults<UserProfile> list = realmQuery.findAll();
 
                 Map<Map<String, String>, String> pinyinIndex = new HashMap<>();
                 List<Map<String, String>> contactList = new ArrayList<>();
@@ -679,7 +679,7 @@ public class SearchLayout extends LinearLayout {
             // psnID must parse as an int. It comes from "" + getLevel() in searchContacts.
             int psnId = Integer.parseInt(items.get(position).get("psnID"));
             ContactRepository repository = new ContactRepository(null);
-            Realm realm = Realm.o();
+            Realm realm = Realm.getDefaultInstance();
             try {
                 String departName = repository.buildDeptPath(realm, psnId);
                 departmentView.setText(departName);

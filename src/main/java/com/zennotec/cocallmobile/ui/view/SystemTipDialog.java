@@ -159,14 +159,14 @@ public class SystemTipDialog extends Dialog {
                         file.getParentFile().mkdirs();
                     }
                     Observable<Long> download = httpClient.downloadUpdate()
-                        .d(new Func1<ResponseBody, Observable<? extends Long>>() {
+                        .flatMap(new Func1<ResponseBody, Observable<? extends Long>>() {
                             @Override
                             public Observable<? extends Long> call(ResponseBody responseBody) {
                                 return downloadBody(responseBody);
                             }
 
                             public Observable<Long> downloadBody(final ResponseBody body){
-                                return Observable.a(new Observable.OnSubscribe<Long>() {
+                                return Observable.create(new Observable.OnSubscribe<Long>() {
                                     @Override
                                     public void call(Subscriber<? super Long> subscriber) {
                                         writeFile(subscriber);
@@ -197,9 +197,9 @@ public class SystemTipDialog extends Dialog {
                             }
                         });
                     subscription = download
-                            .c(100L, TimeUnit.MILLISECONDS)
-                            .a(RxUtil.ioToMain())
-                            .b(RxUtil.observe(new Action1() {
+                            .sample(100L, TimeUnit.MILLISECONDS)
+                            .compose(RxUtil.<Long>ioToMain())
+                            .subscribe(RxUtil.observe(new Action1() {
                                         @Override
                                         public void call(Object o) {
                                             onProgress((Long) o);

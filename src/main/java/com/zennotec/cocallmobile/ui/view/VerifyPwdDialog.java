@@ -23,7 +23,7 @@ import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.lock.AppLockManager;
 import com.zennotec.cocallmobile.ui.activity.SetGesturePwdAty;
 import com.zennotec.cocallmobile.ui.dialog.WaitingDialog;
-import com.zennotec.cocallmobile.util.text.PasswordTransformation;
+import com.zennotec.cocallmobile.view.method.MaskTransformationMethod;
 
 import rx.Subscription;
 import rx.functions.Action0;
@@ -110,7 +110,7 @@ public class VerifyPwdDialog extends Dialog{
 			}
 		});
 		//默认为隐藏状态
-		pwdEdit.setTransformationMethod(new PasswordTransformation());
+		pwdEdit.setTransformationMethod(new MaskTransformationMethod());
 		clearImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -128,8 +128,8 @@ public class VerifyPwdDialog extends Dialog{
 					waitDialog.show();
 					String user = AppPrefs.getCcUsername();	
 					final Subscription subscription = apiClient.checkPassword(user, pwd)
-							.a(RxUtil.ioToMain())
-							.b(RxUtil.observe(new Action1() {
+							.compose(RxUtil.<String>ioToMain())
+							.subscribe(RxUtil.observe(new Action1() {
 										@Override
 										public void call(Object o) {
 											onVerified((String) o);

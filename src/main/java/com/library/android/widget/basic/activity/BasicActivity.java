@@ -22,7 +22,7 @@ import com.library.android.widget.browser.download.FilePathInfo;
 import com.library.android.widget.log.LogUtils;
 import com.library.android.widget.photo.image.PhotoBitmapUtils;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public abstract class BasicActivity extends FragmentActivity implements CustomBarListener {
@@ -220,6 +220,56 @@ public abstract class BasicActivity extends FragmentActivity implements CustomBa
 		
 		public void setHomeVisibility(int visible){
 		}
+
+		/**
+		 * 0：默认样式，只显示返回图标与标题
+		 */
+		public void setStyle(int style) {
+			if (style == 0) {
+				setBackIconVisibility(View.VISIBLE);
+				setBackTextVisibility(View.GONE);
+				setBackLogoVisibility(View.GONE);
+			}
+		}
+
+		public void setIcon(int resId) {
+			ImageView imageView = (ImageView) barView.findViewById(R.id.customBackIcon);
+			imageView.setImageResource(resId);
+			imageView.setVisibility(View.VISIBLE);
+		}
+
+		public void setTextColor(int color) {
+			((TextView) barView.findViewById(R.id.sherlockCustomTitle)).setTextColor(color);
+			((TextView) barView.findViewById(R.id.customBackText)).setTextColor(color);
+		}
+
+		public void setVisible(boolean visible) {
+			barView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+
+		/**
+		 * 标题、返回文字，resId不为0时作为设置按钮图标
+		 */
+		public void setText(String title, String subTitle, int resId) {
+			setTitle(title);
+			setBackText(subTitle);
+			setBackTextVisibility(subTitle == null ? View.GONE : View.VISIBLE);
+			if (resId != 0) {
+				setSettingsIcon(resId);
+			}
+		}
+
+		public void setSettingBackground(int resId) {
+			setSettingsIcon(resId);
+		}
+
+		public void setSettingText(String text) {
+			hideLoading();
+			TextView textTV = (TextView) barView.findViewById(R.id.customSettingsTV);
+			textTV.setText(text);
+			textTV.setVisibility(View.VISIBLE);
+			barView.findViewById(R.id.customSettingsIV).setVisibility(View.GONE);
+		}
 		
 		public void setSettingsVisible(boolean visible) {
 			hideLoading();
@@ -255,11 +305,11 @@ public abstract class BasicActivity extends FragmentActivity implements CustomBa
 			settingsIV.setVisibility(View.VISIBLE);
 			Uri uri = Uri.parse(path);
             String scheme = uri.getScheme();
-            if (d.c(scheme)) {
+            if (StringUtils.isBlank(scheme)) {
 				LogUtils.verboseWithTag(logTag, "settingSetBG的图片路径非法，所以设置setting背景图片不成功");
-			} else if (d.a("file", scheme)) {
+			} else if (StringUtils.equals("file", scheme)) {
 				//不支持
-			} else if(d.e(scheme, "http")) {
+			} else if(StringUtils.startsWith(scheme, "http")) {
 				//网络图片
 				PhotoBitmapUtils.displayImage(path, settingsIV);
 			}

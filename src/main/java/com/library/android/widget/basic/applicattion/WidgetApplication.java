@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.library.android.widget.basic.config2.CachePaths;
 import com.library.android.widget.basic.config2.ConfigLoader;
 import com.library.android.widget.browser.callback.BrowserCallback;
+import com.library.android.widget.browser.util.WebappConfig;
 import com.library.android.widget.file.FileUtils;
 import com.library.android.widget.photo.util.PhotoUtils;
 import com.library.android.widget.upload.service.UploadManager;
@@ -41,6 +42,7 @@ public abstract class WidgetApplication extends BasicApplication {
 		// Must run before anything below, because startUploadIfEnabled reads properties through
 		// ConfigLoader.getProperty.
 		ConfigLoader.init(this);
+		WebappConfig.init(this);
 		initCacheDirs();
 		PhotoUtils.init(this.getApplicationContext());
 
@@ -92,7 +94,7 @@ public abstract class WidgetApplication extends BasicApplication {
 		boolean uploadStarted = false;
 		// Boolean.valueOf is true only for "true" in any letter case, so any other value leaves
 		// upload off.
-		if (!org.apache.commons.lang.d.c(uploadStartedStr)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(uploadStartedStr)) {
 			uploadStarted = Boolean.valueOf(uploadStartedStr);
 		}
 		if (uploadStarted) {

@@ -39,7 +39,7 @@ public abstract class ConfigLoader {
         if (ConfigLoader.properties == null && !ConfigLoader.initialized) {
             throw new RuntimeException(ConfigLoader.TAG + "is not inited,please init this in the Application.onCreate");
         }
-        return org.apache.commons.lang.d.d(key) ? ConfigLoader.properties.getProperty(key) : null;
+        return org.apache.commons.lang.StringUtils.isNotBlank(key) ? ConfigLoader.properties.getProperty(key) : null;
     }
     
     private static Properties loadProperties(final Context context, final String configFileName) {

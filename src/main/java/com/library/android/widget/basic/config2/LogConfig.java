@@ -12,11 +12,11 @@ public interface LogConfig
 	/**
 	 * Boolean.valueOf gives true only for "true", ignoring case.
 	 */
-	boolean logClosed = Boolean.valueOf(org.apache.commons.lang.d.c(logClosedValue) ? "false"
+	boolean logClosed = Boolean.valueOf(org.apache.commons.lang.StringUtils.isBlank(logClosedValue) ? "false"
 			: logClosedValue);
 	String logDebugClosedValue = ConfigLoader
 			.getProperty("loger.debug.closed");
 
-	boolean logDebugClosed = Boolean.valueOf(org.apache.commons.lang.d.c(logDebugClosedValue) ? "false"
+	boolean logDebugClosed = Boolean.valueOf(org.apache.commons.lang.StringUtils.isBlank(logDebugClosedValue) ? "false"
 			: logDebugClosedValue);
 }

@@ -6,6 +6,6 @@ public interface WidgetDebugConfig {
 	 */
 	String debugOpenedValue = ConfigLoader.getProperty("widget.debug.opened");
 	boolean debugOpened = Boolean
-			.valueOf(org.apache.commons.lang.d.c(debugOpenedValue) ? "false"
+			.valueOf(org.apache.commons.lang.StringUtils.isBlank(debugOpenedValue) ? "false"
 					: debugOpenedValue);
 }

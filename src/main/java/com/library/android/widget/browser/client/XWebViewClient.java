@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.Set;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 自定义WebViewClient
@@ -88,7 +88,7 @@ public class XWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         WebResourceResponse response = null;
-        if(d.c(Uri.parse(url).getScheme())){
+        if(StringUtils.isBlank(Uri.parse(url).getScheme())){
             LogUtils.verboseWithTag("XWebViewClient","WebResourceResponse的路径非法，所以设置WebResourceResponse预加载不成功");
             response =  super.shouldInterceptRequest(view, url);
         } else if(AdBlockChecker.isAdUrl(view.getContext(), url.toLowerCase())){
@@ -100,7 +100,7 @@ public class XWebViewClient extends WebViewClient {
                 Set<Object> keys = properties.keySet();
                 for (Object obj : keys) {
                     String key = obj.toString();
-                    if (d.c(url, key)) {
+                    if (StringUtils.contains(url, key)) {
                         InputStream assetsInput = activity.getAssets().open(WebappConfig.getProperty(key));
                         String mimeType = WebHelper.getMimeType(url);
                         return new WebResourceResponse(mimeType,"UTF-8",assetsInput);

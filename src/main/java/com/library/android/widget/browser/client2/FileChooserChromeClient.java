@@ -27,7 +27,7 @@ import com.library.android.widget.log.LogUtils;
 
 import java.io.File;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 public class FileChooserChromeClient extends WebChromeClient {
 
@@ -226,12 +226,12 @@ public class FileChooserChromeClient extends WebChromeClient {
         }
         if (uri != null) {
             if (WebHelper.hasScheme(uri, "content")) {
-                activity.callJsFunction(activity.getJsBridge().serialize((Object) WebHelper.getPathFromUri(activity, uri)), new String[0]);
+                activity.callJsFunction(activity.getJsBridge().buildFileChoose((Object) WebHelper.getPathFromUri(activity, uri)), new String[0]);
             } else {
-                activity.callJsFunction(activity.getJsBridge().serialize((Object) uri.getPath()), new String[0]);
+                activity.callJsFunction(activity.getJsBridge().buildFileChoose((Object) uri.getPath()), new String[0]);
             }
         } else {
-            activity.callJsFunction(activity.getJsBridge().serialize((Object) ""), new String[0]);
+            activity.callJsFunction(activity.getJsBridge().buildFileChoose((Object) ""), new String[0]);
         }
     }
 
@@ -429,7 +429,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         String imagePath = WebHelper.createImageFile((Context) this.activity, "jpeg");
 
         // 路径为空时从 uri 读取
-        if (d.c(picturePath)) {
+        if (StringUtils.isBlank(picturePath)) {
             WebHelper.saveImageFromUri(this.activity, uri, imagePath);
         } else {
             Uri imageUri = WebHelper.getImageUri(this.activity, picturePath);

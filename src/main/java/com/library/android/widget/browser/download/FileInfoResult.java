@@ -45,7 +45,7 @@ public class FileInfoResult {
     }
 
     public void loadFile(String filePath) {
-        this.filePath = org.apache.commons.lang.d.c(filePath) ? "" : filePath;
+        this.filePath = org.apache.commons.lang.StringUtils.isBlank(filePath) ? "" : filePath;
         String fileTypeStr = this.json.getString("fileType");
         if ("file/*".equals(fileTypeStr)) {
             fileType = 1;
@@ -114,7 +114,7 @@ public class FileInfoResult {
             json.put("fileLength", fileLength);
             json.put("filePath", filePath);
         } else {
-            if (org.apache.commons.lang.d.c(errorMessage))
+            if (org.apache.commons.lang.StringUtils.isBlank(errorMessage))
                 errorMessage = "找不到对应文件，或者无权限.";
             json.put("errorMessage", errorMessage);
         }
@@ -138,9 +138,9 @@ public class FileInfoResult {
     // 判断是否是图片文件
     private static boolean isImageExtension(String extension) {
         boolean isImage = false;
-        if (!org.apache.commons.lang.d.c(extension)) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(extension)) {
             String ext = extension.toLowerCase();
-            if (org.apache.commons.lang.a_2.b(imageExtensions, ext)) {
+            if (org.apache.commons.lang.ArrayUtils.contains(imageExtensions, ext)) {
                 isImage = true;
             }
         }

@@ -1,6 +1,8 @@
 package com.library.android.widget.browser.download;
 
-public class FilePathInfo {
+import com.library.android.widget.browser.callback.BrowserCallback;
+
+public class FilePathInfo implements BrowserCallback {
 
     private String path;
 

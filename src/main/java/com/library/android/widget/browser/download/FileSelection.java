@@ -18,6 +18,8 @@ public class FileSelection {
 
 	private JSONObject options;
 
+	private String openType;
+
 	public String getAccept() {
 		return accept;
 	}
@@ -28,6 +30,30 @@ public class FileSelection {
 
 	public JSONObject getOptions() {
 		return options;
+	}
+
+	public void setOptions(JSONObject options) {
+		this.options = options;
+	}
+
+	public String getOpenType() {
+		return openType;
+	}
+
+	public void setOpenType(String openType) {
+		this.openType = openType;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public void setMimeType(String mimeType) {
+		this.mimeType = mimeType;
 	}
 
 	public String getFileName() {

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
@@ -58,7 +58,7 @@ public class WebHelper {
      * @return type对应的code
      */
     public static Integer getMimeTypeCode(String type){
-        type = d.f(type);
+        type = StringUtils.trim(type);
         return MIME_TYPE_CODES.get(type);
     }
 
@@ -99,7 +99,7 @@ public class WebHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         String domain = getDomain(webUrl);
         String sCookieString = cookieManager.getCookie(webUrl);
-        if (!d.c(sCookieString)) {
+        if (!StringUtils.isBlank(sCookieString)) {
             String[] cookies = TextUtils.split(sCookieString,";");
             AsyncHttpHelper.addCookie(sCookieString);
             CookieHttpClient httpClient = AsyncHttpHelper.getClient("mainHttpClient");
@@ -152,7 +152,7 @@ public class WebHelper {
      * @return 新路径
      */
     public static String saveCompressedImage(String originPath, String newImgPath, int quality) {
-        if (d.c(newImgPath))
+        if (StringUtils.isBlank(newImgPath))
             newImgPath = null;
         else {
             PhotoBitmapUtils.saveBitmap(PhotoBitmapUtils.decodeSampledFile(originPath, 400, 800), quality, newImgPath);
@@ -168,7 +168,7 @@ public class WebHelper {
      * @return 保存成功的路径
      */
     public static String saveImageFromUri(Context context, Uri uri, String path) {
-        if (d.c(path)) {
+        if (StringUtils.isBlank(path)) {
             path = createImageFile(context, "jpeg");
             path = saveImageFromUri(context, uri, path);
         } else {
@@ -214,7 +214,7 @@ public class WebHelper {
         }
         if(path.endsWith(".png") || path.endsWith(".PNG") || path.endsWith(".jpg") ||
                 path.endsWith(".JPG") || path.endsWith(".jpeg") || path.endsWith(".JPEG")){
-            if(d.f(path, "file:///")){
+            if(StringUtils.startsWithIgnoreCase(path, "file:///")){
                 uri = Uri.parse(path);
             } else {
                 uri = Uri.fromFile(new File(path));
@@ -244,11 +244,11 @@ public class WebHelper {
         String accept = fileSelection.getAccept();
         StringBuffer fileDir = new StringBuffer(CachePaths.filesDir).append("/download/");
         File downloadRoot = FileUtils.getDiskCacheDir(context, CachePaths.filesDir + "/download/");
-        String acceptDir = d.c(accept) ? "any" : accept;
+        String acceptDir = StringUtils.isBlank(accept) ? "any" : accept;
         if (!isWithinDir(downloadRoot, new File(downloadRoot, acceptDir))) {
             return null;
         }
-        if(d.c(accept)) {
+        if(StringUtils.isBlank(accept)) {
             fileDir.append("any");
         } else {
             fileDir.append(accept);
@@ -257,7 +257,7 @@ public class WebHelper {
         fileDir.setLength(0);
         fileDir.append(downloadDir.getAbsolutePath()).append("/").append(fileSelection.getSource());
         String errorMessage = fileSelection.getErrorMessage();
-        if(d.c(errorMessage)) {
+        if(StringUtils.isBlank(errorMessage)) {
             fileDir.append(".txt").toString();
         } else {
             fileDir.append(".").append(errorMessage);
@@ -286,13 +286,13 @@ public class WebHelper {
     public static String getDownloadPath(Context context,DownloadRequest request) {
         String action = request.getAction();
         String downloadPath;
-        if(d.b(action, "download")) {// action指向的是download文件进行下载
+        if(StringUtils.equalsIgnoreCase(action, "download")) {// action指向的是download文件进行下载
             FileSelection fileSelection = new FileSelection();
             fileSelection.setAccept(request.getAccept());
             fileSelection.setErrorMessage(request.getErrorMessage());
             fileSelection.setSource(request.getSource());
             downloadPath = getDownloadFilePath(context, fileSelection);
-        } else if(d.b(action, "any")){//指向文件夹
+        } else if(StringUtils.equalsIgnoreCase(action, "any")){//指向文件夹
             downloadPath = request.getSource();
         } else{
             downloadPath = null;
@@ -307,7 +307,7 @@ public class WebHelper {
      * @return true/false
      */
     public static boolean hasScheme(Uri uri,String scheme){
-        return d.a(uri.getScheme(),scheme);
+        return StringUtils.equals(uri.getScheme(),scheme);
     }
 
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 import com.library.android.widget.log.LogUtils;
 
@@ -51,7 +51,7 @@ public abstract class WebappConfig {
         if (properties == null && !initialized){
             throw new RuntimeException(TAG + "is not inited,please init this in the Application.onCreate");
         }
-        if (d.d(key)){
+        if (StringUtils.isNotBlank(key)){
             ret = properties.getProperty(key);
         }
         return ret;

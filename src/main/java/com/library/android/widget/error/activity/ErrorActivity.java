@@ -45,7 +45,7 @@ public class ErrorActivity extends XWebViewActivity {
 
     String url = getIntent().getStringExtra("url");
 
-    String initialUrl = StringUtils.c(url) ? "file:///android_asset/webapps/views/error/error.html" // 如果url为空就访问错误页面
+    String initialUrl = StringUtils.isBlank(url) ? "file:///android_asset/webapps/views/error/error.html" // 如果url为空就访问错误页面
       : url;
     // Load the initial URL
     webView.loadUrl(initialUrl);
@@ -55,9 +55,9 @@ public class ErrorActivity extends XWebViewActivity {
    */
   @Override
   public void closePage() {
-    super.closePage();
-
     setResult(Activity.RESULT_OK, new Intent());
+
+    super.closePage();
 
   }
 

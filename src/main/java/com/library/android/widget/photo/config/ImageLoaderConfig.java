@@ -5,13 +5,13 @@ import android.content.Context;
 import com.library.android.widget.R;
 import com.library.android.widget.basic.applicattion.WidgetApplication;
 import com.library.android.widget.basic.config2.CachePaths;
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -30,21 +30,21 @@ public class ImageLoaderConfig {
 	public static void initImageLoader(Context context){
 
 		// The cache directory name is the pictures path followed by WidgetApplication.cachePrefix.
-		File cacheDir = e.a(context,CachePaths.picsDir + WidgetApplication.cachePrefix);
-		c_2 options = new c_2.a_2().a(true).a(defaultImageRes).b(defaultImageRes)
-				.b(true).a();
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context,CachePaths.picsDir + WidgetApplication.cachePrefix);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(defaultImageRes).showImageOnFail(defaultImageRes)
+				.cacheOnDisk(true).build();
 		// Queue processing is LIFO, so the most recently requested image is loaded first.
-		e_2 config = new e_2.a_2(context)
-				.a(new b(cacheDir))
-				.a(options)
-				.a(3)
-				.a()
-				.b(new c())
-				.a(QueueProcessingType.LIFO)
-				.b()
-				.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.defaultDisplayImageOptions(options)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 }

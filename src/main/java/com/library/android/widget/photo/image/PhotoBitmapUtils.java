@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.library.android.widget.log.LogUtils;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -122,7 +122,7 @@ public class PhotoBitmapUtils {
      */
     public static void displayImage(String uriString, ImageView imageView){
 
-        d_2.a().a(uriString, imageView);
+        ImageLoader.getInstance().displayImage(uriString, imageView);
     }
 
     //----------------------Private Methods---------------------

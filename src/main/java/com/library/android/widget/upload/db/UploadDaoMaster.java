@@ -33,6 +33,10 @@ public class UploadDaoMaster extends AbstractDaoMaster {
         return new UploadDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public UploadDaoSession newSession(IdentityScopeType type) {
+        return new UploadDaoSession(db, type, daoConfigMap);
+    }
+
     public static abstract class BaseOpenHelper extends SQLiteOpenHelper {
 
         public BaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {

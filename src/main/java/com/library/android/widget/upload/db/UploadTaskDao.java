@@ -1,15 +1,46 @@
 package com.library.android.widget.upload.db;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps UploadTask to the UPLOAD_TASK table, keyed by the Long row id stored in _id.
  */
 public class UploadTaskDao extends AbstractDao<UploadTask, Long> {
+
+    public static final String TABLENAME = "UPLOAD_TASK";
+
+    /**
+     * Properties of entity UploadTask.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TaskId = new Property(1, String.class, "taskId", false, "TASK_ID");
+        public final static Property Status = new Property(2, Integer.class, "status", false, "STATUS");
+        public final static Property Zip = new Property(3, Integer.class, "zip", false, "ZIP");
+        public final static Property Breakpoint = new Property(4, Integer.class, "breakpoint", false, "BREAKPOINT");
+        public final static Property UploadParams = new Property(5, String.class, "uploadParams", false, "UPLOAD_PARAMS");
+        public final static Property FileParamsKey = new Property(6, String.class, "fileParamsKey", false, "FILE_PARAMS_KEY");
+        public final static Property UploadURL = new Property(7, String.class, "uploadURL", false, "UPLOAD_URL");
+        public final static Property JsParams = new Property(8, String.class, "jsParams", false, "JS_PARAMS");
+        public final static Property JsCallback = new Property(9, String.class, "jsCallback", false, "JS_CALLBACK");
+        public final static Property Speed = new Property(10, Float.class, "speed", false, "SPEED");
+        public final static Property Uploaded = new Property(11, Long.class, "uploaded", false, "UPLOADED");
+        public final static Property Total = new Property(12, Long.class, "total", false, "TOTAL");
+        public final static Property StartTime = new Property(13, String.class, "startTime", false, "START_TIME");
+        public final static Property DoneTime = new Property(14, String.class, "doneTime", false, "DONE_TIME");
+        public final static Property ListForSearch = new Property(15, String.class, "listForSearch", false, "LIST_FOR_SEARCH");
+        public final static Property Belong = new Property(16, String.class, "belong", false, "BELONG");
+        public final static Property Valid = new Property(17, Integer.class, "valid", false, "VALID");
+        public final static Property CreatedTime = new Property(18, String.class, "createdTime", false, "CREATED_TIME");
+        public final static Property UpdatedTime = new Property(19, String.class, "updatedTime", false, "UPDATED_TIME");
+    }
 
     public UploadTaskDao(DaoConfig config, UploadDaoSession daoSession) {
         super(config, daoSession);
@@ -166,6 +197,67 @@ public class UploadTaskDao extends AbstractDao<UploadTask, Long> {
     public Long getKey(UploadTask entity) {
         // A null entity yields a null key instead of throwing.
         return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    protected UploadTask readEntity(Cursor cursor, int offset) {
+        UploadTask entity = new UploadTask( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), //
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), //
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), //
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), //
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), //
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), //
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), //
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), //
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), //
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), //
+            cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), //
+            cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11), //
+            cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12), //
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), //
+            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), //
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), //
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), //
+            cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17), //
+            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), //
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19) //
+        );
+        return entity;
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, UploadTask entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTaskId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStatus(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setZip(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setBreakpoint(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setUploadParams(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setFileParamsKey(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setUploadURL(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setJsParams(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setJsCallback(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setSpeed(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
+        entity.setUploaded(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setTotal(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setStartTime(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setDoneTime(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setListForSearch(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setBelong(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setValid(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setCreatedTime(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setUpdatedTime(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -136,7 +136,7 @@ public final class UploadManager extends BasicService {
 	
 	private void addRunning(String taskId){
 		runningTaskIds.add(taskId);
-		UploadTimer.Callback callback = UploadTimer.getInstance().callbackFor(taskId);
+		UploadTimer.TimerCallback callback = UploadTimer.getInstance().callbackFor(taskId);
 		UploadTimer.getInstance().addCallback(callback);
 	}
 	

@@ -8,7 +8,6 @@ import com.library.android.widget.basic.activity.ActivityStack;
 import com.library.android.widget.basic.activity.BasicActivity;
 import com.library.android.widget.basic.applicattion.WidgetApplication;
 import com.library.android.widget.browser.XWebViewActivity;
-import com.library.android.widget.date.DateUtils;
 import com.library.android.widget.file.FileUtils;
 import com.library.android.widget.forward.http.asynchttp.AsyncHttpHelper;
 import com.library.android.widget.log.LogUtils;
@@ -22,6 +21,7 @@ import com.library.android.widget.upload.support.TaskStore;
 import com.library.android.widget.upload.support.UploadResponseHandler;
 import com.library.android.widget.upload.timer.UploadTimer;
 import com.loopj.android.http.RequestParams;
+import com.zennotec.cocall.util.DateUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +48,7 @@ public class UploadTaskHelper {
 
 	public static UploadTaskModel createModel(JSONObject taskInfo) {
 		UploadTaskModel model = new UploadTaskModel();
-		String now = DateUtils.dateFormat(new Date(), "yyyy-MM-dd HH:mm:ss");
+		String now = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 		UploadTask task = new UploadTask();
 		task.setBreakpoint(taskInfo.getBooleanValue("breakpoint") == true ? 1 : 0);
 		task.setCreatedTime(now);
@@ -115,7 +115,7 @@ public class UploadTaskHelper {
 	
 	public static boolean startUploading(UploadTaskInfo info) {
 		boolean flag = false;
-		if (!org.apache.commons.lang.d.c(info.getTaskId()) && UploadTaskHelper.getModel(info.getTaskId()) != null) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(info.getTaskId()) && UploadTaskHelper.getModel(info.getTaskId()) != null) {
 			UploadTaskModel model = UploadTaskHelper.getModel(info.getTaskId());
 			if(model != null){
 				model.getUploadTask().setStatus(5);
@@ -192,7 +192,7 @@ public class UploadTaskHelper {
 	}
 
 	public static boolean onFileSuccess(UploadTaskModel model, JSONObject resp) {
-		String now = DateUtils.dateFormat(new Date(), "yyyy-MM-dd HH:mm:ss");
+		String now = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 		final UploadFile nextFile = model.uploadNext();
 		nextFile.setStatus(10);
 		nextFile.setDoneTime(now);
@@ -246,7 +246,7 @@ public class UploadTaskHelper {
 
 		uploadTask.setUploaded(uploadTask.getTotal());
 		uploadTask.setStatus(10);
-		uploadTask.setDoneTime(DateUtils.dateFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		uploadTask.setDoneTime(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		TaskStore.deleteTask(uploadTask);
 		UploadTaskHelper.notifyTaskStatus(uploadTask.getTaskId(), 10);
 		model.setUploadingThisLogin(false);
@@ -261,7 +261,7 @@ public class UploadTaskHelper {
 		for (UploadTaskSubscriber subscriber : subscribers) {
 			Class activityClass = subscriber.getActivityClass();
 			int atyClsHashCode = subscriber.getAtyClsHashCode();
-			ArrayList<BasicActivity> activitiesByClass = ActivityStack.getActivitiesByClass(activityClass);
+			List<BasicActivity> activitiesByClass = ActivityStack.getActivitiesByClass(activityClass);
 			for (BasicActivity basicActivity : activitiesByClass) {
 				if (basicActivity.hashCode() == atyClsHashCode) {
 					if (basicActivity instanceof XWebViewActivity) {
@@ -292,7 +292,7 @@ public class UploadTaskHelper {
 		for (UploadTaskSubscriber subscriber : subscribers) {
 			Class activityClass = subscriber.getActivityClass();
 			int atyClsHashCode = subscriber.getAtyClsHashCode();
-			ArrayList<BasicActivity> activitiesByClass = ActivityStack.getActivitiesByClass(activityClass);
+			List<BasicActivity> activitiesByClass = ActivityStack.getActivitiesByClass(activityClass);
 			for (BasicActivity basicActivity : activitiesByClass) {
 				if (basicActivity.hashCode() == atyClsHashCode) {
 					if (basicActivity instanceof XWebViewActivity) {
@@ -321,7 +321,7 @@ public class UploadTaskHelper {
 		for (UploadTaskSubscriber subscriber : subscribers) {
 			Class activityClass = subscriber.getActivityClass();
 			int atyClsHashCode = subscriber.getAtyClsHashCode();
-			ArrayList<BasicActivity> activitiesByClass = ActivityStack.getActivitiesByClass(activityClass);
+			List<BasicActivity> activitiesByClass = ActivityStack.getActivitiesByClass(activityClass);
 			for (BasicActivity basicActivity : activitiesByClass) {
 				if (basicActivity.hashCode() == atyClsHashCode) {
 					if (basicActivity instanceof XWebViewActivity) {

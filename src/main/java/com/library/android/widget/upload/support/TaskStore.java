@@ -14,18 +14,24 @@ public class TaskStore {
      * first call here opens upload.db.
      */
     public static void saveTask(UploadTask task) {
-        DatabaseHolder.getSession().getTaskDao().b(task);
+        DatabaseHolder.getSession().getTaskDao().insertOrReplace(task);
     }
 
+    /**
+     * Writes the task's changed fields back to its row (callers change status or progress first).
+     */
     public static void deleteTask(UploadTask task) {
-        DatabaseHolder.getSession().getTaskDao().c(task);
+        DatabaseHolder.getSession().getTaskDao().update(task);
     }
 
     public static void saveFile(UploadFile file) {
-        DatabaseHolder.getSession().getFileDao().b(file);
+        DatabaseHolder.getSession().getFileDao().insertOrReplace(file);
     }
 
+    /**
+     * Writes the file's changed fields back to its row.
+     */
     public static void deleteFile(UploadFile file) {
-        DatabaseHolder.getSession().getFileDao().c(file);
+        DatabaseHolder.getSession().getFileDao().update(file);
     }
 }

@@ -3,7 +3,8 @@ package com.library.android.widget.upload.timer;
 import com.library.android.widget.log.LogUtils;
 import com.library.android.widget.upload.service.UploadTaskHelper;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -16,7 +17,8 @@ import java.util.concurrent.TimeUnit;
 public class UploadTimer {
 
     private String tag = "UploadTimer";
-    private final ArrayList<TimerCallback> callbacks = new ArrayList<TimerCallback>();
+    // Ticks iterate on the executor thread while tasks add and remove callbacks on others.
+    private final List<TimerCallback> callbacks = new CopyOnWriteArrayList<TimerCallback>();
 
     private static UploadTimer instance = new UploadTimer();
 

@@ -36,9 +36,9 @@ public class AsyncHttpHelper {
   private static CookieHttpClient mainClient = new CookieHttpClient(false, defaultPort, alternatePort);
 
   static {
-     mainClient.a(10000); // set 10 seconds timeout
-     mainClient.a("Application-ID", "widget"); // Set Application-ID header
-      mainClient.a(new PersistentCookieStore(WidgetApplication.wasRestartedRecently()));
+     mainClient.setTimeout(10000); // set 10 seconds timeout
+     mainClient.addHeader("Application-ID", "widget"); // Set Application-ID header
+      mainClient.applyCookieStore(new PersistentCookieStore(WidgetApplication.wasRestartedRecently()));
       clients.put("mainHttpClient", mainClient);
   }
 
@@ -47,12 +47,12 @@ public class AsyncHttpHelper {
    */
   public static CookieHttpClient createClient(String appId, int defaultPort, int alternatePort){
     CookieHttpClient cookieClient = new CookieHttpClient(true, defaultPort, alternatePort);
-    cookieClient.a("Application-ID", appId);
+    cookieClient.addHeader("Application-ID", appId);
     String[] cookies = TextUtils.split(getCookies(), ";");
     for (String str : cookies) {
-      cookieClient.a("Cookie", str);
+      cookieClient.addHeader("Cookie", str);
     }
-    cookieClient.a(new PersistentCookieStore(WidgetApplication.wasRestartedRecently()));
+    cookieClient.applyCookieStore(new PersistentCookieStore(WidgetApplication.wasRestartedRecently()));
     clients.put(appId, cookieClient);
     return cookieClient;
   }
@@ -65,20 +65,20 @@ public class AsyncHttpHelper {
    * 重设主要httpClient请求的超时为10s.
    */
   public static void resetTimeout(){
-    mainClient.a(10000);
+    mainClient.setTimeout(10000);
   }
 
   /**
    * Http GET to the main client
    */
-  public static RequestHandle get(String url, RequestParams params, com.loopj.android.http.d response) {
+  public static RequestHandle get(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler response) {
     return getWithClient("mainHttpClient",url, params, response);
   }
 
-  public static RequestHandle getWithClient(String clientName, String url, RequestParams params, com.loopj.android.http.d response){
+  public static RequestHandle getWithClient(String clientName, String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler response){
     RequestHandle req = null;
     url = resolveUrl(url);
-    req = getClient(clientName).a(url, params, response);
+    req = getClient(clientName).get(url, params, response);
     if(response instanceof JsonResponseHandler){
       ((JsonResponseHandler)response).setResponse(req);
     }else if(response instanceof DownloadResponseHandler){
@@ -87,15 +87,15 @@ public class AsyncHttpHelper {
     return req;
   }
 
-  public static RequestHandle post(String clientName, String url, RequestParams params, com.loopj.android.http.d response) {
+  public static RequestHandle post(String clientName, String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler response) {
     url = resolveUrl(url);
     RequestHandle req = null;
-    if (!StringUtils.b(url, "http://error_invalid_url")) {
+    if (!StringUtils.equalsIgnoreCase(url, "http://error_invalid_url")) {
       LogUtils.i("Http Post: " + url);
       if(params != null){
         LogUtils.i("Params: " + params.toString());
       }
-      req = getClient(clientName).b(url, params, response);
+      req = getClient(clientName).post(url, params, response);
       if(response instanceof JsonResponseHandler){
         ((JsonResponseHandler)response).setResponse(req);
       }else if(response instanceof DownloadResponseHandler){
@@ -116,7 +116,7 @@ public class AsyncHttpHelper {
         CookieHttpClient cookieHttpClient = clients.get(itrClients.next());
         String[] cookies = TextUtils.split(getCookies(), ";");
         for (String str : cookies) {
-          cookieHttpClient.a("Cookie", str);
+          cookieHttpClient.addHeader("Cookie", str);
         }
       }
     }
@@ -131,7 +131,7 @@ public class AsyncHttpHelper {
 
   public static String resolveUrl(String url) {
     if (!url.startsWith("http://") && !url.startsWith("https://")) {
-      if (StringUtils.c(baseUrl)) {
+      if (StringUtils.isBlank(baseUrl)) {
         url = "http://error_invalid_url";
       } else {
         StringBuffer sb = new StringBuffer(baseUrl);

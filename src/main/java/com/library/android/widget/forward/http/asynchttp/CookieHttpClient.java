@@ -15,8 +15,8 @@ public class CookieHttpClient extends AsyncHttpClient {
         super(isSocketFactoryRetryEnabled, httpPort, httpsPort);
     }
 
-    public void a(PersistentCookieStore additionalCookies) {
-        super.a(additionalCookies);
+    public void applyCookieStore(PersistentCookieStore additionalCookies) {
+        super.setCookieStore(additionalCookies);
         this.setCookieStore(additionalCookies);
     }
 

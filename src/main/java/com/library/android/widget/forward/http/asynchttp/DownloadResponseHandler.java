@@ -51,8 +51,8 @@ public abstract class DownloadResponseHandler extends FileAsyncHttpResponseHandl
         LogUtils.errorWithTag(tag, requestMessage);
     }
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         if (showProgress) {
             progressDialog = DialogUtils.showLoadingDialog(ActivityStack.peekActivity());
         }
@@ -60,30 +60,29 @@ public abstract class DownloadResponseHandler extends FileAsyncHttpResponseHandl
     }
 
     @Override
-    public void b(int bytesWritten, int totalSize) {
-        super.b(bytesWritten, totalSize);
-        this.totalBytes = totalSize;
+    public void onProgress(long bytesWritten, long totalSize) {
+        super.onProgress(bytesWritten, totalSize);
+        this.totalBytes = (int) totalSize;
         long newTimestamp = (new Date()).getTime() / 1000; //当前时间（秒）
         if(newTimestamp - this.lastTimestamp > 0){
             this.setSpeed((bytesWritten - lastBytes) * 1.0f / (newTimestamp - this.lastTimestamp));
-            lastBytes = bytesWritten;
+            lastBytes = (int) bytesWritten;
             this.lastTimestamp = newTimestamp;
         }else{
-            lastBytes = bytesWritten;
+            lastBytes = (int) bytesWritten;
         }
         if (progressBar != null) {
             int progressValue = Math.round(bytesWritten * 1.0f / totalSize);
             progressBar.setProgress(progressValue);
         }
-        onProgress(bytesWritten, totalSize);
+        onProgress((int) bytesWritten, (int) totalSize);
     }
 
 
     @Override
-    public void b(int statusCode, Header[] headers, Throwable throwable, File file) {
-        onFileFailure(statusCode, headers, throwable, file);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         AsyncHttpHelper.resetTimeout();
-        LogUtils.errorWithTag(tag, StringUtils.e(throwable.getMessage()));
+        LogUtils.errorWithTag(tag, StringUtils.trimToEmpty(throwable.getMessage()));
         if (file != null) {
             FileUtils.deleteRecursively(file);
         }
@@ -93,7 +92,7 @@ public abstract class DownloadResponseHandler extends FileAsyncHttpResponseHandl
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("download_file", file);
         if (downloadPath != null) {
@@ -113,16 +112,16 @@ public abstract class DownloadResponseHandler extends FileAsyncHttpResponseHandl
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCancel() {
+        super.onCancel();
         AsyncHttpHelper.resetTimeout();
         LogUtils.errorWithTag(tag, "调用client.cancelAllRequests(),取消所有在发送的http请求!");
         onRequestCancel();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -90,8 +90,8 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler implem
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         if (showProgress) {
             progressDialog = DialogUtils.showLoadingDialog(ActivityStack.peekActivity());
         }
@@ -101,20 +101,20 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler implem
     }
 
     @Override
-    public void b(int bytesWritten, int totalSize) {
-        super.b(bytesWritten, totalSize);
+    public void onProgress(long bytesWritten, long totalSize) {
+        super.onProgress(bytesWritten, totalSize);
         long newTimestamp = (new Date()).getTime() / 1000; // 当前时间（秒）
         if (newTimestamp - this.lastTimestamp > 0) {
             this.setSpeed((bytesWritten - lastBytes) * 1.0f
                     / (newTimestamp - this.lastTimestamp));
-            lastBytes = bytesWritten;
+            lastBytes = (int) bytesWritten;
             this.lastTimestamp = newTimestamp;
         }
-        onProgress(bytesWritten, totalSize);
+        onProgress((int) bytesWritten, (int) totalSize);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String data,
+    public void onFailure(int statusCode, Header[] headers, String data,
                              Throwable throwable) {
         AsyncHttpHelper.resetTimeout();
         JSONObject jsonObj = null;
@@ -132,7 +132,7 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler implem
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String data) {
+    public void onSuccess(int statusCode, Header[] headers, String data) {
         AsyncHttpHelper.resetTimeout();
         JSONObject jsonObj = null;
         Map<String, Object> responseInfo = new HashMap<String, Object>();
@@ -148,8 +148,8 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler implem
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCancel() {
+        super.onCancel();
         AsyncHttpHelper.resetTimeout();
         LogUtils.errorWithTag(tag, "调用client.cancelAllRequests(),取消所有在发送的http请求!");
         setSpeed(0);
@@ -157,8 +157,8 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler implem
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -186,7 +186,7 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler implem
     public void cancelRequest(boolean interrupt) {
         LogUtils.verboseWithTag(tag, "正在取消本次请求");
         try {
-            response.a(interrupt);
+            response.cancel(interrupt);
         } catch (NetworkOnMainThreadException e) {
             LogUtils.logException(tag, e);
         } catch (Exception e) {

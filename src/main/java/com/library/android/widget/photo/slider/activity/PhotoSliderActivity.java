@@ -59,16 +59,16 @@ public class PhotoSliderActivity extends BasicActivity implements PhotoSliderLis
 	}
 
 	private void setupViews() {
-		// The custom bar must be initialised before getCustomBar is used below.
+		// The custom bar must be initialised before getCustomActionBar is used below.
 		super.initCustomActionBar();
 		this.updateCustomBar(View.GONE, View.VISIBLE, "图片浏览");
-		View customView = getCustomBar().getCustomView();
+		View customView = getCustomActionBar().getView();
 		View customRoot = customView.findViewById(R.id.customRootFL);
 		customRoot.setBackgroundColor(getResources().getColor( R.color.black_opacity_90));
 	}
 
 	protected void showToolbar() {
-		View customView = getCustomBar().getCustomView();
+		View customView = getCustomActionBar().getView();
 		customView.setVisibility(View.VISIBLE);
 	}
 	protected void hideToolbarDelayed() {
@@ -77,7 +77,7 @@ public class PhotoSliderActivity extends BasicActivity implements PhotoSliderLis
 		Handler handler = new Handler(getMainLooper()) {
 			@Override
 			public void handleMessage(Message state) {
-				getCustomBar().getCustomView().setVisibility(View.GONE);
+				getCustomActionBar().getView().setVisibility(View.GONE);
 			}
 		};
 		Message message = Message.obtain();

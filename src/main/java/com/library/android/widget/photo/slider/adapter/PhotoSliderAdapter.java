@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -90,7 +90,7 @@ public class PhotoSliderAdapter extends PagerAdapter {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		String uriString = uriStrings.get(position);
 
-		if(d.e(Uri.parse(uriString).getScheme(), "http")){
+		if(StringUtils.startsWith(Uri.parse(uriString).getScheme(), "http")){
 			PhotoBitmapUtils.displayImage(uriStrings.get(position), photoView);
 		} else{
 			// Strings that do not take the first branch are treated as local file paths.
@@ -106,7 +106,7 @@ public class PhotoSliderAdapter extends PagerAdapter {
 			}
 		}
 
-		photoView.setOnViewTapListener(new uk.co.senab.photoview.d.g() {
+		photoView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
 
 			/**
 			 * 处理图片点击事件。
@@ -115,7 +115,7 @@ public class PhotoSliderAdapter extends PagerAdapter {
 			 * @param y 点击位置的纵坐标。
 			 */
 			@Override
-			public void a(View view, float x, float y) {
+			public void onViewTap(View view, float x, float y) {
 				// listener must be non-null by the time a page is tapped.
 				listener.onViewTapped(view, x, y);
 			}

@@ -9,18 +9,18 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 
 import com.library.android.widget.basic.activity.BasicActivity;
-import com.library.android.widget.basic.compress.CompressPathUtils;
 import com.library.android.widget.basic.config2.CachePaths;
+import com.library.android.widget.basic.image.ImagePathUtils;
 import com.library.android.widget.file.FileUtils;
 import com.library.android.widget.photo.image.PhotoBitmapUtils;
-import com.library.android.widget.temp.util.TempFileUtils;
+import com.library.android.widget.temp.TempFilePaths;
 import com.library.android.widget.uri.UriPathUtils;
 import com.library.android.widget.view.inputMethod.softInput.SoftInputFragment;
 
 import java.io.File;
 import java.util.Date;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 将UI层抽离出SoftInputFragment.
@@ -134,7 +134,7 @@ public class ImageChooser {
      * @return boolean
      */
     public static boolean isUriScheme(Uri uri, String scheme) {
-        return d.a(uri.getScheme(), scheme);
+        return StringUtils.equals(uri.getScheme(), scheme);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ImageChooser {
      * @return String
      */
     public static String cacheImage(String imagePath) {
-        String compressFile = CompressPathUtils.toCompressPath(imagePath);
+        String compressFile = ImagePathUtils.toCompressPath(imagePath);
         // Quality is fixed at 100, so this step mainly downsamples through compressImageTo.
         return compressImageTo(imagePath, compressFile, 100);
     }
@@ -159,7 +159,7 @@ public class ImageChooser {
      */
     public static String compressImageTo(String imagePath, String compressFile, int quality) {
         // When the target path fails this check, nothing is decoded and null is returned.
-        if (d.c(compressFile)) {
+        if (StringUtils.isBlank(compressFile)) {
             return null;
         }
 
@@ -180,8 +180,8 @@ public class ImageChooser {
     public static String cacheImageFromUri(Context context, Uri imageUri, String compressFile) {
         // If no target is given, a temp jpeg path is generated and the call is repeated with that
         // path.
-        if (d.c(compressFile)) {
-            compressFile = TempFileUtils.getTempFilePath(context, "jpeg");
+        if (StringUtils.isBlank(compressFile)) {
+            compressFile = TempFilePaths.getTempFilePath(context, "jpeg");
             return cacheImageFromUri(context, imageUri, compressFile);
         }
 
@@ -209,7 +209,7 @@ public class ImageChooser {
                 || imagePath.endsWith(".jpeg")
                 || imagePath.endsWith(".JPEG"))) {
 
-            if (d.f(imagePath, "file:///")) {
+            if (StringUtils.startsWithIgnoreCase(imagePath, "file:///")) {
                 return Uri.parse(imagePath);
             }
 

@@ -188,9 +188,9 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
                     float offset = touchStartY - currentY;
                     int threshold = DensityUtils.dpToPx(getBasicActivity(), audioRecorderView.getStrengthOfSliding());
                     if (offset > threshold) {
-                        audioRecorderView.onSlideUp();
+                        audioRecorderView.showCancelHint();
                     } else if (offset < 0 - threshold) {
-                        audioRecorderView.onSlideDown();
+                        audioRecorderView.hideCancelHint();
                     }
                     // The start point is reset on every MOVE, so the slide must pass the threshold
                     // between two move events, not in total.
@@ -202,7 +202,7 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
 
     public void sendText()
     {
-        if (StringUtils.d(contentEditText.getText().toString()))
+        if (StringUtils.isNotBlank(contentEditText.getText().toString()))
         {
             sendTextContent(contentEditText.getText());
         }else{
@@ -404,7 +404,7 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
     }
 
     private void resetAudioRecorder() {
-        audioRecorderView.reset();
+        audioRecorderView.checkRecordPermission();
     }
 
     private boolean isRecording() {
@@ -418,7 +418,7 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
             if (audioPlayView.isPlaying()) {
                 audioPlayView.stop();
             }
-            String filePath = audioRecorderView.startRecord();
+            String filePath = audioRecorderView.beginRecordingWithPopup();
             audioButton.setBackgroundResource(R.drawable.soft_audio_btn_pressed);
             LogUtils.errorWithTag(logTag, "录音路径" + filePath);
             this.callback.onRecordStart(filePath);
@@ -427,8 +427,8 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
 
     private void stopRecording() {
         if (isRecording()) {
-            // stopRecord returns seconds. Zero or less is treated as a cancel, not a recording.
-            int audioTime = audioRecorderView.stopRecord(true);
+            // finishRecording returns seconds. Zero or less is treated as a cancel, not a recording.
+            int audioTime = audioRecorderView.finishRecording(true);
             if (audioTime > 0) {
                 onAudioRecorded(audioTime);
             } else {
@@ -516,7 +516,7 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
         // cameraPath was stored in onClick when the camera was started.
         final String rawImageCachePath = cameraPath;
         String cacheImagePath = ImageChooser.cacheImage(rawImageCachePath);
-        if (StringUtils.c(cacheImagePath)) {
+        if (StringUtils.isBlank(cacheImagePath)) {
             DialogUtils.showToast(activity, "拍照未能成功");
         }
         // The raw capture is deleted after caching. Only the cached copy goes to the gallery and
@@ -542,7 +542,7 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
         // Depending on the check of originPath, the image is either copied straight from the URI
         // or compressed from the path. Compression only happens when toValidImageUri accepts the
         // path.
-        if (StringUtils.c(originPath)) {
+        if (StringUtils.isBlank(originPath)) {
             sendImage(ImageChooser.cacheImageFromUri(activity, originUri, destImagePath));
         } else {
             Uri validUri = ImageChooser.toValidImageUri(activity, originPath);

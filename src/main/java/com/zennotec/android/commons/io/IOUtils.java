@@ -1,0 +1,13 @@
+package com.zennotec.android.commons.io;
+
+import java.io.Closeable;
+
+/**
+ * 同 {@link CloseUtils}
+ */
+public class IOUtils {
+
+    public static void closeQuietly(Closeable closeable) {
+        CloseUtils.closeQuietly(closeable);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zennotec.cocallmobile.ui.activity;
+
+import android.os.Bundle;
+
+import com.zennotec.cocall.base.SimpleActivity;
+import com.zennotec.cocallmobile.R;
+import com.zennotec.cocallmobile.ui.fragment.SearchMsgFrag;
+
+/**
+ * Hosts SearchMsgFrag, the chat history search opened from the messages tab.
+ */
+public class SearchMsgAty extends SimpleActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.aty_search_msg;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // On recreation the restored fragment is kept, so no duplicate is added.
+        if (savedInstanceState == null) {
+            addFragment(R.id.lay_frag_content, new SearchMsgFrag());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Realm Java 3.x (io.realm), a library not served by Maven Central (the Realm Gradle plugin).
+// Written from the calls the app makes; data is kept in memory, one store per process.
+package io.realm;
+
+/** Marker interface of Realm model classes. */
+public interface RealmModel {
+}
