@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -15,7 +16,8 @@ import rx.Observable;
  * Stand-in for the image compressor of id.zelory:compressor 1.x (not served by Maven Central), with
  * the members the app calls: the Builder, and compressToFileAsObservable. The image is scaled
  * down to fit maxWidth x maxHeight and written with the chosen format and quality into the
- * destination directory under the source file's name.
+ * destination directory, named after the source file with the format as extension ("a.jpg" gives
+ * "a.jpeg" for JPEG).
  */
 public class Compressor {
     private float maxWidth = 612.0f;
@@ -54,7 +56,12 @@ public class Compressor {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File out = new File(dir, file.getName());
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) {
+            name = name.substring(0, dot);
+        }
+        File out = new File(dir, name + "." + compressFormat.name().toLowerCase(Locale.ROOT));
         FileOutputStream fos = new FileOutputStream(out);
         try {
             scaled.compress(compressFormat, quality, fos);

@@ -936,11 +936,11 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendImgEvent(DescribedItem descImage) {
-        String targetId = descImage.getSid();
-        int chatType = descImage.getType();
+        String targetId = descImage.getName();
+        int chatType = descImage.getPriority();
         // Images for other chats are ignored.
         if (targetId.equals(this.targetId) && chatType == this.chatType) {
-            String filePath = descImage.getPath();
+            String filePath = descImage.getDescription();
             sendImage(new File(filePath));
         }
     }
@@ -951,7 +951,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
      * once. Records with a tmpId are registered for later status updates.
      */
     private ChatRecord buildRecord(TaskRecord source) {
-        ChatRecord record = MessageFormatter.toChatRecord(source);
+        ChatRecord record = MessageFormatter.buildChatRecord(source);
         int senderId = record.getSenderId();
         UserProfile profile = userCache.get(senderId);
         if (profile == null) {
@@ -973,9 +973,9 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         }));
             }
             userCache.put(senderId, profile);
-            record.setSender(profile);
+            record.setMessage(profile);
         } else {
-            record.setSender(profile);
+            record.setMessage(profile);
         }
         if (source.getTmpId() != null)
             recordsByTmpId.put(source.getTmpId(), record);
@@ -988,21 +988,21 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
     public void onMessageEvent(ChatMessage msg) {
         // Priority 10 runs this before lower-priority subscribers. syncRecords marks read only
         // while the view is running. The message is marked handled in that case too.
-        if (targetId.equals(msg.getSid()) && chatType == msg.getType()){
+        if (targetId.equals(msg.getId()) && chatType == msg.getType()){
             syncRecords(view.isRunning());
             if (view.isRunning()){
                 // Vibrates only for messages from other users, and only when vibration is enabled.
                 if (!AppPrefs.getUserId().equals(msg.getSenderId()) && AppPrefs.isVibrateEnabled()){
                     AndroidUtils.vibrate2();
                 }
-                msg.setHandled(true);
+                msg.setRead(true);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgStatusEvent(MessageEvent event) {
-        TaskRecord updatedTask = event.getRecord();
+        TaskRecord updatedTask = event.getMessage();
         if (targetId.equals(updatedTask.getSid()) && chatType == updatedTask.getType()) {
             String tmpId = updatedTask.getTmpId();
             int status = updatedTask.getStatus();
@@ -1011,7 +1011,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 // An unknown tmpId with status 1 or 3 appends a new record. Other statuses are
                 // ignored.
                 if (status == 1 || status == 3) {
-                    records.add(buildRecord(event.getRecord()));
+                    records.add(buildRecord(event.getMessage()));
                     view.showLoading();
                     view.setProgress(records.size() - 1, true);
                 }
@@ -1021,7 +1021,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 // Status 0 resets the view if the record has a type 4 segment.
                 if (status == 0) {
                     for (ChatRecord.TextSegment segment : record.getSegments()) {
-                        if (segment.getType() == 4) {
+                        if (segment.getKind() == 4) {
                             view.reset();
                             break;
                         }
@@ -1034,13 +1034,13 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
     // 上传进度
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileUploadProgressEvent(NamedCount event) {
-        String tmpId = event.getTmpId();
+        String tmpId = event.getName();
         ChatRecord record = recordsByTmpId.get(tmpId);
         if (record != null) { // 缓存已存在
             for (ChatRecord.TextSegment segment : record.getSegments()) {
                 // Only the first segment of type 5 receives the progress value.
-                if (segment.getType() == 5) {
-                    segment.setProgress(event.getProgress()); // update progress value
+                if (segment.getKind() == 5) {
+                    segment.setProgress(event.getCount()); // update progress value
                     view.showLoading();
                     break;
                 }
@@ -1050,14 +1050,14 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(StatusEvent event) {
-        String targetId = event.getSid();
-        int chatType = event.getType();
+        String targetId = event.getChatId();
+        int chatType = event.getCount();
         if (this.targetId.equals(targetId) && chatType == this.chatType) {
             // Action 1 reloads from local records only. Action 2 syncs with the server and marks
             // read.
-            if (event.getAction() == 1) {
+            if (event.getState() == 1) {
                 loadRecords(false);
-            } else if (event.getAction() == 2) {
+            } else if (event.getState() == 2) {
                 syncRecords(true);
             }
         }
@@ -1065,7 +1065,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMucEvent(BaseInfo event) {
-        String sessionId = event.getSid();
+        String sessionId = event.getTitle();
         // Only group chats with this id reload the title.
         if (targetId.equals(sessionId) && chatType == 3) {
             loadTitle();

@@ -122,7 +122,7 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
     }
 
     public void loadGroups() {
-        // Only results for which c() returns true reach the action. Each label is passed through
+        // Only results for which isLoaded() returns true reach the action. Each label is passed through
         // realm.copyFromRealm before grouping, so groupContacts works on the returned objects and not on the
         // query results.
         addSubscription(realm.where(CountLabel.class).findAllAsync()

@@ -309,6 +309,47 @@ public class FileUtils {
     }
 
     /**
+     * 复制文件，目标已存在时被覆盖；源与目标为同一文件时不做任何事
+     *
+     * @param sourceFullPath 源文件路径
+     * @param targetFullPath 目标文件路径
+     * @return 复制成功返回true
+     */
+    public static boolean copyFile(String sourceFullPath, String targetFullPath) {
+        File sourceFile = new File(sourceFullPath);
+        File targetFile = new File(targetFullPath);
+        if (!sourceFile.exists()) {
+            return false;
+        }
+        if (sourceFile.getAbsoluteFile().equals(targetFile.getAbsoluteFile())) {
+            return true;
+        }
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            inputStream = new FileInputStream(sourceFile);
+            fileOutputStream = new FileOutputStream(createFile(targetFullPath));
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, read);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /**
      * 移动文件
      *
      * @param sourceFullPath 源文件路径

@@ -96,6 +96,57 @@ public class CaseInfo implements ac, RealmModel {
      */
     public void setArchived(boolean archived) { b(archived); }
 
+    /** the MIS (service account) the message came from */
+    private String misId;
+    private long msgId;
+    private String msgType;
+    private String content;
+    private Integer sender;
+    private String senderName;
+    private String picId;
+    /** the web link */
+    private String url;
+    private String mobileUrl;
+    private String appUrl;
+    private long sendTime;
+    private long ts;
+    private boolean read;
+
+    public void setMisId(String misId) { this.misId = misId; }
+
+    public long getMsgId() { return msgId; }
+
+    public void setMsgId(long msgId) { this.msgId = msgId; }
+
+    public void setMsgType(String msgType) { this.msgType = msgType; }
+
+    public String getContent() { return content; }
+
+    public void setContent(String content) { this.content = content; }
+
+    public void setSender(Integer sender) { this.sender = sender; }
+
+    public void setSenderName(String senderName) { this.senderName = senderName; }
+
+    public void setPicId(String picId) { this.picId = picId; }
+
+    public String getUrl() { return url; }
+
+    public void setUrl(String url) { this.url = url; }
+
+    public void setMobileUrl(String mobileUrl) { this.mobileUrl = mobileUrl; }
+
+    public void setAppUrl(String appUrl) { this.appUrl = appUrl; }
+
+    /** the send time */
+    public long getTime() { return sendTime; }
+
+    public void setSendTime(long sendTime) { this.sendTime = sendTime; }
+
+    public void setTs(long ts) { this.ts = ts; }
+
+    public void setRead(boolean read) { this.read = read; }
+
     @Override
     public void b(Integer stage) { this.stage = stage; }
 

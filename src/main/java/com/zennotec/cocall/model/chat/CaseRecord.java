@@ -4,6 +4,7 @@ import com.zennotec.cocall.util.DateUtils;
 import io.realm.RealmModel;
 import io.realm.au;
 import io.realm.RealmList;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Setters map onto letter-named accessors whose overloads write different fields depending on
@@ -143,6 +144,121 @@ public class CaseRecord implements RealmModel, au {
     public int getPageCount() { return L(); }
     public void setPageCount(int pageCount) { j(pageCount); }
 
+    /**
+     * A schedule. sid is read and written by caseNumber; startTime by updatedTime and filedTime,
+     * startDateYmd by stage; the end time is hearingTime (also closedTime) with its day in courtId;
+     * the repeat end is amount with its day in repeatEndDateYmd (clerkId); the receivers are
+     * documents and the place is partyB.
+     */
+    @PrimaryKey
+    private String sid;
+    private long startTime;
+    private int startDateYmd;
+    private Integer repeatEndDateYmd;
+    private int status;
+    private int recvStatus;
+    private int recvCount;
+    private int creator;
+    private long createDate;
+    private long modifyDate;
+    /** minutes to remind ahead of the start; null for no reminder */
+    private Integer hint;
+    /** day, week or month; null when the schedule does not repeat */
+    private String repeatType;
+    private String content;
+    private String mid;
+
+    public String getSid() { return s(); }
+    public void setSid(String sid) { g(sid); }
+
+    public String getScheduleId() { return s(); }
+
+    public long getStartTime() { return getUpdatedTime(); }
+    public void setStartTime(long startTime) { setUpdatedTime(startTime); }
+
+    /** moves the start without touching its day number */
+    public void setNextStartTime(long startTime) { e(startTime); }
+
+    public int getStartDateYmd() { return x(); }
+
+    public int getStartDay() { return x(); }
+
+    public long getEndTime() { return getHearingTime(); }
+    public void setEndTime(long endTime) { setHearingTime(endTime); }
+
+    /** moves the end without touching its day number */
+    public void setNextEndTime(long endTime) { f(endTime); }
+
+    public int getEndDay() { return z(); }
+
+    public Long getRepeatEnd() { return getAmount(); }
+    public void setRepeatEnd(Long repeatEnd) { setAmount(repeatEnd); }
+
+    public Long getRepeatEndDate() { return getAmount(); }
+
+    public Integer getRepeatEndDateYmd() { return D(); }
+
+    public Integer getRepeatCount() { return D(); }
+
+    public String getRepeatType() { return repeatType; }
+    public void setRepeatType(String repeatType) { this.repeatType = repeatType; }
+
+    public String getRepeatMode() { return repeatType; }
+
+    public String getRepeatUnit() { return repeatType; }
+
+    public Integer getHint() { return hint; }
+    public void setHint(Integer hint) { this.hint = hint; }
+
+    public Integer getRemindMinutes() { return hint; }
+
+    public Integer getRemind() { return hint; }
+
+    public int getCreator() { return creator; }
+    public void setCreator(int creator) { this.creator = creator; }
+
+    public int getCreatorId() { return creator; }
+
+    public long getCreateDate() { return createDate; }
+    public void setCreateDate(long createDate) { this.createDate = createDate; }
+
+    public long getModifyDate() { return modifyDate; }
+    public void setModifyDate(long modifyDate) { this.modifyDate = modifyDate; }
+
+    public String getPlace() { return F(); }
+    public void setPlace(String place) { j(place); }
+
+    public String getLocation() { return F(); }
+
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+
+    public void setMid(String mid) { this.mid = mid; }
+
+    /** 2 created, 3 changed, 4 deleted, 5 receiver removed; 0 is never listed */
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+
+    public int getChangeType() { return status; }
+
+    /** the current user's answer: 0 declined, 1 accepted, 2 pending */
+    public int getRecvStatus() { return recvStatus; }
+    public void setRecvStatus(int recvStatus) { this.recvStatus = recvStatus; }
+
+    public int getReceiverStatus() { return recvStatus; }
+
+    public int getRemindState() { return recvStatus; }
+
+    public void setNoticeCount(Integer recvStatus) { this.recvStatus = recvStatus; }
+
+    public int getRecvCount() { return recvCount; }
+    public void setRecvCount(int recvCount) { this.recvCount = recvCount; }
+
+    public RealmList<Profile> getReceivers() { return K(); }
+    public void setReceivers(RealmList<Profile> receivers) { b(receivers); }
+
+    public RealmList<Profile> getParticipants() { return K(); }
+
     @Override
     public Integer A() { return judgeId; }
 
@@ -153,7 +269,7 @@ public class CaseRecord implements RealmModel, au {
     public Long C() { return amount; }
 
     @Override
-    public Integer D() { return clerkId; }
+    public Integer D() { return repeatEndDateYmd; }
 
     @Override
     public String E() { return partyA; }
@@ -189,28 +305,28 @@ public class CaseRecord implements RealmModel, au {
     public void b(Long amount) { this.amount = amount; }
 
     @Override
-    public void c(Integer clerkId) { this.clerkId = clerkId; }
+    public void c(Integer clerkId) { this.repeatEndDateYmd = clerkId; }
 
     @Override
     public void e(int caseType) { this.caseType = caseType; }
 
     @Override
-    public void e(long filedTime) { this.filedTime = filedTime; }
+    public void e(long filedTime) { this.startTime = filedTime; }
 
     @Override
-    public void f(int stage) { this.stage = stage; }
+    public void f(int stage) { this.startDateYmd = stage; }
 
     @Override
-    public void f(long closedTime) { this.closedTime = closedTime; }
+    public void f(long closedTime) { this.hearingTime = closedTime; }
 
     @Override
     public void g(int courtId) { this.courtId = courtId; }
 
     @Override
-    public void g(long updatedTime) { this.updatedTime = updatedTime; }
+    public void g(long updatedTime) { this.startTime = updatedTime; }
 
     @Override
-    public void g(String caseNumber) { this.caseNumber = caseNumber; }
+    public void g(String caseNumber) { this.sid = caseNumber; }
 
     @Override
     public void h(int priority) { this.priority = priority; }
@@ -240,22 +356,22 @@ public class CaseRecord implements RealmModel, au {
     public void l(String remark) { this.remark = remark; }
 
     @Override
-    public String s() { return caseNumber; }
+    public String s() { return sid; }
 
     @Override
     public int t() { return caseType; }
 
     @Override
-    public long u() { return filedTime; }
+    public long u() { return startTime; }
 
     @Override
-    public long v() { return closedTime; }
+    public long v() { return hearingTime; }
 
     @Override
-    public long w() { return updatedTime; }
+    public long w() { return startTime; }
 
     @Override
-    public int x() { return stage; }
+    public int x() { return startDateYmd; }
 
     @Override
     public long y() { return hearingTime; }

@@ -2,6 +2,7 @@ package com.zennotec.cocall.model.chat;
 
 import io.realm.RealmModel;
 import io.realm.aw;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -17,6 +18,12 @@ public class ChatRecord2 implements RealmModel, aw {
     private long updatedAt;
     private String sender;
     private String receiver;
+
+    /** the schedule's sid; title reads and writes it */
+    @PrimaryKey
+    private String sid;
+    /** the schedule's start time; updatedAt reads and writes it */
+    private long startTime;
 
     public  ChatRecord2(){
         if (this instanceof RealmObjectProxy) {
@@ -82,17 +89,17 @@ public class ChatRecord2 implements RealmModel, aw {
      */
     @Override
     public void d(long updatedAt) {
-        this.updatedAt = updatedAt;
+        this.startTime = updatedAt;
     }
 
     @Override
     public void d(String title) {
-        this.title = title;
+        this.sid = title;
     }
 
     @Override
     public String e() {
-        return title;
+        return sid;
     }
 
     @Override
@@ -117,7 +124,7 @@ public class ChatRecord2 implements RealmModel, aw {
 
     @Override
     public long h() {
-        return updatedAt;
+        return startTime;
     }
 
     @Override

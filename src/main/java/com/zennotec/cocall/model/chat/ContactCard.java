@@ -48,6 +48,51 @@ public class ContactCard implements RealmModel, aj {
 
     private String webpage;
 
+    /** element type: face, pic, voice, reply or file */
+    private String type;
+    /** for a face its asset path, for a pic or voice the local file uri */
+    private String content;
+    /** the element's url; for a file its file id */
+    private String url;
+    private String fileName;
+    /** a file's or voice's size, a pic's extension */
+    private String extra;
+
+    /** the element's position in the text, kept in rank */
+    public void setPos(int pos) { b(pos); }
+
+    public String getType() { return type; }
+
+    public void setType(String type) { this.type = type; }
+
+    public String getKind() { return type; }
+
+    public void setKind(String type) { this.type = type; }
+
+    public String getContent() { return content; }
+
+    public void setContent(String content) { this.content = content; }
+
+    public void setSrc(String content) { this.content = content; }
+
+    public String getUrl() { return url; }
+
+    public void setUrl(String url) { this.url = url; }
+
+    public void setMeta(String url) { this.url = url; }
+
+    public String getFileName() { return fileName; }
+
+    public void setFileName(String fileName) { this.fileName = fileName; }
+
+    public String getSize() { return extra; }
+
+    public void setSize(String extra) { this.extra = extra; }
+
+    public String getAltText() { return extra; }
+
+    public void setExtra(String extra) { this.extra = extra; }
+
     @Override
     public void b(int rank) { this.rank = rank; }
 

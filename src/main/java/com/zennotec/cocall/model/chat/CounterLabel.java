@@ -23,15 +23,24 @@ public class CounterLabel implements RealmModel, w {
     private int counter;
     private String caption;
 
-    @Override
-    public int b() { return counter; }
+    /** the member's user id; counter reads and writes it */
+    private int id;
+    /** the group id; caption reads and writes it */
+    private String groupId;
+
+    public void setUserId(Integer userId) { b(userId); }
+
+    public void setGroupId(String groupId) { b(groupId); }
 
     @Override
-    public void b(int counter) { this.counter = counter; }
+    public int b() { return id; }
 
     @Override
-    public void b(String caption) { this.caption = caption; }
+    public void b(int counter) { this.id = counter; }
 
     @Override
-    public String c() { return caption; }
+    public void b(String caption) { this.groupId = caption; }
+
+    @Override
+    public String c() { return groupId; }
 }

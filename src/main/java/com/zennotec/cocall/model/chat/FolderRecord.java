@@ -39,31 +39,50 @@ public class FolderRecord implements RealmModel, am {
 
     private RealmList<UserProfile> documents;
 
-    @Override
-    public void b(int folderId) { this.folderId = folderId; }
+    /** the corp id; folderId reads and writes it */
+    private int corpId;
+    /** the id of the department this node lists; null for the corp's top node. folderName reads and writes it */
+    private String pid;
+    /** the child departments; children reads and writes it */
+    private RealmList<TypedNote> deptList;
+    /** the users; documents reads and writes it */
+    private RealmList<UserProfile> userList;
+
+    public int getCorpId() { return e(); }
+
+    public void setCorpId(int corpId) { b(corpId); }
+
+    public String getPid() { return f(); }
+
+    public void setPid(String pid) { b(pid); }
+
+    public String getDeptId() { return f(); }
 
     @Override
-    public void b(String folderName) { this.folderName = folderName; }
+    public void b(int folderId) { this.corpId = folderId; }
+
+    @Override
+    public void b(String folderName) { this.pid = folderName; }
 
     /**
      * Raw parameter type, so the element type given to setChildren or setDocuments is not checked
      * here.
      */
     @Override
-    public void c(RealmList children) { this.children = children; }
+    public void c(RealmList children) { this.deptList = children; }
 
     @Override
-    public void d(RealmList documents) { this.documents = documents; }
+    public void d(RealmList documents) { this.userList = documents; }
 
     @Override
-    public int e() { return folderId; }
+    public int e() { return corpId; }
 
     @Override
-    public String f() { return folderName; }
+    public String f() { return pid; }
 
     @Override
-    public RealmList g() { return children; }
+    public RealmList g() { return deptList; }
 
     @Override
-    public RealmList h() { return documents; }
+    public RealmList h() { return userList; }
 }

@@ -27,6 +27,12 @@ public class ItemGroup implements RealmModel, af {
 
     private RealmList<ContactCard> items;
 
+    /** the message text, kept in groupName */
+    public void setText(String text) { b(text); }
+
+    /** the rich elements spliced into the text, kept in items */
+    public void setRichEls(RealmList<ContactCard> richEls) { b(richEls); }
+
     /**
      * Takes a raw parameter, so the element type is not checked at this point.
      */

@@ -47,6 +47,31 @@ public class Profile implements RealmModel, z {
 
     public void setScore(int score) { b(score); }
 
+    /** receiver kind, kept in score: 1 a department, 2 a user, 3 a unit */
+    public int getType() { return i(); }
+
+    public int getKind() { return i(); }
+
+    public void setType(int type) { b(type); }
+
+    /** a user receiver's id, kept in age */
+    public Integer getUserId() { return f(); }
+
+    public void setUid(Integer uid) { c(uid); }
+
+    /** a department receiver's id, kept in displayName */
+    public String getPid() { return e(); }
+
+    public void setDid(String did) { c(did); }
+
+    /** the unit id, kept in rank */
+    public Integer getCorpId() { return g(); }
+
+    public void setGid(String gid) { d(gid == null ? null : Integer.valueOf(gid)); }
+
+    /** the receiver's display name, kept in address */
+    public void setNick(String nick) { d(nick); }
+
     @Override
     public void b(int score) { this.score = score; }
 

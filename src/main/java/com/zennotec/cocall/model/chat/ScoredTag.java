@@ -2,6 +2,7 @@ package com.zennotec.cocall.model.chat;
 
 import io.realm.RealmModel;
 import io.realm.o;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * score has no public setter. Only a(int) writes it, so otherwise it stays 0.
@@ -31,21 +32,29 @@ public class ScoredTag implements RealmModel, o {
     private String name;
     private Integer weight;
 
-    @Override
-    public void a(int score) { this.score = score; }
+    /** the corp id; score reads it */
+    @PrimaryKey
+    private int id;
+    /** the parent corp's id; weight reads and writes it */
+    private Integer parent;
+
+    public int getId() { return d(); }
 
     @Override
-    public void b(Integer weight) { this.weight = weight; }
+    public void a(int score) { this.id = score; }
+
+    @Override
+    public void b(Integer weight) { this.parent = weight; }
 
     @Override
     public void b(String name) { this.name = name; }
 
     @Override
-    public int d() { return score; }
+    public int d() { return id; }
 
     @Override
     public String e() { return name; }
 
     @Override
-    public Integer f() { return weight; }
+    public Integer f() { return parent; }
 }

@@ -2,6 +2,7 @@ package com.zennotec.cocall.model.chat;
 
 import io.realm.RealmModel;
 import io.realm.ar;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * token has no public setter and is written only through c(String). c(int), by contrast, sets
@@ -84,12 +85,84 @@ public class SessionRecord implements RealmModel, ar {
     private Long lastSeen;
 
     public Long getLastSeen() {
-        return lastSeen;
+        return msgTs;
     }
 
     public void setLastSeen(Long lastSeen) {
-        this.lastSeen = lastSeen;
+        this.msgTs = lastSeen;
     }
+
+    /**
+     * Conversation key: "U@" + user id, "G@" + group id or "M@" + MIS id.
+     */
+    @PrimaryKey
+    private String sid;
+    private String name;
+    private int unread;
+    private long msgId;
+    /** time of the latest message; lastSeen reads and writes it too */
+    private long msgTs;
+    /** only moves forward; the list sorts by it first */
+    private long modifyTs;
+    private String text;
+    private int sessionStatus;
+    private Integer sex;
+    private Long avatarVersion;
+
+    public String getSid() { return sid; }
+
+    public void setSid(String sid) { this.sid = sid; }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public void setDisplayName(String name) { this.name = name; }
+
+    public int getUnread() { return unread; }
+
+    public void setUnread(int unread) { this.unread = unread; }
+
+    public int getUnreadCount() { return unread; }
+
+    public void setUnreadCount(int unread) { this.unread = unread; }
+
+    public long getMsgId() { return msgId; }
+
+    public void setMsgId(long msgId) { this.msgId = msgId; }
+
+    public long getTime() { return msgTs; }
+
+    public void setTimestamp(long msgTs) { this.msgTs = msgTs; }
+
+    public long getUpdatedAt() { return modifyTs; }
+
+    public void setUpdatedAt(long modifyTs) { this.modifyTs = modifyTs; }
+
+    public void setUpdatedTime(long modifyTs) { this.modifyTs = modifyTs; }
+
+    public String getContent() { return text; }
+
+    public void setText(String text) { this.text = text; }
+
+    public void setLastMessage(String text) { this.text = text; }
+
+    public int getSessionStatus() { return sessionStatus; }
+
+    public void setSessionStatus(int sessionStatus) { this.sessionStatus = sessionStatus; }
+
+    public Integer getSex() { return sex; }
+
+    public void setSex(Integer sex) { this.sex = sex; }
+
+    public void setUserType(int sex) { this.sex = sex; }
+
+    /** the sex picks the default avatar; 0 until it is known */
+    public int getAvatarType() { return sex == null ? 0 : sex; }
+
+    public Long getAvatarVersion() { return avatarVersion; }
+
+    public void setAvatarVersion(Long avatarVersion) { this.avatarVersion = avatarVersion; }
 
     @Override
     public void c(int platform) { this.platform = platform; }

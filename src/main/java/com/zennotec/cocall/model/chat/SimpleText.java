@@ -20,9 +20,12 @@ public class SimpleText implements RealmModel, s {
 
     private String text;
 
-    @Override
-    public String b() { return text; }
+    /** the id of a favourite group; text reads and writes it */
+    private String groupId;
 
     @Override
-    public void b(String text) { this.text = text; }
+    public String b() { return groupId; }
+
+    @Override
+    public void b(String text) { this.groupId = text; }
 }

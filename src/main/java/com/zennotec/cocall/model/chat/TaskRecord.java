@@ -77,6 +77,68 @@ public class TaskRecord implements RealmModel, ah {
 
     public void setRetries(int retries) { f(retries); }
 
+    /** the message id; createdTime reads and writes it */
+    private long id;
+    /** the peer user or group id */
+    private String sid;
+    /** the chat type, 1 for a single chat and 3 for a group */
+    private int type;
+    /** the local id of a message not yet confirmed by the server */
+    private String tmpId;
+    /** the send time; dueTime reads and writes it */
+    private long ts;
+
+    public long getId() { return l(); }
+
+    public void setId(Long id) { c(id); }
+
+    public long getMsgId() { return l(); }
+
+    public String getSid() { return sid; }
+
+    public void setSid(String sid) { this.sid = sid; }
+
+    public String getChatId() { return sid; }
+
+    public void setChatId(String sid) { this.sid = sid; }
+
+    public int getType() { return type; }
+
+    public void setType(int type) { this.type = type; }
+
+    public int getChatType() { return type; }
+
+    public void setChatType(int type) { this.type = type; }
+
+    public String getTmpId() { return tmpId; }
+
+    public void setTmpId(String tmpId) { this.tmpId = tmpId; }
+
+    public long getTimestamp() { return q(); }
+
+    public void setTimestamp(long ts) { d(ts); }
+
+    public void setTs(long ts) { d(ts); }
+
+    /** the message type, kept in progress; 1 by default, 3 for a file */
+    public int getMsgType() { return m(); }
+
+    public void setMsgType(int msgType) { d(msgType); }
+
+    /** the sender's user id, kept in priority */
+    public Integer getSenderId() { return k(); }
+
+    public void setSenderId(Integer sender) { b(sender); }
+
+    public void setSender(Integer sender) { b(sender); }
+
+    /** the message body, kept in owner */
+    public ItemGroup getContent() { return n(); }
+
+    public ItemGroup getGroup() { return n(); }
+
+    public void setContent(ItemGroup content) { b(content); }
+
     @Override
     public void b(ItemGroup owner) { this.owner = owner; }
 
@@ -84,7 +146,7 @@ public class TaskRecord implements RealmModel, ah {
     public void b(Integer priority) { this.priority = priority; }
 
     @Override
-    public void c(long createdTime) { this.createdTime = createdTime; }
+    public void c(long createdTime) { this.id = createdTime; }
 
     @Override
     public void c(String title) { this.title = title; }
@@ -93,7 +155,7 @@ public class TaskRecord implements RealmModel, ah {
     public void d(int progress) { this.progress = progress; }
 
     @Override
-    public void d(long dueTime) { this.dueTime = dueTime; }
+    public void d(long dueTime) { this.ts = dueTime; }
 
     @Override
     public void d(String note) { this.note = note; }
@@ -111,7 +173,7 @@ public class TaskRecord implements RealmModel, ah {
     public Integer k() { return priority; }
 
     @Override
-    public long l() { return createdTime; }
+    public long l() { return id; }
 
     @Override
     public int m() { return progress; }
@@ -126,7 +188,7 @@ public class TaskRecord implements RealmModel, ah {
     public String p() { return note; }
 
     @Override
-    public long q() { return dueTime; }
+    public long q() { return ts; }
 
     @Override
     public int r() { return retries; }

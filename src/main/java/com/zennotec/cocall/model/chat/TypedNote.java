@@ -35,20 +35,25 @@ public class TypedNote implements RealmModel, q {
 
     public void setBody(String body) { d(body); }
 
-    @Override
-    public void b(int type) { this.type = type; }
+    /** the corp the department belongs to; type reads and writes it */
+    private int corpId;
+    /** the department id; title reads and writes it */
+    private String id;
 
     @Override
-    public void c(String title) { this.title = title; }
+    public void b(int type) { this.corpId = type; }
 
     @Override
-    public int d() { return type; }
+    public void c(String title) { this.id = title; }
+
+    @Override
+    public int d() { return corpId; }
 
     @Override
     public void d(String body) { this.body = body; }
 
     @Override
-    public String e() { return title; }
+    public String e() { return id; }
 
     @Override
     public String f() { return body; }

@@ -2,6 +2,7 @@ package com.zennotec.cocall.model.chat;
 
 import io.realm.RealmModel;
 import io.realm.ay;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -25,6 +26,14 @@ public class UserProfile implements RealmModel, ay {
 
     private long userId;
     private boolean enabled;
+
+    /** the user id; level reads and writes it */
+    @PrimaryKey
+    private int id;
+    /** the pinyin spelling of the name; avatarUrl reads and writes it */
+    private String spell;
+    /** department reads and writes it */
+    private String mobile;
 
     public UserProfile(){
         if (this instanceof RealmObjectProxy) {
@@ -124,6 +133,21 @@ public class UserProfile implements RealmModel, ay {
     /**
      * b is overloaded. A long or int argument sets userId, and a boolean sets enabled.
      */
+    public int getSex() { return o(); }
+
+    public int getAvatar() { return o(); }
+
+    /** the user's timestamp, kept in userId; it versions the avatar */
+    public Long getTs() { return s(); }
+
+    public Long getAvatarVersion() { return s(); }
+
+    public String getTelephone() { return r(); }
+
+    public String getMobilePhone() { return q(); }
+
+    public boolean isDisabled() { return !t(); }
+
     @Override
     public void b(long userId) {
         this.userId = userId;
@@ -136,7 +160,7 @@ public class UserProfile implements RealmModel, ay {
 
     @Override
     public void c(int level) {
-        this.level = level;
+        this.id = level;
     }
 
     @Override
@@ -156,7 +180,7 @@ public class UserProfile implements RealmModel, ay {
 
     @Override
     public void i(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+        this.spell = avatarUrl;
     }
 
     @Override
@@ -166,12 +190,12 @@ public class UserProfile implements RealmModel, ay {
 
     @Override
     public int k() {
-        return level;
+        return id;
     }
 
     @Override
     public void k(String department) {
-        this.department = department;
+        this.mobile = department;
     }
 
     @Override
@@ -191,7 +215,7 @@ public class UserProfile implements RealmModel, ay {
 
     @Override
     public String n() {
-        return avatarUrl;
+        return spell;
     }
 
     @Override
@@ -206,7 +230,7 @@ public class UserProfile implements RealmModel, ay {
 
     @Override
     public String q() {
-        return department;
+        return mobile;
     }
 
     @Override

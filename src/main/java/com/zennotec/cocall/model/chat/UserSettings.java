@@ -2,6 +2,7 @@ package com.zennotec.cocall.model.chat;
 
 import io.realm.RealmModel;
 import io.realm.u;
+import io.realm.annotations.PrimaryKey;
 
 public class UserSettings implements RealmModel, u {
 
@@ -70,6 +71,40 @@ public class UserSettings implements RealmModel, u {
 
     public void setUpdatedAt(Long updatedAt) { b(updatedAt); }
 
+    /** the group id; nickname reads and writes it */
+    @PrimaryKey
+    private String id;
+    /** the group name; email reads and writes it */
+    private String name;
+    /** whether the current user is still a member */
+    private boolean member;
+    /** the creator's name, filled in for display */
+    private String creatorName;
+
+    public String getId() { return h(); }
+
+    public void setGroupId(String groupId) { d(groupId); }
+
+    public String getName() { return i(); }
+
+    public void setName(String name) { e(name); }
+
+    /** the creator's user id, kept in level */
+    public void setCreator(int creator) { b(creator); }
+
+    public String getCreatorName() { return creatorName; }
+
+    public void setCreatorName(String creatorName) { this.creatorName = creatorName; }
+
+    public boolean isVisible() { return member; }
+
+    public void setMember(boolean member) { this.member = member; }
+
+    public void setEnabled(boolean enabled) { c(enabled); }
+
+    /** the group's timestamp, kept in updatedAt */
+    public void setTs(Long ts) { b(ts); }
+
     @Override
     public void b(int level) { this.level = level; }
 
@@ -80,19 +115,19 @@ public class UserSettings implements RealmModel, u {
     public void c(boolean notifyEnabled) { this.notifyEnabled = notifyEnabled; }
 
     @Override
-    public void d(String nickname) { this.nickname = nickname; }
+    public void d(String nickname) { this.id = nickname; }
 
     @Override
     public void d(boolean darkMode) { this.darkMode = darkMode; }
 
     @Override
-    public void e(String email) { this.email = email; }
+    public void e(String email) { this.name = email; }
 
     @Override
-    public String h() { return nickname; }
+    public String h() { return id; }
 
     @Override
-    public String i() { return email; }
+    public String i() { return name; }
 
     @Override
     public int j() { return level; }

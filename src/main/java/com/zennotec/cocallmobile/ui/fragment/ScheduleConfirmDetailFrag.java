@@ -125,7 +125,7 @@ public class ScheduleConfirmDetailFrag extends ComponentHostBase<ReceiverStatusP
         }
 
         presenter.loadStatusText(creator);
-        presenter.setStatusLevel(schedule.getReceivers());
+        presenter.joinStatusNames(schedule.getReceivers());
 
         NotificationHelper.clearNotification(NotificationHelper.scheduleAlarmTag(scheduleId));
 
