@@ -116,7 +116,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                             }
 
                             // 获取用户自定义讨论组名称
-                            String name = group.getNickname();
+                            String name = group.getName();
                             if (name != null) {
                                 view.setTitle(name);
                             } else {

@@ -555,14 +555,14 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         view.setEnabled(false);
                         // 转发
                         if (forwardRecord != null) {
-                            if (forwardRecord.getMsgType() == 3) {
+                            if (forwardRecord.getSubType() == 3) {
                                 // 重新上传文件
                                 List<MsgRichEl> richEls = forwardRecord.getRichEls();
                                 String fileSrc = null;
                                 String fileId = null;
                                 for (MsgRichEl item : richEls) {
-                                    if ("file".equals(item.getType())) {
-                                        fileSrc = item.getSrc();
+                                    if ("file".equals(item.getText())) {
+                                        fileSrc = item.getMeta();
                                         fileId = item.getExtra();
                                         break;
                                     }
@@ -885,7 +885,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                 // Rich element positions index into the text, so they shift by the header length.
                 // Example: a 30-character header moves position 4 to 34.
                 richEl.setPos(item.getPos() + header.length());
-                richEl.setType(item.getType());
+                richEl.setType(item.getText());
                 richEl.setSrc(item.getSrc());
                 richEl.setExtra(item.getExtra());
                 richEl.setMeta(item.getMeta());
@@ -965,7 +965,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                             @Override
                             public void call(UserProfile result) {
                                 if (result != null) {
-                                    profileRef.setExtra(result.getExtra());
+                                    profileRef.setType(result.getType());
                                     profileRef.setName(result.getName());
                                     view.showLoading();
                                 }

@@ -195,7 +195,7 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
     }
 
     /**
-     * getLevel is used as the user id. The placeholder nickname shows at once, and the fetch
+     * getLevel is used as the user id. The placeholder creator name shows at once, and the fetch
      * result overwrites it and asks the view to redraw.
      */
     public void fillUserInfo(final UserSettings conversation) {
@@ -204,19 +204,19 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
                 .equalTo("id", levelId)
                 .findFirst();
         if (user == null) {
-            conversation.setNickname("未知用户");
+            conversation.setCreatorName("未知用户");
             userRepository.fetchSchedule(levelId, null)
                     .subscribe(new Action1<UserProfile>() {
                         @Override
                         public void call(UserProfile user) {
                             if (user != null) {
-                                conversation.setNickname(user.getName());
+                                conversation.setCreatorName(user.getName());
                                 view.showLoading();
                             }
                         }
                     });
         } else {
-            conversation.setNickname(user.getName());
+            conversation.setCreatorName(user.getName());
         }
     }
 

@@ -112,7 +112,7 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
                 UserProfile user = realm.where(UserProfile.class).equalTo("id", Integer.parseInt(sid)).findFirst();
                 if(user != null) {
                     r.setUserType(user.getType());
-                    r.setUserId(user.getUserId());
+                    r.setAvatarVersion(user.getUserId());
                 }
             } catch (Exception e) {
                 com.orhanobut.logger.Logger.e(e,"get user sex fail");

@@ -79,7 +79,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
         if (stored == null) return null;
 
         CaseRecord record = realm.copyFromRealm(stored);
-        String unit = record.getTitle();
+        String unit = record.getRepeatType();
 
         Integer limit = record.getClerkId();
         // The record comes back unchanged when it has no unit or no limit, or when its stage is
@@ -159,7 +159,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                 .flatMap(new Func1<Profile, Observable<String>>() {
                     @Override
                     public Observable<String> call(Profile profile) {
-                        return resolveRecipientName(profile.getAddress(), profile.getDisplayName(),
+                        return resolveRecipientName(profile.getType(), profile.getDisplayName(),
                                 profile.getAge(), profile.getRank());
                     }
                 })
@@ -214,7 +214,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
     }
 
     /**
-     * On success, the stage change and the deletion of this sid's messages run in one
+     * On success, the receive status change and the deletion of this sid's messages run in one
      * Realm.Transaction. Completion posts ConfigState version 1 with the sid, hides progress and
      * leaves the screen. An ApiException is answered by re-reading the server status through
      * setStatusLevel and returns true. Other errors return false.
@@ -232,11 +232,11 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                                 CaseRecord record = realm.where(CaseRecord.class)
                                         .equalTo("sid", sid)
                                         .findFirst();
-                                // enable gives stage 1 and disable gives stage 0.
+                                // enable gives receive status 1 and disable gives 0.
                                 if (enable) {
-                                    record.setStage(1);
+                                    record.setRecvStatus(1);
                                 } else {
-                                    record.setStage(0);
+                                    record.setRecvStatus(0);
                                 }
                                 realm.copyToRealm(record);
 
@@ -272,7 +272,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
 
     /**
      * Confirms the record on the server; status 5 removes the local record,
-     * any other status marks it with stage 1. The related messages are deleted.
+     * any other status marks it with receive status 1. The related messages are deleted.
      */
     public void removeOrUpdateStatus(final String sid, final int status) {
         // Completion and error handling are the same as in setStatusEnabled.
@@ -292,7 +292,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                                             results.deleteAllFromRealm();
                                         } else {
                                             CaseRecord record = results.first();
-                                            record.setStage(1);
+                                            record.setRecvStatus(1);
                                             realm.copyToRealm(record);
                                         }
 
@@ -330,7 +330,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
     }
 
     /**
-     * Stores the server's status for sid as the record's stage. A status of at most 1 also deletes
+     * Stores the server's status for sid as the record's receive status. A status of at most 1 also deletes
      * the sid's messages and posts the same ConfigState as a successful change, from inside the
      * transaction. A higher status keeps the messages and only shows a toast.
      */
@@ -346,7 +346,7 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                                 CaseRecord record = realm.where(CaseRecord.class)
                                         .equalTo("sid", sid)
                                         .findFirst();
-                                record.setStage(status);
+                                record.setRecvStatus(status);
                                 realm.copyToRealm(record);
 
                                 if (status <= 1) {

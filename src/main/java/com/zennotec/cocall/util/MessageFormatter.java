@@ -554,12 +554,12 @@ public class MessageFormatter {
 
         Integer priority = envl.getSender();
         TaskRecord r = new TaskRecord();
-        r.setTitle(envl.getId());
+        r.setId(envl.getId());
         r.setChatType(envl.getType());
         r.setMsgType(envl.getMType());
         // A missing sender becomes priority 0.
         r.setPriority(priority == null ? 0 : priority.intValue());
-        r.setCreatedTime(envl.getTs());
+        r.setTs(envl.getTs());
         r.setOwner(localContent);
         return r;
     }

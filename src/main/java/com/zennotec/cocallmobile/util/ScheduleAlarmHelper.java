@@ -39,15 +39,15 @@ public class ScheduleAlarmHelper {
             cancelAlarm(caseId);
             return;
         }
-        int repeatType = schedule.getRepeatType();
-        // Only repeat types 1 and 3 get an alarm. Every other type cancels it.
+        int repeatType = schedule.getStatus();
+        // Only statuses 1 and 3 get an alarm. Every other status cancels it.
         if (repeatType == 1 || repeatType == 3) {
             long startTime = schedule.getStartTime();
             long now = System.currentTimeMillis();
             if (startTime < now) {
                 //向后找一个时间
                 String timeUnit = schedule.getRepeatUnit();
-                Integer endDate = schedule.getRepeatEndDate();
+                Integer endDate = schedule.getRepeatEndDateYmd();
                 // A blank unit or a missing end date means no later occurrence can be computed, so
                 // the alarm is cancelled.
                 if (StringUtils.isBlank(timeUnit) || endDate == null) {
@@ -113,10 +113,10 @@ public class ScheduleAlarmHelper {
         // so cancelAlarm can match by rebuilding only the component and action.
         shareIntent.setAction(schedule.getCaseNumber());
         shareIntent.putExtra("startTime", schedule.getStartTime());
-        shareIntent.putExtra("title", schedule.getPartyA());
+        shareIntent.putExtra("title", schedule.getTitle());
         shareIntent.putExtra("place", schedule.getPartyB());
         shareIntent.putExtra("repeatType", schedule.getRepeatUnit());
-        shareIntent.putExtra("repeatEndDateYmd", schedule.getRepeatEndDate());
+        shareIntent.putExtra("repeatEndDateYmd", schedule.getRepeatEndDateYmd());
         shareIntent.putExtra("hint", schedule.getRemindMinutes());
         scheduleAlarm(shareIntent, trigger);
     }

@@ -142,7 +142,7 @@ public class ContactRepository {
                         int corpId = corp.getId();
                         ScoredTag tag = realm.createObject(ScoredTag.class, corpId);
                         tag.setName(corp.getName());
-                        tag.setScore(corp.getParent());
+                        tag.setWeight(corp.getParent());
                         ids.remove(corpId);
                     }
                     // corps that no longer exist lose their department nodes
@@ -273,7 +273,7 @@ public class ContactRepository {
                         }
                         deptNode = realm.createObject(FolderRecord.class);
                         deptNode.setCorpId(corpId);
-                        deptNode.setFolderId(pid);
+                        deptNode.setPid(pid);
                         RealmList<TypedNote> deptList = new RealmList<>();
                         RealmList<UserProfile> userList = new RealmList<>();
                         for (String did : map.getGList()) {
@@ -445,8 +445,8 @@ public class ContactRepository {
                             notification.setTitle(sid);
                             notification.setType(caseRecord.getCreator());
                             notification.setCreatedAt(caseRecord.getCreateDate());
-                            notification.setUpdatedAt(caseRecord.getModifyDate());
-                            notification.setSender(caseRecord.getSender());
+                            notification.setUpdatedAt(caseRecord.getStartTime());
+                            notification.setSender(caseRecord.getPlace());
                             notification.setReceiver(content);
                             realm.insertOrUpdate(notification);
                             if (oldCase != null) {
@@ -1095,14 +1095,14 @@ public class ContactRepository {
     public String buildDeptPath(Realm realm, int userId) {
         // The node whose user list contains the user gives the department the user sits in
         // directly. Each later step finds the node that lists the current department as a child
-        // and takes that node's folder id.
+        // and takes that node's pid.
         FolderRecord deptNode = realm.where(FolderRecord.class)
                 .equalTo("userList.id", userId)
                 .findFirst();
         if (deptNode != null) {
             Integer corpId = deptNode.getCorpId();
             StringBuilder path = new StringBuilder();
-            String pid = deptNode.getFolderId();
+            String pid = deptNode.getPid();
             while (pid != null) {
                 TypedNote department = realm.where(TypedNote
                         .class).equalTo("corpId",
@@ -1116,7 +1116,7 @@ public class ContactRepository {
                 deptNode = realm.where(FolderRecord.class)
                         .equalTo("corpId", corpId).equalTo(
                                 "deptList.id", pid).findFirst();
-                pid = deptNode == null ? null : deptNode.getFolderId();
+                pid = deptNode == null ? null : deptNode.getPid();
             }
             // The corp chain is followed through each tag's weight until a tag is missing. Each
             // corp name is put in front, for example "A" over "B" with dept "X" gives "/A/B/X".

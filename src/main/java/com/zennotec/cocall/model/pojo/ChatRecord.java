@@ -117,6 +117,18 @@ public class ChatRecord implements Parcelable {
     public java.util.List<MsgRichEl> getRichElements() { return richElements; }
     public void setRichElements(java.util.List<MsgRichEl> richElements) { this.richElements = richElements; }
 
+    /** the message id, kept in sendTime (buildChatRecord fills it from the task's id) */
+    public long getId() { return sendTime; }
+    /** the send time, kept in serial */
+    public long getTs() { return serial; }
+    /** the sender's user id, kept in msgType */
+    public int getSenderId() { return msgType; }
+    /** the template text, kept in content */
+    public String getText() { return content; }
+    public java.util.List<MsgRichEl> getRichEls() { return richElements; }
+    /** whether a time label shows above the record, kept in read (the adapter reads isRead()) */
+    public void setShowTime(boolean showTime) { this.read = showTime; }
+
     public ChatRecord() {
 
     }
@@ -183,6 +195,8 @@ public class ChatRecord implements Parcelable {
         public void setAltText(String altText) { this.altText = altText; }
         public int getWidth() { return width; }
         public void setWidth(int width) { this.width = width; }
+        /** a file segment's upload progress, kept in width */
+        public void setProgress(int progress) { this.width = progress; }
 
         /**
          * Builds a kind 1 segment. The text is copied into a new SpannableStringBuilder, so spans

@@ -59,6 +59,15 @@ public class MsgRichEl implements Parcelable {
         this.fileName = fileName;
     }
 
+    /** the position in the text, kept in type (toRichEl fills it from the item's rank) */
+    public int getPos() { return type; }
+    /** the element's source, kept in url (from the item's content) */
+    public String getSrc() { return url; }
+    /** the element's extra value, kept in thumbnail (from the item's extra) */
+    public String getExtra() { return thumbnail; }
+    /** the element's meta value, kept in fileName (from the item's url) */
+    public String getMeta() { return fileName; }
+
     @Override
     public int describeContents() {
         return 0;

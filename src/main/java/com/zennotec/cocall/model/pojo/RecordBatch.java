@@ -13,6 +13,13 @@ public class RecordBatch {
     private int count;
     private List<UserProfile> messages;
 
+    /** the section's label, kept in sessionId */
+    public String getName() { return sessionId; }
+    /** the section's kind, kept in count: 0 for the ungrouped section, 1 for a named group */
+    public int getType() { return count; }
+    /** the section's contacts, kept in messages */
+    public List<UserProfile> getMembers() { return messages; }
+
     public String getSessionId() {
         return sessionId;
     }

@@ -168,7 +168,7 @@ public class CreateScheduleFrag extends ComponentHostBase<ReceiverPresenter> imp
         showDuration(duration);
         selectRemindByMinutes(caseRecord.getHint());
         startDate = new Date(startTime);
-        endDate = new Date(caseRecord.getTime());
+        endDate = new Date(caseRecord.getEndTime());
         Long repeatTime = caseRecord.getRepeatEnd();
         if (repeatTime != null) {
             repeatEndDate = new Date(repeatTime);

@@ -128,7 +128,7 @@ public class FavDisGroupFrag extends ComponentHostBase<ConversationListPresenter
             UserSettings disGroup = disGroups.get(position);
             // A missing creator is handed to the presenter. This bind still shows the value the
             // object holds right now.
-            if (disGroup.getCreator() == null) {
+            if (disGroup.getCreatorName() == null) {
                 presenter.fillUserInfo(disGroup);
             }
             String lastTime = MessageFormatter.formatRelativeTime(disGroup.getUpdatedAt());
@@ -139,7 +139,7 @@ public class FavDisGroupFrag extends ComponentHostBase<ConversationListPresenter
             }
             disGroupViewHolder.mTvDisGroupName.setText(displayName);
             // String concatenation renders a null creator as the text "null" after the label.
-            disGroupViewHolder.mTvMsgCreator.setText("创建人：" + disGroup.getCreator());
+            disGroupViewHolder.mTvMsgCreator.setText("创建人：" + disGroup.getCreatorName());
             disGroupViewHolder.mTvCreateTime.setText(lastTime);
             // The click handler reads this tag, so it holds the position from the last bind, not a
             // live adapter position.
