@@ -46,6 +46,9 @@ public class PermissionsManager {
     /** The names of every permission this Android version declares (the constants of Manifest.permission). */
     private synchronized void initializePermissionsMap() {
         for (Field field : Manifest.permission.class.getFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             try {
                 Object name = field.get(null);
                 if (name instanceof String) {
