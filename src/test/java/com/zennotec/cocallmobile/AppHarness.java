@@ -33,7 +33,8 @@ import stubserver.StubServer;
  * Robolectric only what it leaves undone: binding paho's MqttService.
  */
 public class AppHarness {
-    public static final String BROKER = "tcp://127.0.0.1:1883";
+    /** The broker on this machine; -Dbroker.port picks another port than 1883. */
+    public static final String BROKER = "tcp://127.0.0.1:" + Integer.getInteger("broker.port", 1883);
 
     public StubServer server;
     public ActivityController<MainAty> controller;
