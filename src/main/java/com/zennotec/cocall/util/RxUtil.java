@@ -101,26 +101,37 @@ public class RxUtil {
     }
 
     /**
-     * 出错时记录日志后执行 action
+     * 出错时按默认方式处理（记录日志，提示服务端拒绝或网络不可用的消息）后执行 action
      */
     public static Action1<Throwable> errorCallback(final Action0 action) {
+        return errorThen(action, false);
+    }
+
+    public static Action1<Throwable> errorAction(Action0 action) {
+        return errorThen(action, true);
+    }
+
+    public static Action1<Throwable> safeAction(Action0 action) {
+        return errorThen(action, true);
+    }
+
+    /**
+     * 出错时记录日志（silent 为 false 时按默认方式处理）后执行 action
+     */
+    private static Action1<Throwable> errorThen(final Action0 action, final boolean silent) {
         return new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
-                Logger.e(e, "rx error");
+                if (silent) {
+                    Logger.e(e, "rx error");
+                } else {
+                    onDefaultError(e);
+                }
                 if (action != null) {
                     action.call();
                 }
             }
         };
-    }
-
-    public static Action1<Throwable> errorAction(Action0 action) {
-        return errorCallback(action);
-    }
-
-    public static Action1<Throwable> safeAction(Action0 action) {
-        return errorCallback(action);
     }
 
     //---------------------------------- 订阅者 -----------------------------------------------
