@@ -41,13 +41,11 @@ public class UserDetailPresenter extends BasePresenter<Blank.BlankView> implemen
     }
 
     /**
-     * logout is called right after the request is subscribed, not when it completes.
+     * logout is called once the logout request has ended (it clears the token the request carries).
      */
     public void refreshUser() {
-        apiService.fetchFileList().compose(RxUtil.applySchedulers())
+        apiService.logout().compose(RxUtil.applySchedulers()).doAfterTerminate(ServerUtils::logout)
                 .subscribe(RxUtil.createSimpleSubscriber(rx.functions.Actions.empty()));
-
-        ServerUtils.logout();
     }
 
     @Override

@@ -55,12 +55,12 @@ public class VersionPresenter2 extends BasePresenter<Message2.MessageView>
     }
 
     public void logout() {
-        // The request's result is ignored, and ServerUtils.logout runs without waiting for it.
-        apiService.fetchFileList()
+        // The request's result is ignored. ServerUtils.logout clears the token the request carries,
+        // so it runs once the request has ended, whether it succeeded or not.
+        apiService.logout()
                 .compose(RxUtil.applySchedulers())
+                .doAfterTerminate(ServerUtils::logout)
                 .subscribe(RxUtil.silentSubscriber(rx.functions.Actions.empty()));
-
-        ServerUtils.logout();
     }
 
     public ApiClient getApiService() {
