@@ -6,6 +6,7 @@ import com.library.android.widget.basic.config2.CachePaths;
 import com.library.android.widget.basic.config2.ConfigLoader;
 import com.library.android.widget.browser.callback.BrowserCallback;
 import com.library.android.widget.browser.util.WebappConfig;
+import com.library.android.widget.download.DownloadManager;
 import com.library.android.widget.file.FileUtils;
 import com.library.android.widget.photo.util.PhotoUtils;
 import com.library.android.widget.upload.service.UploadManager;
@@ -50,6 +51,11 @@ public abstract class WidgetApplication extends BasicApplication {
 		 * 可能需要开启上传服务
 		 */
 		startUploadIfEnabled();
+
+		/*
+		 * 下载服务：H5的下载请求经广播交给它
+		 */
+		startService(new Intent(this, DownloadManager.class));
 	}
 
 	@Override

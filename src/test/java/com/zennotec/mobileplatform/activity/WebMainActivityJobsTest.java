@@ -1,0 +1,199 @@
+package com.zennotec.mobileplatform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.library.android.widget.browser.WebJsBridge;
+import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.mobileplatform.PlatformManager;
+import com.zennotec.mobileplatform.R;
+import com.zennotec.mobileplatform.basic.UploadJsBridge;
+import com.zennotec.mobileplatform.storage.CacheStore;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** J26: the web-app container opened by PlatformManager.openWebMain, and its JS bridges called as a page would. */
+@RunWith(RobolectricTestRunner.class)
+public class WebMainActivityJobsTest {
+    private static final byte[] REPORT = "季度报告 v1".getBytes(StandardCharsets.UTF_8);
+
+    private final AppHarness app = new AppHarness();
+    /** A web app's own server: serves /files/report.pdf and takes uploads at /upload. */
+    private HttpServer web;
+    private final List<String> uploads = new CopyOnWriteArrayList<>();
+    private ActivityController<WebMainActivity> controller;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        app.start();
+        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/files/report.pdf", ex -> {
+            ex.sendResponseHeaders(200, REPORT.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(REPORT);
+            }
+        });
+        web.createContext("/upload", ex -> {
+            uploads.add(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1));
+            byte[] ok = "{\"successful\":true}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, ok.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(ok);
+            }
+        });
+        web.start();
+        host = app.launch();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        web.stop(0);
+        app.stop();
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + web.getAddress().getPort() + path;
+    }
+
+    /** Opens the container as the app does (PlatformManager.openWebMain) and Android would. */
+    private WebMainActivity open(String page) {
+        PlatformManager.openWebMain(host, page);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        controller = Robolectric.buildActivity(WebMainActivity.class, next).setup();
+        return controller.get();
+    }
+
+    private static WebView webView(Activity a) {
+        return a.findViewById(R.id.webview);
+    }
+
+    @Test
+    public void opensFromOpenWebMainWithItsBridges() {
+        String page = url("/app/index.html");
+        WebMainActivity web = open(page);
+        assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
+        assertTrue(shadowOf(webView(web)).getJavascriptInterface("jCoCallJSBridge") instanceof UploadJsBridge);
+        assertTrue(shadowOf(webView(web)).getJavascriptInterface("HostApp") instanceof WebJsBridge);
+    }
+
+    /** jCoCallJSBridge: a page opens a file of its server, the user edits it in a viewer, the page uploads it. */
+    @Test
+    public void opensAFileAndUploadsTheEditedCopy() throws Exception {
+        final WebMainActivity web = open(url("/app/index.html"));
+        final WebView view = webView(web);
+        UploadJsBridge bridge = (UploadJsBridge) shadowOf(view).getJavascriptInterface("jCoCallJSBridge");
+
+        bridge.openFile(url("/files/report.pdf"), "onOpened");
+        AppHarness.await("the viewer started", () -> {
+            Intent viewer = shadowOf(web).peekNextStartedActivity();
+            return viewer != null && Intent.ACTION_VIEW.equals(viewer.getAction());
+        });
+        final String localId = CacheStore.getInstance().firstKey();
+        File copy = new File(CacheStore.getInstance().getPath(localId));
+        assertEquals("季度报告 v1", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+
+        // the viewer app saves the edited file, the user comes back to the page
+        Files.write(copy.toPath(), "季度报告 v2".getBytes(StandardCharsets.UTF_8));
+        assertTrue(copy.setLastModified(System.currentTimeMillis() + 10000));
+        controller.pause().resume();
+        AppHarness.idle();
+        assertEquals("onOpened({\"localId\":\"" + localId + "\"})", shadowOf(view).getLastEvaluatedJavascript());
+
+        bridge.uploadFile(localId, url("/upload"), "onUploaded");
+        AppHarness.await("the upload result", () -> shadowOf(view).getLastEvaluatedJavascript().startsWith("onUploaded("));
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"success\":true"));
+        assertEquals(1, uploads.size());
+        assertTrue(new String(uploads.get(0).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)
+                .contains("季度报告 v2"));
+    }
+
+    /** Creates the service the app asked Android to start (Robolectric starts none itself). */
+    private static <T extends android.app.Service> T startedService(Class<T> type) {
+        android.app.Application a = org.robolectric.RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return Robolectric.buildService(type, i).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** HostApp.nativeDoUpload: the upload manager stores the task, posts the file and reports to the page. */
+    @Test
+    public void uploadsThroughTheUploadManager() throws Exception {
+        startedService(com.library.android.widget.upload.service.UploadManager.class);
+        WebMainActivity web = open(url("/app/index.html"));
+        final WebView view = webView(web);
+        File photo = new File(web.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "JPEG-DATA".getBytes(StandardCharsets.UTF_8));
+
+        ((WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp")).nativeDoUpload("{\"uploadUrl\":\"" + url("/upload")
+                + "\",\"fileParamsKey\":\"file\",\"callback\":\"onUpload\",\"callbackParams\":\"{\\\"form\\\":7}\","
+                + "\"uploadParams\":\"[{\\\"album\\\":\\\"a1\\\"}]\",\"filePaths\":[\"" + photo.getPath() + "\"]}");
+        AppHarness.await("the task reported done", () -> {
+            String js = shadowOf(view).getLastLoadedUrl();
+            return js.startsWith("javascript:onUpload(") && js.contains("\"type\":\"task\"") && js.contains("\"status\":10");
+        });
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0).contains("JPEG-DATA"));
+        assertTrue(uploads.get(0).contains("a1"));
+    }
+
+    /** HostApp.openDownloadLine: the download manager saves the file where the page finds it, and reports. */
+    @Test
+    public void downloadsThroughTheDownloadManager() throws Exception {
+        startedService(com.library.android.widget.download.DownloadManager.class);
+        WebMainActivity web = open(url("/app/index.html"));
+        final WebView view = webView(web);
+        WebJsBridge bridge = (WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp");
+
+        bridge.openDownloadLine("{\"filePath\":\"" + url("/files/report.pdf") + "\",\"accept\":\"docs\",\"source\":\"report\","
+                + "\"errorMessage\":\"pdf\",\"mimeType\":\"onDownload\",\"options\":{\"id\":7},\"openType\":\"onlyDownload\"}");
+        AppHarness.await("the download reported done", () -> {
+            String js = shadowOf(view).getLastLoadedUrl();
+            return js.startsWith("javascript:onDownload(") && js.contains("\"status\":10");
+        });
+        bridge.nativeDoFileExist("{\"action\":\"download\",\"callback\":\"onExist\",\"data\":{\"id\":7},"
+                + "\"source\":\"report\",\"accept\":\"docs\",\"errorMessage\":\"pdf\"}");
+        AppHarness.idle();
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("\"exist\":true"));
+    }
+}
