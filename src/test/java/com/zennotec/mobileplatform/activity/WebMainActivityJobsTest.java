@@ -112,6 +112,10 @@ public class WebMainActivityJobsTest {
         assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
         assertTrue(shadowOf(webView(web)).getJavascriptInterface("jCoCallJSBridge") instanceof UploadJsBridge);
         assertTrue(shadowOf(webView(web)).getJavascriptInterface("HostApp") instanceof WebJsBridge);
+
+        PlatformManager.closeAll();
+        AppHarness.idle();
+        assertTrue(web.isFinishing());
     }
 
     /** jCoCallJSBridge: a page opens a file of its server, the user edits it in a viewer, the page uploads it. */
@@ -195,5 +199,47 @@ public class WebMainActivityJobsTest {
                 + "\"source\":\"report\",\"accept\":\"docs\",\"errorMessage\":\"pdf\"}");
         AppHarness.idle();
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("\"exist\":true"));
+    }
+
+    /** HostApp.nativeDoChooseFile: the system picker opens, and the chosen file goes back to the page. */
+    @Test
+    public void choosesAFileForThePage() throws Exception {
+        String page = url("/app/form.html");
+        WebMainActivity web = open(page);
+        WebView view = webView(web);
+        WebJsBridge bridge = (WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp");
+        bridge.registNativeDoEventReceiver("{\"type\":\"fileChoose\"}");
+        bridge.nativeDoChooseFile("{\"fileType\":\"file/*\"}");
+        AppHarness.idle();
+
+        Intent picker = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File chosen = new File(web.getCacheDir(), "plan.txt");
+        Files.write(chosen.toPath(), "计划".getBytes(StandardCharsets.UTF_8));
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(chosen)));
+        AppHarness.idle();
+        String js = shadowOf(view).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:JavaCallJS('fileChoose',"));
+        assertTrue(js, js.contains("\"filePath\":\"" + chosen.getPath() + "\"") && js.contains("\"isSuccess\":true"));
+    }
+
+    /** HostApp.nativeDoPhotoSlider: the photo slider opens on the page's current photo. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void opensThePhotoSlider() {
+        WebMainActivity web = open(url("/app/index.html"));
+        ((WebJsBridge) shadowOf(webView(web)).getJavascriptInterface("HostApp")).nativeDoPhotoSlider(
+                "{\"current\":1,\"sliders\":[{\"uriStr\":\"" + url("/files/a.jpg") + "\"},{\"uriStr\":\"" + url("/files/b.jpg") + "\"}]}");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(com.library.android.widget.photo.slider.activity.PhotoSliderActivity.class.getName(),
+                next.getComponent().getClassName());
+        List<com.library.android.widget.photo.slider.model.PhotoSliderModel> photos =
+                (List<com.library.android.widget.photo.slider.model.PhotoSliderModel>) next.getSerializableExtra("photo_slider_extra_key");
+        assertEquals(2, photos.size());
+        assertTrue(photos.get(1).isCurrent());
+        Activity slider = Robolectric.buildActivity(com.library.android.widget.photo.slider.activity.PhotoSliderActivity.class, next)
+                .setup().get();
+        assertTrue(AppHarness.screen(slider).contains("2/2"));
     }
 }

@@ -467,13 +467,13 @@ public abstract class XWebViewActivity extends BasicActivity {
         } else {
             switch (requestCode) {
                 case 203:
-                    chromeClient.handleFilePicked(pendingJson, data);
+                    chromeClient.handleCameraResult(pendingJson, data);
                     break;
                 case 204:
                     chromeClient.handlePickedResult(pendingJson, data);
                     break;
                 case 205:
-                    chromeClient.handleCameraResult(pendingJson, data);
+                    chromeClient.handleFilePicked(pendingJson, data);
                     break;
                 case 206:
                     chromeClient.handleCameraCrop(pendingJson, data);
