@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.library.android.widget.browser.WebJsBridge;
 import com.library.android.widget.browser.XWebView;
 import com.library.android.widget.browser.XWebViewActivity;
+import com.library.android.widget.browser.client.XWebViewClient;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -204,7 +205,7 @@ public class WebMainActivity extends XWebViewActivity{
 		webView.addJavascriptInterface(
 				new WebJsBridge(this), "HostApp");
 
-		webView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new XWebViewClient(this) {// 加载出错时打开错误页面
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
@@ -215,6 +216,7 @@ public class WebMainActivity extends XWebViewActivity{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// web页面加载完成后，触发完成回调函数，该函数将在web页页面加载完成后调用
+				super.onPageFinished(view, url);// 停止加载超时计时
 				setTitle2(view.getTitle());
 			}
 		});

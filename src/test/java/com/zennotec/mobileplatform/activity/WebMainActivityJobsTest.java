@@ -242,4 +242,29 @@ public class WebMainActivityJobsTest {
                 .setup().get();
         assertTrue(AppHarness.screen(slider).contains("2/2"));
     }
+
+    /** A page that fails to load shows the error page; its refresh reloads the failing page. */
+    @Test
+    public void showsTheErrorPageAndReloadsFromIt() {
+        String page = url("/app/missing.html");
+        WebMainActivity web = open(page);
+        WebView view = webView(web);
+        shadowOf(view).getWebViewClient().onReceivedError(view, android.webkit.WebViewClient.ERROR_CONNECT, "refused", page);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult error = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(com.library.android.widget.error.activity.ErrorActivity.class.getName(), error.intent.getComponent().getClassName());
+        ActivityController<com.library.android.widget.error.activity.ErrorActivity> errorPage =
+                Robolectric.buildActivity(com.library.android.widget.error.activity.ErrorActivity.class, error.intent).setup();
+        WebView errorView = webView(errorPage.get());
+        assertEquals("file:///android_asset/webapps/views/error/error.html", shadowOf(errorView).getLastLoadedUrl());
+
+        ((com.library.android.widget.error.ErrorJsBridge) shadowOf(errorView).getJavascriptInterface("JSCallJava")).refreshFailingUrl();
+        AppHarness.idle();
+        assertTrue(errorPage.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(errorPage.get()).getResultCode());
+        shadowOf(web).receiveResult(error.intent, Activity.RESULT_OK, shadowOf(errorPage.get()).getResultIntent());
+        AppHarness.idle();
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        errorPage.pause().stop().destroy();
+    }
 }
