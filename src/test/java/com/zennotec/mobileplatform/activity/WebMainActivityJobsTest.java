@@ -267,4 +267,38 @@ public class WebMainActivityJobsTest {
         assertEquals(1, shadowOf(view).getReloadInvocations());
         errorPage.pause().stop().destroy();
     }
+
+    /** HostApp.qRCodeCapture: the scanner opens; what it read goes to the page's callback. */
+    @Test
+    public void scansAQrCodeForThePage() {
+        WebMainActivity web = open(url("/app/index.html"));
+        WebView view = webView(web);
+        ((WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp")).qRCodeCapture("onScanned");
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(com.library.android.widget.zxing.portrait.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // what CaptureActivity returns once the camera frame decodes
+        shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(com.library.android.widget.zxing.portrait.CaptureActivity.EXTRA_RESULT, "CC-2026-0042"));
+        AppHarness.idle();
+        assertEquals("javascript:onScanned('CC-2026-0042')", shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** HostApp disk and memory caches: what a page stores comes back to its callbacks. */
+    @Test
+    public void keepsThePagesCachedValues() {
+        WebMainActivity web = open(url("/app/index.html"));
+        WebView view = webView(web);
+        WebJsBridge bridge = (WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp");
+
+        bridge.diskcachePut("draft", "{\"title\":\"周报\"}");
+        bridge.diskcacheGet("draft", "onDraft");
+        AppHarness.idle();
+        assertEquals("javascript:onDraft({\"title\":\"周报\"},true)", shadowOf(view).getLastLoadedUrl());
+
+        bridge.memcachePut("tab", "contacts");
+        bridge.memcacheGet("tab", "onTab");
+        AppHarness.idle();
+        assertEquals("javascript:onTab('contacts',true)", shadowOf(view).getLastLoadedUrl());
+    }
 }
