@@ -68,8 +68,8 @@ public class ContactsFrag extends ComponentHostBase<NoticePresenter> implements 
     protected void initData(Bundle savedInstanceState) {
         mSearchLayout.setSearchViewControl(this);
         // 初始化公司名单页及最近名单页
-        mCompanyListFrag = CompanyListFrag.newInstance(savedInstanceState);
-        mRecentContactFrag = RecentContactFrag.newInstance(savedInstanceState);
+        mCompanyListFrag = CompanyListFrag.newInstance(new Bundle());
+        mRecentContactFrag = RecentContactFrag.newInstance(new Bundle());
         loadMultipleRootFragment(R.id.view_content, 0, mCompanyListFrag, mRecentContactFrag);
     }
 

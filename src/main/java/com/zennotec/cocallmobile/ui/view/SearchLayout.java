@@ -560,9 +560,10 @@ public class SearchLayout extends LinearLayout {
                 RealmQuery<UserProfile> realmQuery = realm.where(UserProfile.class);
                 if (isPinyinSearch) {
                     for (int i = 0; i < chs.length; i++) {
-                        // Pinyin search adds one "spell" condition per keyword char. Mobile search
-                        // uses the whole keyword.
-                        realmQuery.contains("spell", "" + chs[i]).and();
+                        // Pinyin search adds one "spell" condition per keyword char, any of which
+                        // may match (the letters of one key). Mobile search uses the whole keyword.
+                        if (i > 0) realmQuery.or();
+                        realmQuery.contains("spell", "" + chs[i]);
                     }
                 } else {
                     realmQuery.contains("mobile", keyword);
