@@ -244,7 +244,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         @Override
                         public void call(UserProfile profile) {
                             if (profile != null) {
-                                view.setVisible(!profile.isDisabled());
+                                view.setVisible(!profile.isEnabled());
                                 view.showToast(profile.getName());
                             } else {
                                 view.setVisible(true);

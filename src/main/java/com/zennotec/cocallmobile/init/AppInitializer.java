@@ -5,6 +5,7 @@ import com.zennotec.cocall.model.db.ContactRepository;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.repository.FileTransferManager;
 import com.zennotec.cocall.model.repository.GroupRepository;
+import com.zennotec.cocall.model.repository.MessageSender;
 import com.zennotec.cocall.model.repository.ScheduleRepository;
 import com.zennotec.cocall.model.repository.ScheduleSync;
 import com.zennotec.cocall.util.AppPrefs;
@@ -27,6 +28,8 @@ public class AppInitializer {
 
     // 全局只保留一个推送监听
     private static PushNotificationListener pushListener;
+    // 发送聊天消息（ChatPresenter2发出的ModelWrapper），同样只保留一个
+    private static MessageSender messageSender;
 
     public void start() {
         // 全局推送监听，应用进程存活期间一直有效；再次启动时替换之前的监听
@@ -35,6 +38,11 @@ public class AppInitializer {
         }
         pushListener = new PushNotificationListener(scheduleSync, groupRepository, fileTransferManager);
         EventBus.getDefault().register(pushListener);
+        if (messageSender != null) {
+            EventBus.getDefault().unregister(messageSender);
+        }
+        messageSender = new MessageSender(apiClient);
+        EventBus.getDefault().register(messageSender);
 
         // 未登录时不同步，登录流程会自行拉取
         if (AppPrefs.getCcToken() == null) {
