@@ -260,9 +260,9 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                         public void call(UserSettings result) {
                             if (result != null) {
                                 // For groups, the view's visible flag is the inverse of
-                                // notifyEnabled. When the group has no local name, one is built
+                                // membership. When the group has no local name, one is built
                                 // from its members.
-                                view.setVisible(!result.isNotifyEnabled());
+                                view.setVisible(!result.isVisible());
                                 String name = result.getName();
                                 if (name == null) { // 本地无名称
                                     groupRepository.buildGroupNameFromMembers(targetId)

@@ -10,6 +10,7 @@ import com.zennotec.cocall.model.dto.ChatMessage;
 import com.zennotec.cocall.model.dto.IndexFlag;
 import com.zennotec.cocall.model.dto.OperationMessage;
 import com.zennotec.cocall.model.dto.TypeCode;
+import com.zennotec.cocall.model.event.ChatTarget;
 import com.zennotec.cocall.model.event.ProgressEvent;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.repository.FileTransferManager;
@@ -302,6 +303,21 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
         } else if (code.getCode() == 2) {
             refreshUnread(true);
         }
+    }
+
+    /**
+     * 聊天已读，清除指定聊天对象消息数
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReadEvent(ChatTarget target) {
+        final String sessionId = (target.getTargetType() == 3 ? "G@" : "U@") + target.getTargetId();
+        realm.executeTransaction((realm) -> {
+            SessionRecord record = realm.where(SessionRecord.class)
+                    .equalTo("sid", sessionId).findFirst();
+            if (record != null) {
+                record.setUnreadCount(0);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
