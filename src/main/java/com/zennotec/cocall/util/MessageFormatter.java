@@ -375,7 +375,7 @@ public class MessageFormatter {
         r.setSerial(msg.getDueTime());
         r.setStatus(msg.getStatus());
 
-        r.setSender(msg.getNote());
+        r.setSender(msg.getTmpId());
 
         List<TextSegment> segments = new ArrayList<>();
         r.setSegments(segments);

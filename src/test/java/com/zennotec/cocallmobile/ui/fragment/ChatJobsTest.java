@@ -231,6 +231,47 @@ public class ChatJobsTest {
         AppHarness.await("the conversation shows the last one", () -> AppHarness.screen(main).contains("[图片]"));
     }
 
+    @Test
+    public void failedSendIsMarkedAndResent() throws Exception {
+        final MainAty main = signIn();
+        final Activity group = openChat(main, "项目讨论组");
+        AppHarness.await("the group history", () -> AppHarness.screen(group).contains("测试环境已经准备好了"));
+        // zhangsan leaves the group from another client of his; the server then refuses his message
+        json(AppPrefs.getCcToken(), new Request.Builder().url(url("/api/pro/group/quit"))
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("id", "g1").build()));
+        ((EditText) group.findViewById(R.id.edit_send_text)).setText("明天见");
+        group.findViewById(R.id.btn_send_content).performClick();
+        AppHarness.await("the failed mark", () -> row(group, "明天见").findViewById(R.id.iv_msg_state).isShown()
+                && statusOf("明天见") == 2);
+
+        // lisi takes him back in; zhangsan taps the failed mark and confirms
+        json(lisi(), new Request.Builder().url(url("/api/pro/group/add")).post(new MultipartBody.Builder()
+                .setType(MultipartBody.FORM).addFormDataPart("id", "g1").addFormDataPart("uids", "1").build()));
+        row(group, "明天见").findViewById(R.id.iv_msg_state).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHarness.await("the message on the server", () -> json(lisi(), new Request.Builder()
+                .url(url("/api/pro/chat/getRecentRecord?id=g1&type=3&size=1"))).toString().contains("明天见"));
+        AppHarness.await("the sent mark", () -> statusOf("明天见") == 0
+                && !row(group, "明天见").findViewById(R.id.iv_msg_state).isShown());
+    }
+
+    /** The status of the one local record with that text. */
+    private static int statusOf(String text) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            int status = -1;
+            for (TaskRecord r : realm.where(TaskRecord.class).findAll()) {
+                if (text.equals(r.getContent().getGroupName())) {
+                    assertEquals(-1, status);
+                    status = r.getStatus();
+                }
+            }
+            return status;
+        } finally {
+            realm.close();
+        }
+    }
+
     // ---- the app
 
     private MainAty signIn() throws Exception {
