@@ -76,8 +76,6 @@ public class UserSettings implements RealmModel, u {
     private String id;
     /** the group name; email reads and writes it */
     private String name;
-    /** whether the current user is still a member */
-    private boolean member;
     /** the creator's name, filled in for display */
     private String creatorName;
 
@@ -96,11 +94,13 @@ public class UserSettings implements RealmModel, u {
 
     public void setCreatorName(String creatorName) { this.creatorName = creatorName; }
 
-    public boolean isVisible() { return member; }
+    /** whether the current user is still a member, kept in notifyEnabled */
+    public boolean isVisible() { return k(); }
 
-    public void setMember(boolean member) { this.member = member; }
+    public void setMember(boolean member) { c(member); }
 
-    public void setEnabled(boolean enabled) { c(enabled); }
+    /** the group's do-not-disturb flag, kept in darkMode */
+    public void setEnabled(boolean enabled) { d(enabled); }
 
     /** the group's timestamp, kept in updatedAt */
     public void setTs(Long ts) { b(ts); }

@@ -119,10 +119,11 @@ public class DisGroupDetailsFrag extends ComponentHostBase<ChatSettingPresenter>
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 
+		// Read before setGroupId, whose load can already call showRegisterResult.
+		currentUserId = AppPrefs.getUserId();
 		String groupId = getArguments().getString("id");
 		presenter.setGroupId(groupId);
 
-		currentUserId = AppPrefs.getUserId();
 		mBtnFavSwitch.setImageResources(R.mipmap.setting_on_switch, R.mipmap.setting_off_switch, R.mipmap.setting_cricle_switch);
 		mBtnFavSwitch.setOnChangedListener(new SwitchButton.OnChangedListener() {
 			@Override
