@@ -10,6 +10,7 @@ import com.zennotec.cocall.model.chat.TaskRecord;
 import com.zennotec.cocall.model.dto.ChatMessage;
 import com.zennotec.cocall.model.event.MessageEvent;
 import com.zennotec.cocall.model.dto.OperationMessage;
+import com.zennotec.cocall.model.request.ChatActionRequest;
 import com.zennotec.cocall.model.repository.FileTransferManager;
 import com.zennotec.cocall.model.repository.GroupRepository;
 import com.zennotec.cocall.model.repository.ScheduleSync;
@@ -27,6 +28,7 @@ import com.zennotec.cocallmobile.ui.activity.ServiceMsgAty;
 
 import io.realm.Realm;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -183,6 +185,8 @@ public class PushNotificationListener {
         groupRepository.resolveGroupNameFresh(groupId).last().subscribe(new Action1<String>() {
             @Override
             public void call(String name) {
+                // 打开中的聊天、讨论组详情、收藏列表据此刷新
+                EventBus.getDefault().post(ChatActionRequest.newPairRequest(groupId, name));
                 if (notify) {
                     notifyGroup(groupId, name, message.getContent());
                 }

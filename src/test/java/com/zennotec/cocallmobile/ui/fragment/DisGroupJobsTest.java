@@ -32,6 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,6 +140,22 @@ public class DisGroupJobsTest {
         try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
             return sc.useDelimiter("\\A").next();
         }
+    }
+
+    /** Another member, on their own phone, posts form to the stand-in server. */
+    private String asOtherUser(String user, String path, String... form) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String login = http.newCall(new Request.Builder().url("http://127.0.0.1:" + app.server.port() + "/api/login")
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("username", user)
+                        .addFormDataPart("password", "123456").addFormDataPart("extra", "{\"pushId\":\"other-phone\"}")
+                        .build()).build()).execute().body().string();
+        String token = new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("result").get("token").getAsString();
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < form.length; i += 2) {
+            body.addFormDataPart(form[i], form[i + 1]);
+        }
+        return http.newCall(new Request.Builder().url("http://127.0.0.1:" + app.server.port() + path)
+                .header("cc_token", token).post(body.build()).build()).execute().body().string();
     }
 
     /** The group as the stand-in server describes it to the signed-in user. */
@@ -244,5 +264,20 @@ public class DisGroupJobsTest {
         AppHarness.await("the chat locked", () -> AppHarness.shows(chat, R.id.lay_quit_group));
         assertFalse(AppHarness.shows(chat, R.id.btn_chat_info));
         assertEquals("[1,3]", groupOnServer("g1").get("users").toString());
+    }
+
+    @Test
+    public void anotherMembersChangesReachTheOpenScreens() throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity>[] chatCtl = new ActivityController[1];
+        final Activity details = openDetails(signedIn("zhangsan"), chatCtl).get();
+        final Activity chat = chatCtl[0].get();
+        AppHarness.await("the members", () -> AppHarness.screen(details).contains("讨论组成员(3人)"));
+
+        asOtherUser("lisi", "/api/pro/group/changeName", "id", "g1", "name", "项目二组");
+        AppHarness.await("the new name on the details", () -> AppHarness.screen(details).contains("项目二组"));
+        AppHarness.await("the new name in the chat title", () -> AppHarness.screen(chat).contains("项目二组"));
+        asOtherUser("wangwu", "/api/pro/group/quit", "id", "g1");
+        AppHarness.await("two members left", () -> AppHarness.screen(details).contains("讨论组成员(2人)"));
     }
 }
