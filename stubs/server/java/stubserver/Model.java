@@ -172,8 +172,8 @@ final class Model {
         long end;
         long createDate;
         long modifyDate;
-        /** 0 valid, 1 deleted. */
-        int status;
+        /** 1 valid, 0 deleted. */
+        int status = 1;
         /**
          * Receiver uid to receive status: 0 refused, 1 accepted or known, 2 new (to accept), 3 modified
          * (to acknowledge), 4 deleted (to acknowledge), 5 removed from it (to acknowledge).

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * 提醒任务辅助类
  * <p/>
- * 提醒开启且重复类型为1或3时设置闹钟，否则取消提醒。
+ * 提醒开启且接收状态为1或3时设置闹钟，否则取消提醒。
  * <p/>
  * 开始时间早于当前时间时，按天、周或月向后推算，找到不早于当前时间且不晚于重复结束日期的时间，
  * 保存开始时间到nextStartTime，结束时间到nextEndTime；找不到时取消提醒。
@@ -26,7 +26,7 @@ import java.util.Calendar;
 public class ScheduleAlarmHelper {
 
     /**
-     * A null schedule is ignored. A missing or negative remind offset, or a remind state other
+     * A null schedule is ignored. A missing or negative remind offset, or a schedule status other
      * than 1, cancels any alarm for the case number.
      */
     public static void scheduleReminder(CaseRecord schedule) {
@@ -39,8 +39,8 @@ public class ScheduleAlarmHelper {
             cancelAlarm(caseId);
             return;
         }
-        int repeatType = schedule.getStatus();
-        // Only statuses 1 and 3 get an alarm. Every other status cancels it.
+        int repeatType = schedule.getReceiverStatus();
+        // Only receive statuses 1 and 3 get an alarm. Every other status cancels it.
         if (repeatType == 1 || repeatType == 3) {
             long startTime = schedule.getStartTime();
             long now = System.currentTimeMillis();

@@ -235,19 +235,20 @@ public class CaseRecord implements RealmModel, au {
 
     public void setMid(String mid) { this.mid = mid; }
 
-    /** 2 created, 3 changed, 4 deleted, 5 receiver removed; 0 is never listed */
+    /** 1 valid, 0 deleted; 0 is never listed */
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
 
-    public int getChangeType() { return status; }
+    /** the change the current user has to take in: 2 created, 3 changed, 4 deleted, 5 removed */
+    public int getChangeType() { return recvStatus; }
 
-    /** the current user's answer: 0 declined, 1 accepted, 2 pending */
+    /** the current user's answer: 0 declined, 1 accepted, 2 pending; 3 to 5 as getChangeType */
     public int getRecvStatus() { return recvStatus; }
     public void setRecvStatus(int recvStatus) { this.recvStatus = recvStatus; }
 
     public int getReceiverStatus() { return recvStatus; }
 
-    public int getRemindState() { return recvStatus; }
+    public int getRemindState() { return status; }
 
     public void setNoticeCount(Integer recvStatus) { this.recvStatus = recvStatus; }
 

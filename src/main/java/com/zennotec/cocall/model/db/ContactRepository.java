@@ -415,9 +415,9 @@ public class ContactRepository {
                         }
                         caseRecord.setReceivers(receivers);
                         String sid = caseRecord.getSid();
-                        // With at most one receiver, no change notification is kept, and any
-                        // earlier one for this sid is removed.
-                        if (caseRecord.getRecvCount() <= 1) {
+                        // Once answered (receive status 0 or 1), no change notification is kept,
+                        // and any earlier one for this sid is removed.
+                        if (caseRecord.getRecvStatus() <= 1) {
                             realm.where(ChatRecord2.class)
                                     .equalTo("sid", sid)
                                     .findAll()
