@@ -135,7 +135,8 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		List<Profile> profileList = new ArrayList<>();
 		for (Profile item : profiles) {
 			if (item != null) {
-				profileList.add(realm.copyFromRealm(item));
+				// the profiles come from the detached copy made in loadSession
+				profileList.add(item);
 			}
 		}
 		List<Integer> userIds = new ArrayList<>();
