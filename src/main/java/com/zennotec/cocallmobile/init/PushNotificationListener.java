@@ -9,7 +9,9 @@ import com.zennotec.cocall.model.chat.SessionRecord;
 import com.zennotec.cocall.model.chat.TaskRecord;
 import com.zennotec.cocall.model.dto.ChatMessage;
 import com.zennotec.cocall.model.event.MessageEvent;
+import com.zennotec.cocall.model.dto.ConfigState;
 import com.zennotec.cocall.model.dto.OperationMessage;
+import com.zennotec.cocall.model.dto.OperationWrapper;
 import com.zennotec.cocall.model.request.ChatActionRequest;
 import com.zennotec.cocall.model.repository.FileTransferManager;
 import com.zennotec.cocall.model.repository.GroupRepository;
@@ -25,6 +27,7 @@ import com.zennotec.cocallmobile.ui.activity.CheckFileAty;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 import com.zennotec.cocallmobile.ui.activity.ScheduleUndisposedAty;
 import com.zennotec.cocallmobile.ui.activity.ServiceMsgAty;
+import com.zennotec.cocallmobile.util.ScheduleAlarmHelper;
 
 import io.realm.Realm;
 
@@ -43,7 +46,7 @@ import rx.functions.Action1;
  * 处理的推送：
  * <ul>
  * <li>msg（ChatMessage）：聊天消息，id 为会话 id（单聊为对方用户 id，群聊为讨论组 id），type 1 单聊 / 3 讨论组</li>
- * <li>notify type "s"：日程，交给 ScheduleSync.handleNotification</li>
+ * <li>notify type "s"：日程，交给 ScheduleSync.handleNotification；存入本地的日程按提醒设置闹钟</li>
  * <li>notify type "mis"，oper "n"，key "服务号id_..."，content 为摘要：服务号消息</li>
  * <li>notify type "g"，key 为讨论组 id，content 为说明：讨论组变动（刷新讨论组信息后提醒）</li>
  * <li>notify type "f"：有新的离线文件，同步文件列表，新文件逐个提醒</li>
@@ -132,6 +135,24 @@ public class PushNotificationListener {
                             MainAty.class);
                 }
                 break;
+        }
+    }
+
+    /**
+     * 日程存入本地后（ContactRepository.saveSchedules 逐条投递）按其提醒设置或取消闹钟
+     */
+    @Subscribe
+    public void onScheduleSaved(OperationWrapper wrapper) {
+        ScheduleAlarmHelper.scheduleReminder(wrapper.getMessage());
+    }
+
+    /**
+     * 日程创建人不在本地时（ConfigState version 3，name 为日程 sid，count 为创建人 id），查到名称后更新待处理消息
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScheduleCreatorUnknown(ConfigState state) {
+        if (state.getVersion() == 3) {
+            scheduleSync.renameSchedule(state.getName(), state.getCount());
         }
     }
 

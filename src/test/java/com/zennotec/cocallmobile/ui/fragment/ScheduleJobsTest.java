@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennotec.cocall.model.chat.CaseRecord;
+import com.zennotec.cocall.model.chat.ChatRecord2;
 import com.zennotec.cocall.util.DateUtils;
 import com.zennotec.cocallmobile.AppHarness;
 import com.zennotec.cocallmobile.R;
@@ -23,6 +28,7 @@ import com.zennotec.cocallmobile.ui.activity.AddDisGroupAty;
 import com.zennotec.cocallmobile.ui.activity.CreateScheduleAty;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 import com.zennotec.cocallmobile.ui.activity.ScheduleConfirmDetailAty;
+import com.zennotec.cocallmobile.ui.activity.ScheduleUndisposedAty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import io.realm.Realm;
 import okhttp3.MediaType;
@@ -47,6 +57,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
     private final AppHarness app = new AppHarness();
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +66,10 @@ public class ScheduleJobsTest {
 
     @After
     public void tearDown() {
+        // the screens the tests started go away with them, so none stays subscribed to the next test's events
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
         app.stop();
     }
 
@@ -102,7 +117,7 @@ public class ScheduleJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_weekly).performClick();
         AppHarness.idle();
         create.findViewById(R.id.ll_save_schedule).performClick();
-        AppHarness.await("the form to close", create::isFinishing);
+        closes(create);
         // the schedule tab syncs it in and lists it on its day
         AppHarness.await("the stored schedule", () -> stored("评审会") != null);
         CaseRecord made = stored("评审会");
@@ -122,13 +137,106 @@ public class ScheduleJobsTest {
         assertTrue(AppHarness.screen(edit), AppHarness.screen(edit).contains("编辑日程\n[评审会]\n[五楼]"));
         ((EditText) edit.findViewById(R.id.edit_schedule_place)).setText("六楼");
         edit.findViewById(R.id.ll_save_schedule).performClick();
-        AppHarness.await("the form to close", edit::isFinishing);
+        closes(edit);
         AppHarness.await("the changed place", () -> "六楼".equals(stored("评审会").getPlace()));
         assertEquals(made.getSid(), stored("评审会").getSid());
         AppHarness.await("the day's list", () -> AppHarness.screen(main).contains("评审会\n六楼"));
     }
 
+
+    @Test
+    public void answersPendingSchedulesFromThePendingList() throws Exception {
+        // lisi's seeded meeting waits for zhangsan's answer
+        final MainAty main = signedIn("zhangsan");
+        tapScheduleTab(main);
+        AppHarness.await("the pending mark", () -> pendingCount() == 1);
+        main.findViewById(R.id.iv_undisposed_schedule).performClick();
+        final ScheduleUndisposedAty pending = started(ScheduleUndisposedAty.class);
+        String list = AppHarness.screen(pending);
+        assertTrue(list, list.contains("待处理日程（1）") && list.contains("李四发起了一个主题为项目周会的日程\n"));
+        clickItem((AbsListView) pending.findViewById(R.id.lv_undisposed_schedule), "李四发起了一个主题为项目周会的日程");
+        final ScheduleConfirmDetailAty detail = started(ScheduleConfirmDetailAty.class);
+        AppHarness.await("the creator's name", () -> AppHarness.screen(detail).contains("李四"));
+        String shown = AppHarness.screen(detail);
+        assertTrue(shown, shown.contains("项目周会") && shown.contains("三楼会议室") && shown.contains("提前15分钟"));
+        assertTrue(shown, shown.contains("接受") && !shown.contains("知道了") && !shown.contains("删除"));
+        detail.findViewById(R.id.ll_accept).performClick();
+        closes(detail);
+        closes(pending);
+        final String sid = stored("项目周会").getSid();
+        assertEquals(1, stored("项目周会").getRecvStatus());
+        assertEquals(0, pendingCount());
+
+        // lisi moves it: the push brings the change in as a pending notice to acknowledge
+        String token = apiLogin("lisi");
+        CaseRecord meeting = stored("项目周会");
+        apiPost(token, "/api/pro/sched/modify", "{\"sid\":\"" + sid + "\",\"title\":\"项目周会\",\"place\":\"四楼\","
+                + "\"content\":\"讨论本周进度\",\"hint\":15,\"startTime\":" + meeting.getStartTime()
+                + ",\"endTime\":" + meeting.getEndTime() + ",\"receivers\":[1,3]}");
+        AppHarness.await("the change notice", () -> pendingCount() == 1);
+        main.findViewById(R.id.iv_undisposed_schedule).performClick();
+        final ScheduleUndisposedAty pending2 = started(ScheduleUndisposedAty.class);
+        clickItem((AbsListView) pending2.findViewById(R.id.lv_undisposed_schedule), "李四更改了日程项目周会。地点更改为：四楼。");
+        final ScheduleConfirmDetailAty detail2 = started(ScheduleConfirmDetailAty.class);
+        assertTrue(AppHarness.screen(detail2), AppHarness.screen(detail2).contains("知道了"));
+        detail2.findViewById(R.id.ll_know).performClick();
+        closes(detail2);
+        assertEquals(1, stored("项目周会").getRecvStatus());
+        assertEquals(0, pendingCount());
+    }
+
+    @Test
+    public void remindsAndNotifiesOfSchedules() throws Exception {
+        // lisi's own meeting (tomorrow 09:00, 15 minutes ahead) comes in with the sign-in sync
+        final MainAty main = signedIn("lisi");
+        AppHarness.await("the stored meeting", () -> stored("项目周会") != null);
+        CaseRecord meeting = stored("项目周会");
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && meeting.getSid().equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                alarm = a;
+            }
+        }
+        assertNotNull("no alarm for the meeting", alarm);
+        assertEquals(meeting.getStartTime() - 15 * 60000L, alarm.getTriggerAtMs());
+
+        // the host fires it: the app's receiver shows the reminder
+        alarm.operation.send();
+        AppHarness.idle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(nm).getNotification("schedule_alarm_" + meeting.getSid(), 1);
+        assertNotNull("no reminder shown", reminder);
+        assertEquals("09:00 项目周会", reminder.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("三楼会议室", reminder.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(ScheduleConfirmDetailAty.class.getName(),
+                shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // zhangsan invites lisi: the push stores it as pending and shows its notice
+        String token = apiLogin("zhangsan");
+        long start = meeting.getStartTime() + 3 * 3600000L;
+        apiPost(token, "/api/pro/sched/create", "{\"title\":\"午餐会\",\"place\":\"食堂\",\"content\":\"聚餐\",\"hint\":10,"
+                + "\"startTime\":" + start + ",\"endTime\":" + (start + 3600000) + ",\"receivers\":[2]}");
+        AppHarness.await("the pending invitation", () -> pendingCount() == 1 && stored("午餐会") != null);
+        final String sid = stored("午餐会").getSid();
+        AppHarness.await("the push notice", () -> shadowOf(nm).getNotification("schedule_push_" + sid, 1) != null);
+        Notification notice = shadowOf(nm).getNotification("schedule_push_" + sid, 1);
+        assertEquals("日程通知", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("张三创建了一个日程", notice.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(2, stored("午餐会").getRecvStatus());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static long pendingCount() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.where(ChatRecord2.class).count();
+        } finally {
+            realm.close();
+        }
+    }
 
     private static CaseRecord stored(String title) {
         Realm realm = Realm.getDefaultInstance();
@@ -166,14 +274,29 @@ public class ScheduleJobsTest {
         throw new AssertionError(text + " not listed in\n" + AppHarness.screenOf(list));
     }
 
+    /** Waits for the screen to finish and ends it as the host would (Robolectric does not destroy it). */
+    private void closes(final Activity activity) throws Exception {
+        AppHarness.await(activity.getClass().getSimpleName() + " to close", activity::isFinishing);
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+                started.remove(c);
+                AppHarness.idle();
+                return;
+            }
+        }
+    }
+
     /** The activity the app asked to start next, built as Robolectric leaves that to the host. */
-    private static <T extends Activity> T started(Class<T> type) {
+    private <T extends Activity> T started(Class<T> type) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(type.getSimpleName() + " not started", intent);
         } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        T activity = controller.get();
         AppHarness.idle();
         return activity;
     }
