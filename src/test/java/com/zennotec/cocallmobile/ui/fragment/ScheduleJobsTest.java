@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zennotec.cocall.model.chat.CaseRecord;
 import com.zennotec.cocall.model.chat.ChatRecord2;
+import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocall.util.DateUtils;
 import com.zennotec.cocallmobile.AppHarness;
 import com.zennotec.cocallmobile.R;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -61,6 +63,10 @@ public class ScheduleJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test is a fresh app process: the push connection singleton must not keep an earlier test's context
+        Field instance = MqttConnectionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         app.start();
     }
 
@@ -141,6 +147,16 @@ public class ScheduleJobsTest {
         AppHarness.await("the changed place", () -> "六楼".equals(stored("评审会").getPlace()));
         assertEquals(made.getSid(), stored("评审会").getSid());
         AppHarness.await("the day's list", () -> AppHarness.screen(main).contains("评审会\n六楼"));
+
+        // and delete it from its detail
+        clickItem((AbsListView) main.findViewById(R.id.hslv_schedule_list), "评审会");
+        ScheduleConfirmDetailAty detail2 = started(ScheduleConfirmDetailAty.class);
+        detail2.findViewById(R.id.ll_delete).performClick();
+        AppHarness.idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        closes(detail2);
+        AppHarness.await("the deleted schedule", () -> stored("评审会").getStatus() == 0);
+        AppHarness.await("the day's list", () -> !AppHarness.screen(main).contains("评审会"));
     }
 
 
@@ -150,6 +166,7 @@ public class ScheduleJobsTest {
         final MainAty main = signedIn("zhangsan");
         tapScheduleTab(main);
         AppHarness.await("the pending mark", () -> pendingCount() == 1);
+        AppHarness.await("the tab's dot", () -> AppHarness.shows(main, R.id.iv_schedule_spot));
         main.findViewById(R.id.iv_undisposed_schedule).performClick();
         final ScheduleUndisposedAty pending = started(ScheduleUndisposedAty.class);
         String list = AppHarness.screen(pending);
@@ -166,6 +183,7 @@ public class ScheduleJobsTest {
         final String sid = stored("项目周会").getSid();
         assertEquals(1, stored("项目周会").getRecvStatus());
         assertEquals(0, pendingCount());
+        AppHarness.await("the tab's dot to go", () -> !AppHarness.shows(main, R.id.iv_schedule_spot));
 
         // lisi moves it: the push brings the change in as a pending notice to acknowledge
         String token = apiLogin("lisi");
