@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,8 +104,8 @@ public class ScheduleJobsTest {
         }
     }
 
-
     @Test
+    @Config(qualifiers = "h1200dp") // a phone tall enough to show the organisation's departments at once
     public void createsAndEditsASchedule() throws Exception {
         final MainAty main = signedIn("zhangsan");
         tapScheduleTab(main);
@@ -122,6 +123,22 @@ public class ScheduleJobsTest {
         AppHarness.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_weekly).performClick();
         AppHarness.idle();
+        // a receiver through the contact picker
+        create.findViewById(R.id.iv_add_receiver).performClick();
+        final AddDisGroupAty pick = started(AddDisGroupAty.class);
+        final View pickRoot = pick.getWindow().getDecorView();
+        click(pickRoot, "示例集团");
+        AppHarness.await("the departments", () -> find(pickRoot, "研发部") != null);
+        ((View) find(pickRoot, "研发部").getParent()).findViewById(R.id.view_group_lay).performClick();
+        AppHarness.idle();
+        AppHarness.await("the department's people", () -> find(pickRoot, "李四") != null);
+        ((View) find(pickRoot, "李四").getParent()).findViewById(R.id.view_child_item_lay).performClick();
+        AppHarness.idle();
+        AppHarness.await("the pick", () -> find(pickRoot, "开始(1)") != null);
+        click(pickRoot, "开始(1)");
+        closes(pick);
+        AppHarness.await("the receiver", () -> AppHarness.screen(create).contains("李四"));
+        assertTrue(AppHarness.screen(create), AppHarness.screen(create).contains("（共1人）"));
         create.findViewById(R.id.ll_save_schedule).performClick();
         closes(create);
         // the schedule tab syncs it in and lists it on its day
@@ -131,6 +148,7 @@ public class ScheduleJobsTest {
         assertEquals("week", made.getRepeatType());
         assertEquals(Integer.valueOf(10), made.getHint());
         assertEquals(2 * 3600000L, made.getEndTime() - made.getStartTime());
+        assertEquals(2, made.getRecvCount());
         openDay(main, made.getStartTime());
         AppHarness.await("the day's list", () -> AppHarness.screen(main).contains("评审会\n五楼"));
 
@@ -140,6 +158,7 @@ public class ScheduleJobsTest {
         assertTrue(AppHarness.screen(detail), AppHarness.screen(detail).contains("每周重复"));
         detail.findViewById(R.id.ll_edit_schedule).performClick();
         final CreateScheduleAty edit = started(CreateScheduleAty.class);
+        AppHarness.await("the receivers", () -> AppHarness.screen(edit).contains("李四"));
         assertTrue(AppHarness.screen(edit), AppHarness.screen(edit).contains("编辑日程\n[评审会]\n[五楼]"));
         ((EditText) edit.findViewById(R.id.edit_schedule_place)).setText("六楼");
         edit.findViewById(R.id.ll_save_schedule).performClick();
@@ -158,7 +177,6 @@ public class ScheduleJobsTest {
         AppHarness.await("the deleted schedule", () -> stored("评审会").getStatus() == 0);
         AppHarness.await("the day's list", () -> !AppHarness.screen(main).contains("评审会"));
     }
-
 
     @Test
     public void answersPendingSchedulesFromThePendingList() throws Exception {
@@ -272,10 +290,6 @@ public class ScheduleJobsTest {
         AppHarness.await("the day " + ymd, () -> cell(activity, ymd) != null);
         cell(activity, ymd).performClick();
         AppHarness.idle();
-        if (!dotShown(activity, ymd) || cell(activity, ymd) == null) {
-            cell(activity, ymd).performClick();
-            AppHarness.idle();
-        }
     }
 
     /** Taps the list row that shows text, as the list's item click. */
