@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.zennotec.cocall.App;
 import com.zennotec.cocall.model.chat.CaseRecord;
 import com.zennotec.cocall.model.chat.ChatRecord2;
 import com.zennotec.cocall.mqtt.MqttConnectionManager;
@@ -64,11 +66,19 @@ public class ScheduleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a fresh app process: the push connection singleton must not keep an earlier test's context
-        Field instance = MqttConnectionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetPushConnection();
         app.start();
+    }
+
+    /** Each test is a fresh app process: the push connection singleton must not keep another test's context. */
+    private static void resetPushConnection() {
+        try {
+            Field instance = MqttConnectionManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -77,6 +87,9 @@ public class ScheduleJobsTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
+        // and the process ends: its push connection with it
+        MqttConnectionManager.getInstance(App.getInstance()).disconnect();
+        resetPushConnection();
         app.stop();
     }
 
@@ -326,6 +339,12 @@ public class ScheduleJobsTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(type.getSimpleName() + " not started", intent);
         } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
+        // the host hands the new screen a parcelled copy of the intent, not the sender's own objects
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         T activity = controller.get();
