@@ -26,6 +26,7 @@ import com.zennotec.cocall.model.chat.ChatRecord2;
 import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocall.util.DateUtils;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.activity.AddDisGroupAty;
 import com.zennotec.cocallmobile.ui.activity.CreateScheduleAty;
@@ -217,6 +218,7 @@ public class ScheduleJobsTest {
         AppHarness.await("the tab's dot to go", () -> !AppHarness.shows(main, R.id.iv_schedule_spot));
 
         // lisi moves it: the push brings the change in as a pending notice to acknowledge
+        PushSteps.awaitPushConnection();
         String token = apiLogin("lisi");
         CaseRecord meeting = stored("项目周会");
         apiPost(token, "/api/pro/sched/modify", "{\"sid\":\"" + sid + "\",\"title\":\"项目周会\",\"place\":\"四楼\","
@@ -263,6 +265,7 @@ public class ScheduleJobsTest {
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 
         // zhangsan invites lisi: the push stores it as pending and shows its notice
+        PushSteps.awaitPushConnection();
         String token = apiLogin("zhangsan");
         long start = meeting.getStartTime() + 3 * 3600000L;
         apiPost(token, "/api/pro/sched/create", "{\"title\":\"午餐会\",\"place\":\"食堂\",\"content\":\"聚餐\",\"hint\":10,"
