@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -67,19 +66,9 @@ public class ScheduleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetPushConnection();
+        // each test is a fresh app process: no push connection left from an earlier test
+        MqttConnectionManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         app.start();
-    }
-
-    /** Each test is a fresh app process: the push connection singleton must not keep another test's context. */
-    private static void resetPushConnection() {
-        try {
-            Field instance = MqttConnectionManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After
@@ -90,7 +79,6 @@ public class ScheduleJobsTest {
         }
         // and the process ends: its push connection with it
         MqttConnectionManager.getInstance(App.getInstance()).disconnect();
-        resetPushConnection();
         app.stop();
     }
 
