@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -23,6 +24,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.support.v4.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
@@ -44,6 +52,7 @@ public class AppHarness {
         if (System.getProperty("app.log") != null) {
             ShadowLog.stream = System.out;
         }
+        forgetEarlierScreens();
         server = StubServer.start(0, BROKER);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
@@ -58,6 +67,25 @@ public class AppHarness {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 mqttService.get().onBind(new Intent(app, MqttService.class)));
         return this;
+    }
+
+    /**
+     * Robolectric keeps static singletons between tests, where a phone would have started a new process:
+     * screens of earlier tests that were never destroyed stay subscribed to EventBus, and the push
+     * connection of an earlier test stays open. Both are dropped here, before this test's screens exist.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierScreens() throws Exception {
+        MqttConnectionManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        EventBus bus = EventBus.getDefault();
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) f.get(bus)).keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment
+                    || subscriber instanceof android.app.Fragment || subscriber instanceof View) {
+                bus.unregister(subscriber);
+            }
+        }
     }
 
     public void stop() {

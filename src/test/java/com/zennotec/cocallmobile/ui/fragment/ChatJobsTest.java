@@ -28,6 +28,7 @@ import com.zennotec.cocall.model.chat.TaskRecord;
 import com.zennotec.cocall.util.AppConstants;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.activity.ChattingAty;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
@@ -278,6 +279,7 @@ public class ChatJobsTest {
         final MainAty main = app.launch();
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("the conversations", () -> AppHarness.screen(main).contains("李四"));
+        PushSteps.awaitPushConnection();
         return main;
     }
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.zennotec.cocall.model.chat.UserSettings;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 import com.zennotec.cocallmobile.ui.view.SwitchButton;
@@ -64,6 +65,7 @@ public class DisGroupJobsTest {
         final MainAty activity = app.launch();
         app.signIn(activity, user, "123456");
         AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        PushSteps.awaitPushConnection();
         return activity;
     }
 
