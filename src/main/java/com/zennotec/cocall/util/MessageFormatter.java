@@ -448,8 +448,9 @@ public class MessageFormatter {
                 } else if (type.equals("file")) {
                     TextSegment segment = new TextSegment();
                     segment.setKind(5);
-                    segment.setText(content);
-                    segment.setImageUrl(el.getUrl());
+                    // a file's id (or local file: uri) and its name, as createFileView reads them
+                    segment.setText(el.getUrl());
+                    segment.setImageUrl(el.getFileName());
                     segment.setAltText(el.getAltText());
                     icons.add(segment);
                 } else {
