@@ -278,7 +278,8 @@ public class ContactDetailsFrag extends ComponentHostBase<RecentUnitPresenter> i
                 }
                 break;
             case R.id.lay_contact_file:
-                startActivity(new Intent(activity, FileManagerAty.class));
+                startActivity(new Intent(activity, FileManagerAty.class)
+                        .putExtra("sid", String.valueOf(mContactId)).putExtra("type", 1));
                 break;
             case R.id.view_call:
                 // The check reads the stored profile, but the number dialled comes from the phone

@@ -219,6 +219,8 @@ public class DisGroupDetailsFrag extends ComponentHostBase<ChatSettingPresenter>
 
 			case R.id.ll_file_manager:
 				Intent intent = new Intent(activity, FileManagerAty.class);
+				intent.putExtra("sid", presenter.groupId);
+				intent.putExtra("type", 3);
 				startActivity(intent);
 				break;
 

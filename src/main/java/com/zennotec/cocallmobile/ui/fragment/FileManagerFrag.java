@@ -1,6 +1,5 @@
 package com.zennotec.cocallmobile.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -17,14 +16,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zennotec.cocall.model.pojo.ChatRecord;
 import com.zennotec.cocall.mvp.contract.HeaderView;
 import com.zennotec.cocall.presenter.HttpPresenter;
+import com.zennotec.cocall.util.DateUtils;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.base.ComponentHostBase;
 import com.zennotec.cocallmobile.ui.activity.CheckFileAty;
+import com.zennotec.cocallmobile.util.FileIconMapper;
+import com.zennotec.cocallmobile.util.FileSizeFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Shows a file list with a back button. A row tap opens CheckFileAty.
+ * Shows the files of one chat (arguments "sid" and "type") with a back button. A row tap opens
+ * CheckFileAty for that file.
  */
 public class FileManagerFrag extends ComponentHostBase<HttpPresenter> implements HeaderView {
 
@@ -33,9 +40,10 @@ public class FileManagerFrag extends ComponentHostBase<HttpPresenter> implements
     @BindView(R.id.rcl_view_content)
     RecyclerView mRclViewContent;
     private FileAdapter fileAdapter;
+    private List<ChatRecord> files = new ArrayList<>();
 
     /**
-     * The bundle becomes the fragment arguments. initData does not read its argument.
+     * The bundle becomes the fragment arguments.
      */
     public static FileManagerFrag newInstance(Bundle bundle) {
         FileManagerFrag fragment = new FileManagerFrag();
@@ -60,6 +68,21 @@ public class FileManagerFrag extends ComponentHostBase<HttpPresenter> implements
         mRclViewContent.setLayoutManager(linearLayoutManager);
         fileAdapter = new FileAdapter();
         mRclViewContent.setAdapter(fileAdapter);
+        Bundle args = getArguments();
+        if (args != null) {
+            files = presenter.loadFiles(args.getString("sid"), args.getInt("type"));
+            fileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The file segment of a file message. */
+    private static ChatRecord.TextSegment fileOf(ChatRecord record) {
+        for (ChatRecord.TextSegment segment : record.getSegments()) {
+            if (segment.getKind() == 5) {
+                return segment;
+            }
+        }
+        return null;
     }
 
     @OnClick({R.id.ll_back})
@@ -84,12 +107,17 @@ public class FileManagerFrag extends ComponentHostBase<HttpPresenter> implements
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FileHolder fileHolder = (FileHolder) holder;
+            ChatRecord.TextSegment file = fileOf(files.get(position));
+            String name = file == null ? "" : file.getImageUrl();
+            fileHolder.mIvFileIcon.setImageResource(FileIconMapper.getIcon(name));
+            fileHolder.mTvFileName.setText(name);
+            fileHolder.mTvFileTime.setText(DateUtils.formatDate(files.get(position).getTs(), "yyyy-MM-dd HH:mm"));
+            fileHolder.mTvFileSize.setText(file == null ? "" : FileSizeFormatter.formatSize(Long.parseLong(file.getAltText())));
         }
 
         @Override
         public int getItemCount() {
-            // The list always has exactly one row, whatever data exists.
-            return 1;
+            return files.size();
         }
 
         class FileHolder extends RecyclerView.ViewHolder {
@@ -116,9 +144,12 @@ public class FileManagerFrag extends ComponentHostBase<HttpPresenter> implements
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.rl_file_item:
-                        // Opens CheckFileAty with no extras, so it receives nothing about the
-                        // tapped row.
-                        startActivity(new Intent(activity, CheckFileAty.class));
+                        ChatRecord record = files.get(getAdapterPosition());
+                        ChatRecord.TextSegment file = fileOf(record);
+                        if (file != null) {
+                            startActivity(CheckFileAty.newIntent(activity, file.getText().toString(), file.getImageUrl(),
+                                    Long.parseLong(file.getAltText()), record));
+                        }
                         break;
                     default:
                         break;

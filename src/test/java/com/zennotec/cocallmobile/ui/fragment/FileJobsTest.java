@@ -1,0 +1,302 @@
+package com.zennotec.cocallmobile.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zennotec.cocall.util.AppPrefs;
+import com.zennotec.cocall.util.FileUtils;
+import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.R;
+import com.zennotec.cocallmobile.ui.activity.MainAty;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Jobs 7–10: files and images in chats, and forwarding, from MainAty against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FileJobsTest {
+    private final AppHarness app = new AppHarness();
+
+    @Before
+    public void setUp() throws Exception {
+        app.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** J8: a file lisi sends reaches the chat; it downloads, opens by type and is listed among the chat's files. */
+    @Test
+    public void receivesDownloadsAndOpensAChatFile() throws Exception {
+        final MainAty main = app.launch();
+        app.signIn(main, "zhangsan", "123456");
+        AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        peerSendsFile("lisi", "1", 1, "report.txt", "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        AppHarness.await("the file in lisi's row", () -> AppHarness.screen(main).contains("[文件]"));
+        clickNear(main, "李四", R.id.lay_msg_container);
+        final Activity chat = next(main);
+        AppHarness.await("the chat with the file", () -> AppHarness.screen(chat).contains("report.txt"));
+        clickNear(chat, "report.txt", R.id.rl_file_content);
+        Activity check = next(chat);
+        tap(check.findViewById(R.id.btn_download_file));
+        final File local = new File(FileUtils.FILE_DIR, "report.txt");
+        AppHarness.await("the download", () -> AppHarness.shows(check, R.id.ll_transmit));
+        assertEquals("quarterly numbers", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+        AppHarness.await("the inbox emptied", () -> serverGet("/api/pro/file/list").getAsJsonObject("result")
+                .getAsJsonArray("fileList").size() == 0);
+        tap(check.findViewById(R.id.btn_open_file));
+        Intent open = shadowOf(check).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/plain", open.getType());
+        assertEquals(local.getAbsolutePath(), open.getData().getPath());
+
+        tap(chat.findViewById(R.id.btn_chat_info));
+        Activity details = next(chat);
+        tap(details.findViewById(R.id.lay_contact_file));
+        Activity files = next(details);
+        assertTrue(AppHarness.screen(files).contains("report.txt"));
+        clickNear(files, "report.txt", R.id.rl_file_item);
+        assertTrue(AppHarness.screen(next(files)).contains("report.txt"));
+    }
+
+    /** J9: a picture lisi sends opens full size from the chat and is saved to the gallery folder. */
+    @Test
+    public void viewsAndSavesAChatPicture() throws Exception {
+        final MainAty main = app.launch();
+        app.signIn(main, "zhangsan", "123456");
+        AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        peerSendsPicture("lisi", "1", 1, png());
+        clickNear(main, "李四", R.id.lay_msg_container);
+        final Activity chat = next(main);
+        AppHarness.await("the picture", () -> chat.findViewById(R.id.iv_chat_picture) != null);
+        tap(chat.findViewById(R.id.iv_chat_picture));
+        final Activity show = next(chat);
+        final File dir = Glide.getPhotoCacheDir(show);
+        AppHarness.await("the picture loaded", () -> dir.list().length > 1);
+        tap(show.findViewById(R.id.iv_save_img));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.contains("保存成功"));
+        File saved = new File(toast.substring(toast.indexOf('：') + 1).trim());
+        assertTrue(saved.getParentFile().getPath(), saved.getParentFile().getPath().endsWith("imgDownload"));
+        assertEquals(png().length, saved.length());
+    }
+
+    /** J10: a chat message is forwarded from the chat into the discussion group. */
+    @Test
+    public void forwardsAMessageToAnotherConversation() throws Exception {
+        final MainAty main = app.launch();
+        app.signIn(main, "zhangsan", "123456");
+        AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        clickNear(main, "李四", R.id.lay_msg_container);
+        Activity chat = next(main);
+        View msg = find(chat.getWindow().getDecorView(), "张三，下午三点开会");
+        while (!msg.isLongClickable()) {
+            msg = (View) msg.getParent();
+        }
+        msg.performLongClick();
+        AppHarness.idle();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lay_msg_forward));
+        Activity forward = next(chat);
+        clickNear(forward, "项目讨论组", R.id.lay_msg_container);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String asked = AppHarness.screenOf(confirm.getWindow().getDecorView());
+        assertTrue(asked, asked.contains("发送到 项目讨论组") && asked.contains("【转自：李四】"));
+        clickText(confirm.getWindow().getDecorView(), "确定");
+        final Activity group = next(forward);
+        AppHarness.await("the forwarded message in the group", () -> AppHarness.screen(group).contains("【转自：李四】"));
+    }
+
+    private static byte[] png() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Another user's device sends a picture message through the server. */
+    private void peerSendsPicture(String user, String to, int type, byte[] png) throws Exception {
+        String base = "http://127.0.0.1:" + app.server.port();
+        String token = call(base + "/api/login", null, "username", user, "password", "123456")
+                .getAsJsonObject("result").get("token").getAsString();
+        post(base + "/api/pro/chat/sendMsg", token, multipart("photo.png", png, "id", to, "type", String.valueOf(type),
+                "data", "{\"content\":\"\",\"richEls\":[{\"pos\":0,\"type\":\"pic\"}]}"));
+        app.server.awaitPushes();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Another user's device sends a file through the server: login, prepare, upload, finish. */
+    private void peerSendsFile(String user, String to, int type, String name, byte[] data) throws Exception {
+        String base = "http://127.0.0.1:" + app.server.port();
+        String token = call(base + "/api/login", null, "username", user, "password", "123456")
+                .getAsJsonObject("result").get("token").getAsString();
+        JsonObject check = call(base + "/api/pro/file/prepare", token, "id", to, "type", String.valueOf(type),
+                "name", name, "hash", "x", "size", String.valueOf(data.length), "ts", "0").getAsJsonObject("result");
+        post(check.get("url").getAsString(), token, multipart(name, data));
+        call(base + "/api/pro/file/finish", token, "fileSid", check.get("fileSid").getAsString(), "costTime", "1");
+        app.server.awaitPushes();
+    }
+
+    /** A multipart form of the given text fields, or of one file part "files" when file is set. */
+    private static byte[] multipart(String file, byte[] data, String... kv) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n"
+                    + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        if (file != null) {
+            body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"files\"; filename=\"" + file
+                    + "\"\r\nContent-Type: " + (file.endsWith(".png") ? "image/png" : "text/plain") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(data);
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return body.toByteArray();
+    }
+
+    private static final String BOUNDARY = "j12b0undary";
+
+    private static JsonObject call(String url, String token, String... kv) throws Exception {
+        JsonObject r = new JsonParser().parse(post(url, token, multipart(null, null, kv))).getAsJsonObject();
+        assertTrue(url + ": " + r, r.get("success").getAsBoolean());
+        return r;
+    }
+
+    private static String post(String url, String token, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+        if (token != null) {
+            c.setRequestProperty("cc_token", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Starts the activity the given one asked for (Robolectric only records the intent). */
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            System.out.println("skipped intent " + intent);
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("no activity started from " + from, intent);
+        Activity a = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        AppHarness.idle();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> classOf(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the shown text, through its nearest clickable view. */
+    private static void click(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private JsonObject serverGet(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.port() + path).openConnection();
+        c.setRequestProperty("cc_token", AppPrefs.getCcToken());
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            bytes.write(buf, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes no second tap before that). */
+    private static void tap(View v) {
+        v.performClick();
+        AppHarness.idle();
+    }
+
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        tap(v);
+    }
+
+    /** Taps the view with the given id in the row (or panel) that shows the text. */
+    private static void clickNear(Activity activity, String text, int id) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        tap(v.findViewById(id));
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
