@@ -145,6 +145,8 @@ public class FileJobsTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         final Activity group = next(forward);
         AppHarness.await("the forwarded message in the group", () -> AppHarness.screen(group).contains("【转自：李四】"));
+        AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=g1&type=3")
+                .toString().contains("【转自：李四】"));
     }
 
     private static byte[] png() throws Exception {
