@@ -125,10 +125,10 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
     if (sid != null && type != null) {
       checkedFilePaths = new ArrayList<>();
       initSelector();
-      // Child fragments that already exist are reused instead of being added again. A null list
-      // means none were ever added.
+      // Child fragments that already exist are reused instead of being added again. An empty list
+      // (null in older support libraries) means none were ever added.
       List<Fragment> fragmentList = getChildFragmentManager().getFragments();
-      if (fragmentList != null) {
+      if (fragmentList != null && !fragmentList.isEmpty()) {
         for (Fragment fragment : fragmentList) {
           if (fragment instanceof TextFileFrag) {
             fragments[0] = (TextFileFrag) fragment;

@@ -3,11 +3,13 @@ package com.zennotec.cocallmobile.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,6 +65,62 @@ public class FileJobsTest {
     @After
     public void tearDown() {
         app.stop();
+    }
+
+    /**
+     * J7: a document the media store lists is picked in the chat's file picker and shown as chosen; its
+     * upload is blocked by the blanked session lookup in FileTransferManager.
+     */
+    @Test
+    public void picksADocumentToSend() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "plan.txt");
+        Files.write(doc.toPath(), "the plan".getBytes(StandardCharsets.UTF_8));
+        MediaRows.rows.clear();
+        MediaRows.rows.add(new Object[]{"plan.txt", doc.lastModified() / 1000, doc.length(), doc.getPath(), "text/plain", "plan"});
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        final MainAty main = app.launch();
+        app.signIn(main, "zhangsan", "123456");
+        AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        clickNear(main, "李四", R.id.lay_msg_container);
+        Activity chat = next(main);
+        tap(chat.findViewById(R.id.lay_send_file));
+        final Activity picker = next(chat);
+        AppHarness.await("the document", () -> AppHarness.screen(picker).contains("plan.txt"));
+        clickNear(picker, "plan.txt", R.id.fl_checkbox);
+        assertTrue(AppHarness.screen(picker).contains("发送(1)"));
+        tap(picker.findViewById(R.id.ll_check_select));
+        String chosen = AppHarness.screen(next(picker));
+        assertTrue(chosen, chosen.contains("已选文件(1)") && chosen.contains("plan.txt"));
+        // Sending goes FileTransferManager.uploadFiles → saveFileMessage, which looks the session up by a
+        // blanked field name (equalTo("", ..), one of the project's hidden strings): the job stops there.
+        try {
+            tap(picker.findViewById(R.id.ll_file_add));
+            fail("the upload passed the blanked session lookup");
+        } catch (IllegalArgumentException blocked) {
+            assertTrue(blocked.getMessage(), java.util.Arrays.toString(blocked.getStackTrace())
+                    .contains("FileTransferManager.saveFileMessage"));
+        }
+    }
+
+    /** The media store's files table, as the device would answer it. */
+    public static class MediaRows extends android.content.ContentProvider {
+        static final java.util.List<Object[]> rows = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            for (Object[] row : rows) {
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** J8: a file lisi sends reaches the chat; it downloads, opens by type and is listed among the chat's files. */
