@@ -282,8 +282,7 @@ public class FileJobsTest {
     /** Starts the activity the given one asked for (Robolectric only records the intent). */
     private static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            System.out.println("skipped intent " + intent);
+        while (intent != null && intent.getComponent() == null) { // e.g. the permission request
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertNotNull("no activity started from " + from, intent);
