@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +45,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 7–10: files and images in chats, and forwarding, from MainAty against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
     private final AppHarness app = new AppHarness();
+    /** The screens the test opened, closed after it so no presenter stays subscribed into the next test. */
+    private final List<ActivityController<Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +69,9 @@ public class FileJobsTest {
 
     @After
     public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         app.stop();
     }
 
@@ -280,15 +288,16 @@ public class FileJobsTest {
     }
 
     /** Starts the activity the given one asked for (Robolectric only records the intent). */
-    private static Activity next(Activity from) {
+    private Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) { // e.g. the permission request
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertNotNull("no activity started from " + from, intent);
-        Activity a = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(classOf(intent), intent).setup();
+        opened.add(controller);
         AppHarness.idle();
-        return a;
+        return controller.get();
     }
 
     @SuppressWarnings("unchecked")
