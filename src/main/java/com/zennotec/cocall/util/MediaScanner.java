@@ -79,11 +79,11 @@ public class MediaScanner
 		{
 			do {
 				FileInfo fileInfo = new FileInfo();
-				fileInfo.setPath(cursor.getString(1));
-                fileInfo.setSize(cursor.getLong(2));
-                fileInfo.setLastModified(cursor.getLong(3));
-                fileInfo.setMimeType(cursor.getString(4));
-                fileInfo.setDisplayName(cursor.getString(5));
+				fileInfo.setPath(cursor.getString(4));
+                fileInfo.setSize(cursor.getLong(3));
+                fileInfo.setLastModified(cursor.getLong(2));
+                fileInfo.setMimeType(cursor.getString(5));
+                fileInfo.setDisplayName(cursor.getString(1));
                 audioItems.add(fileInfo);
 			}
 			while (cursor.moveToNext());

@@ -119,7 +119,7 @@ public class FileJobsTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-            for (Object[] row : rows) {
+            for (Object[] row : uri.equals(MediaStore.Files.getContentUri("external")) ? rows : new ArrayList<Object[]>()) {
                 c.addRow(row);
             }
             return c;
