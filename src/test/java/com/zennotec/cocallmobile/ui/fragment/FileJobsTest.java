@@ -194,7 +194,8 @@ public class FileJobsTest {
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
         clickNear(main, "李四", R.id.lay_msg_container);
-        Activity chat = next(main);
+        final Activity chat = next(main);
+        AppHarness.await("the message", () -> AppHarness.screen(chat).contains("张三，下午三点开会"));
         View msg = find(chat.getWindow().getDecorView(), "张三，下午三点开会");
         while (!msg.isLongClickable()) {
             msg = (View) msg.getParent();
