@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zennotec.cocall.App;
+import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocall.util.FileUtils;
 import com.zennotec.cocallmobile.AppHarness;
@@ -64,6 +66,8 @@ public class FileJobsTest {
         Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
         diskCache.setAccessible(true);
         diskCache.set(null, null);
+        // each test is a fresh app process: no push connection left from an earlier test
+        MqttConnectionManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         app.start();
     }
 
@@ -72,6 +76,7 @@ public class FileJobsTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        MqttConnectionManager.getInstance(App.getInstance()).disconnect();
         app.stop();
     }
 
