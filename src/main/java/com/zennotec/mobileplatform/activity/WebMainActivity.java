@@ -185,6 +185,7 @@ public class WebMainActivity extends XWebViewActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobileplatform_main);
+		initCustomActionBar();
 		XWebView webView2 = (XWebView) findViewById(R.id.webview);
 		titleView = (TextView) findViewById(R.id.title_tv);
 		menuIcon = (ImageView) findViewById(R.id.btn_menu_ico);

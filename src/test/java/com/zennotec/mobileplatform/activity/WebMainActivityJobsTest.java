@@ -111,7 +111,10 @@ public class WebMainActivityJobsTest {
         WebMainActivity web = open(page);
         assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
         assertTrue(shadowOf(webView(web)).getJavascriptInterface("jCoCallJSBridge") instanceof UploadJsBridge);
-        assertTrue(shadowOf(webView(web)).getJavascriptInterface("HostApp") instanceof WebJsBridge);
+        WebJsBridge host = (WebJsBridge) shadowOf(webView(web)).getJavascriptInterface("HostApp");
+        host.titleSetText("通讯录", "#000000", 16);
+        AppHarness.idle();
+        assertTrue(AppHarness.screen(web).contains("通讯录"));
 
         PlatformManager.closeAll();
         AppHarness.idle();
