@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.library.android.widget.basic.applicattion.WidgetApplication;
 import com.library.android.widget.upload.db.DatabaseHolder;
 import com.library.android.widget.upload.db.UploadDaoMaster;
 import com.library.android.widget.upload.db.UploadDaoSession;
@@ -27,14 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadManagerTest.TestApp.class)
 public class UploadManagerTest {
-    public static class TestApp extends WidgetApplication {
-    }
 
     private static File file(String text) throws Exception {
         File f = File.createTempFile("upload", ".txt");
