@@ -62,8 +62,7 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
                         }
 
                         public void onAvatarUploaded(Map<String, Object> data) {
-                            ProgressEvent event = ProgressEvent.newProgress(userId);
-                            EventBus.getDefault().post(event);
+                            refreshUser(ProgressEvent.newProgress(userId));
                         }
                     })));
         }
@@ -110,6 +109,17 @@ public class UserInfoPresenter extends BasePresenter<ShareView> implements Share
                         ProgressEvent event = new ProgressEvent();
                         event.setPercent(userId);
                         event.setStatus(1);
+                        refreshUser(event);
+                    }
+                })));
+    }
+
+    /** 从服务端取回修改后的资料存入本地，再通知各界面刷新 */
+    private void refreshUser(final ProgressEvent event) {
+        addSubscription(userCache.refreshSchedule(userId)
+                .subscribe(RxUtil.<Boolean>safeAction(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean saved) {
                         EventBus.getDefault().post(event);
                     }
                 })));
