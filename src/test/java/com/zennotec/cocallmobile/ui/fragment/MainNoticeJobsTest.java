@@ -2,22 +2,35 @@ package com.zennotec.cocallmobile.ui.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.preference.Preference;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennotec.cocall.util.AppConstants;
 import com.zennotec.cocall.util.AppPrefs;
+import com.zennotec.cocall.model.chat.SessionRecord;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
+import com.zennotec.cocallmobile.ui.activity.ChattingAty;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 
 import org.junit.After;
@@ -26,7 +39,9 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
@@ -34,10 +49,13 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import io.realm.Realm;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -173,5 +191,117 @@ public class MainNoticeJobsTest {
             assertNotNull("APN settings not opened", next);
         } while (!Settings.ACTION_APN_SETTINGS.equals(next.getAction()));
         app.server = null;
+    }
+
+    /** The counts the app sent to the launcher's badge, in order. */
+    private static List<Integer> badgeCounts() {
+        List<Integer> counts = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) {
+                counts.add(i.getIntExtra("badge_count", -1));
+            }
+        }
+        return counts;
+    }
+
+    /** The unread total of the conversations in the store. */
+    private static int unreadInStore() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            int total = 0;
+            for (SessionRecord r : realm.where(SessionRecord.class).findAll()) {
+                total += r.getUnreadCount();
+            }
+            return total;
+        } finally {
+            realm.close();
+        }
+    }
+
+    private static int lastBadge() {
+        List<Integer> counts = badgeCounts();
+        return counts.isEmpty() ? -1 : counts.get(counts.size() - 1);
+    }
+
+    @Test
+    public void unreadCountsSetBadgeAndTabDots() throws Exception {
+        // a launcher that shows badges
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "test.launcher";
+        launcher.activityInfo.name = "test.launcher.BadgeReceiver";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+        MainAty a = signedIn();
+        PushSteps.awaitPushConnection();
+        // the undisposed schedule of the seed marks the schedule tab
+        AppHarness.await("the schedule dot", () -> AppHarness.shows(a, R.id.iv_schedule_spot));
+        lisiSends("明天见");
+        AppHarness.await("the badge", () -> lastBadge() > 0 && lastBadge() == unreadInStore());
+        assertTrue(AppHarness.shows(a, R.id.iv_msg_spot));
+        assertFalse(AppHarness.shows(a, R.id.iv_contacts_spot));
+
+        // reading lisi's chat takes its count off the badge
+        int before = lastBadge();
+        View row = findText(a.getWindow().getDecorView(), "李四");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.lay_msg_container).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChattingAty.class.getName(), chat.getComponent().getClassName());
+        ActivityController<ChattingAty> chatScreen = Robolectric.buildActivity(ChattingAty.class, chat).setup();
+        AppHarness.await("the badge after reading", () -> lastBadge() == before - 2);
+        assertTrue(AppHarness.shows(a, R.id.iv_msg_spot));
+        chatScreen.pause().stop().destroy();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String notificationText(NotificationManager nm, String tag) {
+        Notification n = shadowOf(nm).getNotification(tag, 1);
+        return n == null ? null : String.valueOf(shadowOf(n).getContentText());
+    }
+
+    @Test
+    public void chatPushInTheBackgroundPostsNotificationThatOpensTheChat() throws Exception {
+        MainAty a = signedIn();
+        PushSteps.awaitPushConnection();
+        app.controller.pause().stop();
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        lisiSends("在吗");
+        AppHarness.await("the notification", () -> "在吗".equals(notificationText(nm, "chat_U@2")));
+        // pushes that come together are dispatched as one, so the second message is sent after the first is shown
+        lisiSends("下午的会改到四点");
+        AppHarness.await("the second", () -> "[2条]下午的会改到四点".equals(notificationText(nm, "chat_U@2")));
+        Notification n = shadowOf(nm).getNotification("chat_U@2", 1);
+        assertEquals("李四", shadowOf(n).getContentTitle().toString());
+        // tapping it opens the chat, which clears it
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        ActivityController<ChattingAty> chat = Robolectric.buildActivity(ChattingAty.class, open).setup();
+        AppHarness.await("the chat", () -> AppHarness.screen(chat.get()).contains("下午的会改到四点"));
+        assertNull(shadowOf(nm).getNotification("chat_U@2", 1));
+        chat.pause().stop().destroy();
+    }
+
+    // ---- lisi's client, as the server sees it
+
+    private void lisiSends(String text) throws Exception {
+        PushSteps.post(app, "/api/pro/chat/sendMsg", PushSteps.login(app, "lisi"), PushSteps.form()
+                .addFormDataPart("id", "1").addFormDataPart("type", "1")
+                .addFormDataPart("data", "{\"content\":\"" + text + "\",\"richEls\":[]}").build());
     }
 }

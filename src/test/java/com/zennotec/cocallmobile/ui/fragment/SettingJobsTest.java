@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +34,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.lock.AppLockCallbacks;
 import com.zennotec.cocallmobile.ui.activity.AboutAty;
@@ -186,6 +189,15 @@ public class SettingJobsTest {
         assertFalse(AppPrefs.isReceiveMsg());
         assertFalse(AppPrefs.isSoundsAble());
         assertTrue(AppPrefs.isVibrateAble());
+        // and take effect: lisi's message arrives in the conversation list, without a notification
+        PushSteps.awaitPushConnection();
+        PushSteps.post(app, "/api/pro/chat/sendMsg", PushSteps.login(app, "lisi"), PushSteps.form()
+                .addFormDataPart("id", "1").addFormDataPart("type", "1")
+                .addFormDataPart("data", "{\"content\":\"今晚加班\",\"richEls\":[]}").build());
+        a.findViewById(R.id.rb_nav_msg).performClick();
+        AppHarness.await("the message", () -> AppHarness.screen(a).contains("今晚加班"));
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     @Test
