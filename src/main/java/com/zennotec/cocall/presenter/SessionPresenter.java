@@ -122,6 +122,8 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                         "msgTs", Sort.DESCENDING);
         sessions.removeChangeListener(sessionsListener);
         sessions.addChangeListener(sessionsListener);
+        // 监听只在变更时回调：已有的未读数当即更新角标和红点
+        sessionsListener.onChange(sessions, null);
     }
 
     public List<SessionRecord> getSessions() {

@@ -233,12 +233,14 @@ public class MainNoticeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
         MainAty a = signedIn();
-        PushSteps.awaitPushConnection();
-        // the undisposed schedule of the seed marks the schedule tab
-        AppHarness.await("the schedule dot", () -> AppHarness.shows(a, R.id.iv_schedule_spot));
-        lisiSends("明天见");
+        // the seed's unread conversations and undisposed schedule, from the start
         AppHarness.await("the badge", () -> lastBadge() > 0 && lastBadge() == unreadInStore());
         assertTrue(AppHarness.shows(a, R.id.iv_msg_spot));
+        AppHarness.await("the schedule dot", () -> AppHarness.shows(a, R.id.iv_schedule_spot));
+        PushSteps.awaitPushConnection();
+        int first = lastBadge();
+        lisiSends("明天见");
+        AppHarness.await("the badge", () -> lastBadge() == first + 1 && lastBadge() == unreadInStore());
         assertFalse(AppHarness.shows(a, R.id.iv_contacts_spot));
 
         // reading lisi's chat takes its count off the badge
