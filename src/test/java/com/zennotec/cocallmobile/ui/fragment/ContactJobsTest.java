@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.activity.AddDisGroupAty;
 import com.zennotec.cocallmobile.ui.activity.ChattingAty;
@@ -67,6 +68,7 @@ public class ContactJobsTest {
         final MainAty activity = app.launch();
         app.signIn(activity, "zhangsan", "123456");
         AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        PushSteps.awaitPushConnection();
         activity.findViewById(R.id.rb_nav_contact).performClick();
         AppHarness.idle();
         return activity;

@@ -22,6 +22,7 @@ import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocall.util.FileUtils;
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 
@@ -93,6 +94,7 @@ public class FileJobsTest {
         final MainAty main = app.launch();
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        PushSteps.awaitPushConnection();
         clickNear(main, "李四", R.id.lay_msg_container);
         Activity chat = next(main);
         tap(chat.findViewById(R.id.lay_send_file));
@@ -135,6 +137,7 @@ public class FileJobsTest {
         final MainAty main = app.launch();
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        PushSteps.awaitPushConnection();
         peerSendsFile("lisi", "1", 1, "report.txt", "quarterly numbers".getBytes(StandardCharsets.UTF_8));
         AppHarness.await("the file in lisi's row", () -> AppHarness.screen(main).contains("[文件]"));
         clickNear(main, "李四", R.id.lay_msg_container);
@@ -169,6 +172,7 @@ public class FileJobsTest {
         final MainAty main = app.launch();
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        PushSteps.awaitPushConnection();
         peerSendsPicture("lisi", "1", 1, png());
         clickNear(main, "李四", R.id.lay_msg_container);
         final Activity chat = next(main);
@@ -191,6 +195,7 @@ public class FileJobsTest {
         final MainAty main = app.launch();
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("conversations", () -> AppHarness.screen(main).contains("李四"));
+        PushSteps.awaitPushConnection();
         clickNear(main, "李四", R.id.lay_msg_container);
         final Activity chat = next(main);
         AppHarness.await("the message", () -> AppHarness.screen(chat).contains("张三，下午三点开会"));

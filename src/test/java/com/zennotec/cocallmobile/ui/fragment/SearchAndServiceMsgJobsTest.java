@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zennotec.cocallmobile.AppHarness;
+import com.zennotec.cocallmobile.PushSteps;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 import com.zennotec.cocallmobile.ui.activity.SearchMsgAty;
@@ -93,6 +94,7 @@ public class SearchAndServiceMsgJobsTest {
         final MainAty main = app.launch();
         app.signIn(main, "zhangsan", "123456");
         AppHarness.await("the main screen", () -> AppHarness.shows(main, R.id.rg_nav));
+        PushSteps.awaitPushConnection();
         return main;
     }
 
