@@ -141,6 +141,14 @@ public class AppHarness {
         root.findViewById(R.id.lay_login).performClick();
     }
 
+    /** Launches MainAty and signs user in with the seeded password; returns once the main screen shows. */
+    public MainAty signedIn(String user) throws Exception {
+        final MainAty activity = launch();
+        signIn(activity, user, "123456");
+        await("the main screen", () -> shows(activity, R.id.rg_nav));
+        return activity;
+    }
+
     public static boolean shows(Activity activity, int id) {
         View v = activity.getWindow().getDecorView().findViewById(id);
         return v != null && v.isShown();

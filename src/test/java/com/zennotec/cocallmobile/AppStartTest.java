@@ -42,9 +42,7 @@ public class AppStartTest {
 
     @Test
     public void signsInThroughLoginFragAndSyncs() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         assertNotNull(AppPrefs.getCcToken());
         assertEquals("zhangsan", AppPrefs.getCcUsername());
         Realm realm = Realm.getDefaultInstance();

@@ -66,9 +66,7 @@ public class CallerCardJobsTest {
 
     @Test
     public void incomingAndOutgoingCallsShowTheCallerCard() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         // MainFrag starts the service; Robolectric only records that, so the test runs it
         Intent start;
         do {

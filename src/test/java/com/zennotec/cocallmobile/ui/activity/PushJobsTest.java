@@ -63,9 +63,7 @@ public class PushJobsTest {
 
     @Test
     public void serverPushesReachTheAppAsEventsAndNotifications() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         PushSteps.awaitPushConnection();
 
         String lisi = PushSteps.login(app, "lisi");

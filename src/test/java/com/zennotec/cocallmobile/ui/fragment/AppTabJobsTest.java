@@ -72,9 +72,7 @@ public class AppTabJobsTest {
 
     @Test
     public void appTabLoadsThePortalAndOpensItsLinks() throws Exception {
-        final MainAty main = app.launch();
-        app.signIn(main, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(main, R.id.rg_nav));
+        final MainAty main = app.signedIn("zhangsan");
         main.findViewById(R.id.rb_nav_app).performClick();
         AppHarness.idle();
 

@@ -65,9 +65,7 @@ public class ContactJobsTest {
     }
 
     private MainAty contactsTab() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         PushSteps.awaitPushConnection();
         activity.findViewById(R.id.rb_nav_contact).performClick();
         AppHarness.idle();

@@ -81,9 +81,7 @@ public class MainNoticeJobsTest {
     }
 
     private MainAty signedIn() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         return activity;
     }
 

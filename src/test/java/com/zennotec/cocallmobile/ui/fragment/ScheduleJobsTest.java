@@ -373,9 +373,7 @@ public class ScheduleJobsTest {
     }
 
     private MainAty signedIn(String user) throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, user, "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn(user);
         return activity;
     }
 

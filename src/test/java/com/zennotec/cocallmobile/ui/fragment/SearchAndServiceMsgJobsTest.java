@@ -91,9 +91,7 @@ public class SearchAndServiceMsgJobsTest {
     }
 
     private MainAty signIn() throws Exception {
-        final MainAty main = app.launch();
-        app.signIn(main, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(main, R.id.rg_nav));
+        final MainAty main = app.signedIn("zhangsan");
         PushSteps.awaitPushConnection();
         return main;
     }

@@ -86,9 +86,7 @@ public class SettingJobsTest {
     }
 
     private MainAty settingsTab() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         activity.findViewById(R.id.rb_nav_setting).performClick();
         AppHarness.await("the settings tab", () -> AppHarness.shows(activity, R.id.view_personal_info));
         return activity;

@@ -44,9 +44,7 @@ public class SignOutJobsTest {
     }
 
     private MainAty signedIn() throws Exception {
-        final MainAty activity = app.launch();
-        app.signIn(activity, "zhangsan", "123456");
-        AppHarness.await("the main screen", () -> AppHarness.shows(activity, R.id.rg_nav));
+        final MainAty activity = app.signedIn("zhangsan");
         // the window manager gives the front window focus; Robolectric leaves that to the test
         app.controller.windowFocusChanged(true);
         PushSteps.awaitPushConnection();
