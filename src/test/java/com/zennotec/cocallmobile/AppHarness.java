@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.library.android.widget.upload.timer.UploadTimer;
 import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
 
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -72,11 +74,18 @@ public class AppHarness {
     /**
      * Robolectric keeps static singletons between tests, where a phone would have started a new process:
      * screens of earlier tests that were never destroyed stay subscribed to EventBus, and the push
-     * connection of an earlier test stays open. Both are dropped here, before this test's screens exist.
+     * connection of an earlier test stays open, and the process-wide upload ticker keeps an earlier test's
+     * tasks. All are dropped here, before this test's screens exist.
      */
     @SuppressWarnings("unchecked")
     private static void forgetEarlierScreens() throws Exception {
         MqttConnectionManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        UploadTimer timer = UploadTimer.getInstance();
+        Field callbacks = UploadTimer.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(timer)).clear();
+        timer.resetExecutor();
+        timer.startTimer();
         EventBus bus = EventBus.getDefault();
         Field f = EventBus.class.getDeclaredField("typesBySubscriber");
         f.setAccessible(true);
