@@ -15,6 +15,7 @@ import com.zennotec.cocall.presenter.NoticePresenter;
 import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.base.ComponentHostBase;
 import com.zennotec.cocallmobile.ui.activity.ContactDetailsAty;
+import com.zennotec.cocallmobile.ui.activity.FavDisGroupAty;
 import com.zennotec.cocallmobile.ui.view.SearchLayout;
 import com.zennotec.cocallmobile.ui.view.TipCallback;
 
@@ -73,7 +74,7 @@ public class ContactsFrag extends ComponentHostBase<NoticePresenter> implements 
         loadMultipleRootFragment(R.id.view_content, 0, mCompanyListFrag, mRecentContactFrag);
     }
 
-    @OnClick({R.id.view_company_list, R.id.view_friends_list, R.id.view_contacts_update})
+    @OnClick({R.id.view_company_list, R.id.view_friends_list, R.id.view_contacts_update, R.id.view_fav_dis_group})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_company_list:
@@ -103,6 +104,9 @@ public class ContactsFrag extends ComponentHostBase<NoticePresenter> implements 
                 } else if (mRecentContactFrag.isVisible()) {
                     ((RecentContactFrag) mRecentContactFrag).showLoading();
                 }
+                break;
+            case R.id.view_fav_dis_group:
+                startActivity(new Intent(activity, FavDisGroupAty.class));
                 break;
         }
     }

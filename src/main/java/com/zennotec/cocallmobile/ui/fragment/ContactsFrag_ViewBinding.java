@@ -13,8 +13,8 @@ import com.zennotec.cocallmobile.R;
 import com.zennotec.cocallmobile.ui.view.SearchLayout;
 
 /**
- * Binds the contacts fragment's views and sends clicks on the company list, friends list and
- * update views to target.onClick. Each binding can be unbound once.
+ * Binds the contacts fragment's views and sends clicks on the company list, friends list, favourite
+ * groups and update views to target.onClick. Each binding can be unbound once.
  */
 public class ContactsFrag_ViewBinding<T extends ContactsFrag> implements Unbinder {
   protected T target;
@@ -28,6 +28,8 @@ public class ContactsFrag_ViewBinding<T extends ContactsFrag> implements Unbinde
   private View viewFriendsList;
 
   private View viewContactsUpdate;
+
+  private View viewFavDisGroup;
 
   @UiThread
   public ContactsFrag_ViewBinding(final T target, View source) {
@@ -64,6 +66,14 @@ public class ContactsFrag_ViewBinding<T extends ContactsFrag> implements Unbinde
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.view_fav_dis_group, "method 'onClick'");
+    viewFavDisGroup = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -86,6 +96,8 @@ public class ContactsFrag_ViewBinding<T extends ContactsFrag> implements Unbinde
     viewFriendsList = null;
     viewContactsUpdate.setOnClickListener(null);
     viewContactsUpdate = null;
+    viewFavDisGroup.setOnClickListener(null);
+    viewFavDisGroup = null;
 
     this.target = null;
   }

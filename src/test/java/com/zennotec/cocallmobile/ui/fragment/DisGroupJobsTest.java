@@ -223,7 +223,8 @@ public class DisGroupJobsTest {
         ((EditText) details.findViewById(R.id.edit_group_name)).setText("周会讨论组");
         details.findViewById(R.id.iv_ensure_groupName).performClick();
         AppHarness.await("the new name in the chat title", () -> AppHarness.screen(chat).contains("周会讨论组"));
-        assertEquals("周会讨论组", ((TextView) details.findViewById(R.id.tv_group_name)).getText().toString());
+        AppHarness.await("the new name on the details",
+                () -> "周会讨论组".equals(((TextView) details.findViewById(R.id.tv_group_name)).getText().toString()));
 
         tap(details, "删除", R.id.lay_dis_group_member);
         tap(details, "王五", R.id.lay_dis_group_member);
@@ -264,6 +265,21 @@ public class DisGroupJobsTest {
         AppHarness.await("the chat locked", () -> AppHarness.shows(chat, R.id.lay_quit_group));
         assertFalse(AppHarness.shows(chat, R.id.btn_chat_info));
         assertEquals("[1,3]", groupOnServer("g1").get("users").toString());
+    }
+
+    /** J19: Contacts tab → 我的讨论组 lists the favourite group with its creator; a tap opens its chat. */
+    @Test
+    public void favouriteGroupsOpenFromTheContactsTab() throws Exception {
+        MainAty main = signedIn("zhangsan");
+        main.findViewById(R.id.rb_nav_contact).performClick();
+        tap(main, "我的讨论组", View.NO_ID);
+        final Activity favs = next(main).get();
+        AppHarness.await("the favourite group", () -> AppHarness.screen(favs).contains("项目讨论组"));
+        AppHarness.await("its creator", () -> AppHarness.screen(favs).contains("创建人：张三"));
+        tap(favs, "项目讨论组", R.id.lay_fav_group);
+        final Activity chat = next(favs).get();
+        assertEquals("g1", chat.getIntent().getStringExtra("id"));
+        AppHarness.await("the group's chat", () -> AppHarness.screen(chat).contains("测试环境已经准备好了"));
     }
 
     @Test
