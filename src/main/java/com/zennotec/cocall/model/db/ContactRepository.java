@@ -782,8 +782,8 @@ public class ContactRepository {
     }
 
     /**
-     * With a null messageId, every message of this sid and type is removed. Otherwise only the row
-     * with that server id whose tmpId is null is removed.
+     * With a null messageId, every message of this sid and type is removed. Otherwise the rows
+     * older than that server id whose tmpId is null are removed.
      */
     public void clearMessages(final String sid, final int type, final Long messageId) {
         Realm realm = Realm.getDefaultInstance();
@@ -796,7 +796,7 @@ public class ContactRepository {
                             .equalTo("sid", sid)
                             .equalTo("type", type);
                     if (messageId != null) {
-                        messageQuery.equalTo("id", messageId.longValue());
+                        messageQuery.lessThan("id", messageId.longValue());
                         messageQuery.isNull("tmpId");
                     }
                     RealmResults<TaskRecord> r = messageQuery.findAll();

@@ -136,6 +136,21 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void fullPageOfNewMessagesKeepsOlderHistoryReachable() throws Exception {
+        for (int i = 1; i <= 24; i++) {
+            lisiSends("第" + i + "条");
+        }
+        final MainAty main = signIn();
+        final Activity chat = openChat(main, "李四");
+        AppHarness.await("the newest page", () -> AppHarness.screen(chat).contains("第24条"));
+        final RecyclerView list = chat.findViewById(R.id.view_msg_container);
+        AppHarness.await("the oldest message after scrolling up", () -> {
+            list.scrollToPosition(0);
+            return AppHarness.screen(chat).contains("张三，下午三点开会");
+        });
+    }
+
+    @Test
     public void sendsTextWithFaceVoiceAndImage() throws Exception {
         final MainAty main = signIn();
         final Activity chat = openChat(main, "李四");
