@@ -255,8 +255,8 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
     private InputMethodManager inputMethodManager;
 
     /**
-     * Reads the arguments, opens the chat in the presenter, then wires text input, panel sizing,
-     * voice recording, face pages and the message list.
+     * Reads the arguments, wires text input, panel sizing, voice recording, face pages and the
+     * message list, then opens the chat in the presenter.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -266,7 +266,6 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
         chatId = bundle.getString("id");
         chatType = bundle.getInt("type");
         ChatRecord msg = bundle.getParcelable("resend_msg");
-        presenter.open(chatId, chatType.intValue(), msg);
         // Integer.equals with the boxed literal 1, so the comparison is by value.
         if (chatType.equals(1)) {
             mBtnChatInfo.setBackgroundResource(R.drawable.btn_person_info_selector);
@@ -643,6 +642,9 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                 }
             }
         });
+        // Opened once the list exists: stored records are shown at once, before the sync that
+        // sends a pending forward.
+        presenter.open(chatId, chatType.intValue(), msg);
         // Touches that land on no item close the keyboard and both panels. Returning false lets
         // the list handle the touch as usual.
         mViewMsgContainer.setOnTouchInvalidPositionListener(new ChatRecyclerView.OnTouchInvalidPositionListener() {
