@@ -269,10 +269,11 @@ public class FileUtils {
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         File oldFile = new File(oldImgPath);
-        // Keeps the leading "/" of the last segment, so "/x/y/pic" gives "/pic.jpg".
+        // Keeps the leading "/" of the last segment, so "/x/y/pic" gives "/pic.jpg"; the copy goes
+        // into imgDownloadDir, and an earlier copy there is not written again.
         String tempImg = oldImgPath.substring(oldImgPath.lastIndexOf("/")) + ".jpg";
 
-        if (new File(tempImg).exists()) {
+        if (new File(imgDownloadDir + tempImg).exists()) {
             return null;
         }
         try {

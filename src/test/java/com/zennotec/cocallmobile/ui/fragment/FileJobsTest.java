@@ -166,7 +166,7 @@ public class FileJobsTest {
         assertTrue(AppHarness.screen(next(files)).contains("report.txt"));
     }
 
-    /** J9: a picture lisi sends opens full size from the chat and is saved to the gallery folder. */
+    /** J9: a picture lisi sends opens full size from the chat and is saved to the gallery folder, once. */
     @Test
     public void viewsAndSavesAChatPicture() throws Exception {
         final MainAty main = app.launch();
@@ -187,6 +187,8 @@ public class FileJobsTest {
         File saved = new File(toast.substring(toast.indexOf('：') + 1).trim());
         assertTrue(saved.getParentFile().getPath(), saved.getParentFile().getPath().endsWith("imgDownload"));
         assertEquals(png().length, saved.length());
+        tap(show.findViewById(R.id.iv_save_img));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("文件已存在"));
     }
 
     /** J10: a chat message is forwarded from the chat into the discussion group. */
@@ -217,6 +219,35 @@ public class FileJobsTest {
         AppHarness.await("the forwarded message in the group", () -> AppHarness.screen(group).contains("【转自：李四】"));
         AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=g1&type=3")
                 .toString().contains("【转自：李四】"));
+    }
+
+    /** J10: a group message forwarded into lisi's chat, which was opened and left before. */
+    @Test
+    public void forwardsIntoAChatOpenedBefore() throws Exception {
+        final MainAty main = app.signedIn("zhangsan");
+        PushSteps.awaitPushConnection();
+        clickNear(main, "李四", R.id.lay_msg_container);
+        final Activity first = next(main);
+        AppHarness.await("lisi's message", () -> AppHarness.screen(first).contains("张三，下午三点开会"));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        clickNear(main, "项目讨论组", R.id.lay_msg_container);
+        final Activity group = next(main);
+        AppHarness.await("the group message", () -> AppHarness.screen(group).contains("测试环境已经准备好了"));
+        View msg = find(group.getWindow().getDecorView(), "测试环境已经准备好了");
+        while (!msg.isLongClickable()) {
+            msg = (View) msg.getParent();
+        }
+        msg.performLongClick();
+        AppHarness.idle();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lay_msg_forward));
+        Activity forward = next(group);
+        clickNear(forward, "李四", R.id.lay_msg_container);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        final Activity chat = next(forward);
+        AppHarness.await("the forwarded message in lisi's chat", () -> AppHarness.screen(chat).contains("【转自：王五】"));
+        AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=2&type=1")
+                .toString().contains("【转自：王五】"));
     }
 
     private static byte[] png() throws Exception {
