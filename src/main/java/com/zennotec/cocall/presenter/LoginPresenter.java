@@ -33,7 +33,7 @@ import rx.Observable;
 
 /**
  * cache, settings, deviceRegistry and userPreferences are set by LoginPresenterMembersInjector
- * after construction. login uses the last three, so it must not be called before injection.
+ * after construction. login uses all four, so it must not be called before injection.
  */
 public class LoginPresenter extends BasePresenter<Upload.UploadView> implements Upload.UploadPresenter {
     private ApiClient apiService;
@@ -106,6 +106,7 @@ public class LoginPresenter extends BasePresenter<Upload.UploadView> implements 
                         () -> {
                             // The MQTT connection starts only after the whole chain has completed.
                             MqttConnectionManager.getInstance(App.getInstance()).connect(true);
+                            cache.syncGroups();
                             view.setChecked(false);
                             NotificationHelper.clearNotification(AppConstants.systemKickAction);
                             view.showLoading();

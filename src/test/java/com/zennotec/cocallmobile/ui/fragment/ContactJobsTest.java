@@ -196,6 +196,31 @@ public class ContactJobsTest {
         assertEquals("\"u\":[4,3],\"g\":[]", serverContacts());
     }
 
+    /** J16: from a chat's contact details, the contact is added to one of my groups picked in the dialog. */
+    @Test
+    public void addsAContactToAnExistingGroup() throws Exception {
+        final MainAty activity = contactsTab();
+        activity.findViewById(R.id.view_friends_list).performClick();
+        AppHarness.await("my contacts", () -> AppHarness.screen(activity).contains("赵六"));
+        tap(activity, "赵六", R.id.view_child_item_lay);
+        ChattingAty chat = Robolectric.buildActivity(ChattingAty.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        AppHarness.idle();
+        click(chat.findViewById(R.id.btn_chat_info));
+        final ContactDetailsAty details = Robolectric.buildActivity(ContactDetailsAty.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        AppHarness.idle();
+        click(details.findViewById(R.id.fl_add_friend));
+        AppHarness.await("the group picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // a finger on the group's name: the row around it takes the tap
+        View row = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同事");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        AppHarness.await("added", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\"u\":[4],\"g\":[{\"t\":\"同事\",\"u\":[2,3,4]}]", serverContacts());
+    }
+
     @Test
     public void nineKeySearchByPinyinAndNumber() throws Exception {
         final MainAty activity = contactsTab();

@@ -45,7 +45,7 @@ import java.util.Scanner;
 
 import io.realm.Realm;
 
-/** J17–J18: discussion groups: create one and add members, a group's details and management. */
+/** J17–J19: discussion groups: create one and add members, a group's details and management, favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DisGroupJobsTest {
@@ -188,6 +188,7 @@ public class DisGroupJobsTest {
         AppHarness.idle();
         tap(pick, "赵六", R.id.view_child_item_lay);
         AppHarness.await("赵六 checked", () -> AppHarness.screen(pick).contains("开始(1)"));
+        assertEquals("赵六\n", AppHarness.screenOf(pick.findViewById(R.id.lay_check_list)));
         pick.findViewById(R.id.btn_start_dis).performClick();
         final Activity group = next(pick).get();
         assertTrue(pick.isFinishing());
@@ -235,6 +236,15 @@ public class DisGroupJobsTest {
         JsonObject g1 = groupOnServer("g1");
         assertEquals("周会讨论组", g1.getAsJsonObject("info").get("name").getAsString());
         assertEquals("[1,2]", g1.get("users").toString());
+    }
+
+    /** J18: the server's favourite shows on the group's details right after a first sign-in. */
+    @Test
+    public void favouriteStateOfTheServerShowsRightAfterTheFirstSignIn() throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity>[] chatCtl = new ActivityController[1];
+        final Activity details = openDetails(signedIn("zhangsan"), chatCtl).get();
+        AppHarness.await("收藏讨论组 on", () -> ((SwitchButton) details.findViewById(R.id.btn_collect_dis_group)).checked);
     }
 
     @Test
