@@ -93,8 +93,8 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 	}
 
 	public void loadReceiverNames(final List<Integer> ids) {
-		// Both lists are rebuilt from scratch with one lookup per id. The view is updated when the
-		// callback for the last index runs.
+		// Both lists are rebuilt from scratch with one lookup per id. The lookups answer in any
+		// order; the view is updated once every one of them has answered.
 		receiverNames.clear();
 		receiverIds.clear();
 		for (int i = 0; i < ids.size(); i++) {
@@ -109,7 +109,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 							// entry i of both lists refers to the same user.
 							receiverNames.add(name);
 							receiverIds.add(ids.get(position));
-							if (position == ids.size() - 1) {
+							if (receiverNames.size() == ids.size()) {
 								view.showBlacklist(receiverNames);
 							}
 						}
