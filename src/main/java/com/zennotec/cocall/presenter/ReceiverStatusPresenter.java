@@ -11,6 +11,7 @@ import com.zennotec.cocall.model.chat.ScoredTag;
 import com.zennotec.cocall.model.chat.TypedNote;
 import com.zennotec.cocall.model.dto.ConfigState;
 import com.zennotec.cocall.model.dto.FlagHolder;
+import com.zennotec.cocall.model.dto.OperationWrapper;
 import com.zennotec.cocall.model.http.ApiClient;
 import com.zennotec.cocall.model.repository.ScheduleRepository;
 import com.zennotec.cocall.mvp.contract.Login;
@@ -239,6 +240,10 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                                     record.setRecvStatus(0);
                                 }
                                 realm.copyToRealm(record);
+                                // The reminder follows the new status, as for saved schedules.
+                                OperationWrapper wrapper = new OperationWrapper();
+                                wrapper.setMessage(record);
+                                EventBus.getDefault().post(wrapper);
 
                                 RealmResults msgs = realm.where(ChatRecord2.class)
                                         .equalTo("sid", sid)

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.zennotec.cocall.App;
 import com.zennotec.cocall.model.chat.CaseRecord;
 import com.zennotec.cocall.model.chat.ChatRecord2;
+import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocall.util.DateUtils;
 import com.zennotec.cocallmobile.AppHarness;
@@ -180,6 +181,28 @@ public class ScheduleJobsTest {
         AppHarness.await("the day's list", () -> !AppHarness.screen(main).contains("评审会"));
     }
 
+    /** J21: editing lisi's meeting, the form names every receiver, however their lookups answer. */
+    @Test
+    public void editFormNamesEveryReceiver() throws Exception {
+        final MainAty main = signedIn("lisi");
+        tapScheduleTab(main);
+        AppHarness.await("the stored meeting", () -> stored("项目周会") != null);
+        openDay(main, stored("项目周会").getStartTime());
+        AppHarness.await("the day's list", () -> AppHarness.screen(main).contains("项目周会"));
+        clickItem((AbsListView) main.findViewById(R.id.hslv_schedule_list), "项目周会");
+        final ScheduleConfirmDetailAty detail = started(ScheduleConfirmDetailAty.class);
+        AppHarness.await("the detail's receivers", () -> AppHarness.screen(detail).contains("王五"));
+        // 张三, the first receiver, is not stored on this phone: his name comes from the server, after 王五's
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(UserProfile.class).equalTo("id", 1).findAll().deleteAllFromRealm());
+        realm.close();
+        detail.findViewById(R.id.ll_edit_schedule).performClick();
+        final CreateScheduleAty edit = started(CreateScheduleAty.class);
+        AppHarness.await("the receivers", () -> AppHarness.screen(edit).contains("（共2人）"));
+        String shown = AppHarness.screen(edit);
+        assertTrue(shown, shown.contains("张三") && shown.contains("王五"));
+    }
+
     @Test
     public void answersPendingSchedulesFromThePendingList() throws Exception {
         // lisi's seeded meeting waits for zhangsan's answer
@@ -202,6 +225,7 @@ public class ScheduleJobsTest {
         closes(pending);
         final String sid = stored("项目周会").getSid();
         assertEquals(1, stored("项目周会").getRecvStatus());
+        assertNotNull("no reminder set on accepting", alarmFor(sid));
         assertEquals(0, pendingCount());
         AppHarness.await("the tab's dot to go", () -> !AppHarness.shows(main, R.id.iv_schedule_spot));
 
@@ -230,13 +254,7 @@ public class ScheduleJobsTest {
         final MainAty main = signedIn("lisi");
         AppHarness.await("the stored meeting", () -> stored("项目周会") != null);
         CaseRecord meeting = stored("项目周会");
-        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-            if (a.operation != null && meeting.getSid().equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-                alarm = a;
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(meeting.getSid());
         assertNotNull("no alarm for the meeting", alarm);
         assertEquals(meeting.getStartTime() - 15 * 60000L, alarm.getTriggerAtMs());
 
@@ -268,6 +286,18 @@ public class ScheduleJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The reminder alarm set for the schedule sid, or null. */
+    private static ShadowAlarmManager.ScheduledAlarm alarmFor(String sid) {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && sid.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                alarm = a;
+            }
+        }
+        return alarm;
+    }
 
     private static long pendingCount() {
         Realm realm = Realm.getDefaultInstance();
