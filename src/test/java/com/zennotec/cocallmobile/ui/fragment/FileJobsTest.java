@@ -201,15 +201,7 @@ public class FileJobsTest {
         clickNear(main, "李四", R.id.lay_msg_container);
         final Activity chat = next(main);
         AppHarness.await("the message", () -> AppHarness.screen(chat).contains("张三，下午三点开会"));
-        View msg = find(chat.getWindow().getDecorView(), "张三，下午三点开会");
-        while (!msg.isLongClickable()) {
-            msg = (View) msg.getParent();
-        }
-        msg.performLongClick();
-        AppHarness.idle();
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lay_msg_forward));
-        Activity forward = next(chat);
+        Activity forward = forwardFrom(chat, "张三，下午三点开会");
         clickNear(forward, "项目讨论组", R.id.lay_msg_container);
         Dialog confirm = ShadowDialog.getLatestDialog();
         String asked = AppHarness.screenOf(confirm.getWindow().getDecorView());
@@ -233,7 +225,18 @@ public class FileJobsTest {
         clickNear(main, "项目讨论组", R.id.lay_msg_container);
         final Activity group = next(main);
         AppHarness.await("the group message", () -> AppHarness.screen(group).contains("测试环境已经准备好了"));
-        View msg = find(group.getWindow().getDecorView(), "测试环境已经准备好了");
+        Activity forward = forwardFrom(group, "测试环境已经准备好了");
+        clickNear(forward, "李四", R.id.lay_msg_container);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        final Activity chat = next(forward);
+        AppHarness.await("the forwarded message in lisi's chat", () -> AppHarness.screen(chat).contains("【转自：王五】"));
+        AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=2&type=1")
+                .toString().contains("【转自：王五】"));
+    }
+
+    /** Long-presses the chat message showing text and picks 消息转发; returns the forward screen. */
+    private Activity forwardFrom(Activity chat, String text) {
+        View msg = find(chat.getWindow().getDecorView(), text);
         while (!msg.isLongClickable()) {
             msg = (View) msg.getParent();
         }
@@ -241,13 +244,7 @@ public class FileJobsTest {
         AppHarness.idle();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lay_msg_forward));
-        Activity forward = next(group);
-        clickNear(forward, "李四", R.id.lay_msg_container);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        final Activity chat = next(forward);
-        AppHarness.await("the forwarded message in lisi's chat", () -> AppHarness.screen(chat).contains("【转自：王五】"));
-        AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=2&type=1")
-                .toString().contains("【转自：王五】"));
+        return next(chat);
     }
 
     private static byte[] png() throws Exception {
