@@ -162,13 +162,13 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
             }
         }
         if (listeners.isEmpty()) {
-            MemoryStore.INSTANCE.resultsWithListeners.remove(this);
+            MemoryStore.INSTANCE.resultsWithListeners.removeIf(results -> results == this);
         }
     }
 
     void removeAllChangeListeners() {
         listeners.clear();
-        MemoryStore.INSTANCE.resultsWithListeners.remove(this);
+        MemoryStore.INSTANCE.resultsWithListeners.removeIf(results -> results == this);
     }
 
     /** Called after a commit: when these results differ from what the listeners last saw, tells them how. */

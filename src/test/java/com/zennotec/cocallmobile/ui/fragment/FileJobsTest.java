@@ -232,6 +232,12 @@ public class FileJobsTest {
         AppHarness.await("the forwarded message in lisi's chat", () -> AppHarness.screen(chat).contains("【转自：王五】"));
         AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=2&type=1")
                 .toString().contains("【转自：王五】"));
+        // the Messages tab, redrawn after the forward screen's own query of the sessions, leads to that chat
+        AppHarness.await("the forward on lisi's row", () -> AppHarness.screenOf(near(main, "李四", R.id.lay_msg_container))
+                .contains("【转自：王五】"));
+        clickNear(main, "李四", R.id.lay_msg_container);
+        final Activity again = next(main);
+        AppHarness.await("lisi's chat from the Messages tab", () -> AppHarness.screen(again).contains("张三，下午三点开会"));
     }
 
     /** Long-presses the chat message showing text and picks 消息转发; returns the forward screen. */
@@ -383,12 +389,17 @@ public class FileJobsTest {
 
     /** Taps the view with the given id in the row (or panel) that shows the text. */
     private static void clickNear(Activity activity, String text, int id) {
+        tap(near(activity, text, id).findViewById(id));
+    }
+
+    /** The nearest view around the shown text that holds the view with the given id. */
+    private static View near(Activity activity, String text, int id) {
         View v = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        tap(v.findViewById(id));
+        return v;
     }
 
     private static View find(View v, String text) {
