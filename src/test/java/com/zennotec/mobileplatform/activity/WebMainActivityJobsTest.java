@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.library.android.widget.browser.WebJsBridge;
+import com.library.android.widget.upload.timer.UploadTimer;
 import com.zennotec.cocallmobile.AppHarness;
 import com.zennotec.mobileplatform.PlatformManager;
 import com.zennotec.mobileplatform.R;
@@ -171,6 +172,9 @@ public class WebMainActivityJobsTest {
         final WebView view = webView(web);
         File photo = new File(web.getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), "JPEG-DATA".getBytes(StandardCharsets.UTF_8));
+        // the progress ticker reads the task on its own thread; a tick read before the done report but run
+        // by the test's looper after it would leave a progress report last; a reset stops it until the next start
+        UploadTimer.getInstance().resetExecutor();
 
         ((WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp")).nativeDoUpload("{\"uploadUrl\":\"" + url("/upload")
                 + "\",\"fileParamsKey\":\"file\",\"callback\":\"onUpload\",\"callbackParams\":\"{\\\"form\\\":7}\","
