@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.support.v4.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +77,9 @@ public class AppHarness {
      * Robolectric keeps static singletons between tests, where a phone would have started a new process:
      * screens of earlier tests that were never destroyed stay subscribed to EventBus, and the push
      * connection of an earlier test stays open, and the process-wide upload ticker keeps an earlier test's
-     * tasks. All are dropped here, before this test's screens exist.
+     * tasks. EventBus's main-thread poster stays marked active when a test ends before the looper message
+     * that delivers its queued events has run, and then sends no message for later events posted off the
+     * main thread. All are dropped here, before this test's screens exist.
      */
     @SuppressWarnings("unchecked")
     private static void forgetEarlierScreens() throws Exception {
@@ -94,6 +98,22 @@ public class AppHarness {
                     || subscriber instanceof android.app.Fragment || subscriber instanceof View) {
                 bus.unregister(subscriber);
             }
+        }
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(bus);
+        synchronized (poster) {
+            Field queueField = HandlerPoster.class.getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) {
+                // drops an event that an earlier test's screens were to get
+            }
+            Field active = HandlerPoster.class.getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
         }
     }
 
