@@ -10,13 +10,15 @@ public class ImagePathUtils {
 	 * imagePath to compressImagePath
 	 */
 	public static String toCompressPath(String imagePath) {
-		// replaceAll changes every "thumbnail" in the path, including in directory names. For
+		// Only the "thumbnail" just before the extension is changed, not directory names. For
 		// example, "x/b.thumbnail.jpg" becomes "x/b.compress.jpg".
 		boolean isThumb = imagePath.endsWith("thumbnail."
 				+ FileUtils.getExtension(imagePath));
 		if (!imagePath.endsWith("compress." + FileUtils.getExtension(imagePath))) {
 			if (isThumb)
-				imagePath = imagePath.replaceAll("thumbnail", "compress");
+				imagePath = imagePath.substring(0, imagePath.lastIndexOf("thumbnail."
+						+ FileUtils.getExtension(imagePath)))
+						+ "compress." + FileUtils.getExtension(imagePath);
 			else
 				imagePath = FileUtils.addSuffix(imagePath, "compress");
 		}
