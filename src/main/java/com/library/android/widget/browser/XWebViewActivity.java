@@ -131,6 +131,7 @@ public abstract class XWebViewActivity extends BasicActivity {
         webView.clearHistory();
 //        释放资源内存
         webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -187,7 +188,7 @@ public abstract class XWebViewActivity extends BasicActivity {
                 runBackScriptDelayed();
             } else {
                 String positiveProperty = callbackJsonDetails.getJSONObject("positiveButton").getString("text");
-                String negaviveProperty = callbackJsonDetails.getJSONObject("negativeButton").getString("text");
+                String negaviveProperty = callbackJsonDetails.getJSONObject("negativeButton") == null ? null : callbackJsonDetails.getJSONObject("negativeButton").getString("text");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setCancelable(false).setTitle(callbackProperty)
                         .setMessage(callbackMessage)
@@ -308,7 +309,7 @@ public abstract class XWebViewActivity extends BasicActivity {
                     JSONObject.parseObject(param);
                     script.append(param).append(",");
                 } catch (Exception e) {
-                    script.append("'").append(param).append("',");
+                    script.append("'").append(escapeJsString(param)).append("',");
                 }
             }
             script.append("true").append(")");
@@ -383,7 +384,7 @@ public abstract class XWebViewActivity extends BasicActivity {
         WebHelper.insertImageToGallery(this, imagePath);
         WebHelper.insertImageToGallery(this, appletStorePath);
         String script = String.format(WebappConfig.getProperty("shootCallBack"),
-                WebappConfig.getProperty("JavaCallJS"), appletStorePath);
+                WebappConfig.getProperty("JavaCallJS"), escapeJsString(appletStorePath));
         webView.loadUrl(script);
     }
 
@@ -580,7 +581,7 @@ public abstract class XWebViewActivity extends BasicActivity {
                         }
                         HistoryItem historyItem = historyItems.get(url);
                         if (historyItem != null) {
-                            registerHistoryItem(historyItem.getTitle(), historyItem.getMenuNames(), historyItem.getGo());
+                            getTitleBar().setBackText(historyItem.getTitle());
                         }
 //                            离开当前页面执行的回调清空，回退到上个页面验证是否有保留的回调，若有将历史页面的回调重新注册
                         clearCallbacks(webView.getUrl());
