@@ -108,7 +108,7 @@ public class WebHelper {
                 String[] _cookie= TextUtils.split(cookie,"=");
                 httpClient.addHeader("Cookie",cookie);
                 if (_cookie != null && _cookie.length > 1) {
-                    BasicClientCookie basicClientCookie = new BasicClientCookie(_cookie[0],_cookie[1]);
+                    BasicClientCookie basicClientCookie = new BasicClientCookie(StringUtils.trim(_cookie[0]),_cookie[1]);
                     basicClientCookie.setVersion(1);
                     basicClientCookie.setDomain(domain);
                     basicClientCookie.setPath("/");
