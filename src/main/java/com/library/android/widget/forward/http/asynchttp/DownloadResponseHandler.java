@@ -72,7 +72,7 @@ public abstract class DownloadResponseHandler extends FileAsyncHttpResponseHandl
             lastBytes = (int) bytesWritten;
         }
         if (progressBar != null) {
-            int progressValue = Math.round(bytesWritten * 1.0f / totalSize);
+            int progressValue = Math.round(bytesWritten * 100.0f / totalSize);
             progressBar.setProgress(progressValue);
         }
         onProgress((int) bytesWritten, (int) totalSize);
