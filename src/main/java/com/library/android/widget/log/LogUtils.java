@@ -16,7 +16,7 @@ public class LogUtils {
 		String fmt = "[%s][%d]%s";
 		String handledInfo = String.format(fmt, stackLine.getMethodName(),
 				stackLine.getLineNumber(), info);
-		debugWithTag(className, handledInfo);
+		errorWithTag(className, handledInfo);
 	}
 
 	public static void logDebug(String info) {
