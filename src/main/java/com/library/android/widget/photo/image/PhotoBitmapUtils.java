@@ -29,12 +29,17 @@ public class PhotoBitmapUtils {
         Bitmap bitmap = null;
         // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha channel.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = calculateInSampleSize(options, width, height);
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream stream = null;
         try {
+            stream = context.getContentResolver().openInputStream(uri);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(stream, null, options);
+            closeQuietly(stream);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = calculateInSampleSize(options, width, height);
             stream = context.getContentResolver().openInputStream(uri);
         } catch(FileNotFoundException e){
             LogUtils.logException("CoreImageUtils", e);
@@ -42,6 +47,7 @@ public class PhotoBitmapUtils {
             return bitmap;
         }
         bitmap = BitmapFactory.decodeStream(stream, null, options);
+        closeQuietly(stream);
         return bitmap;
     }
 
@@ -148,6 +154,17 @@ public class PhotoBitmapUtils {
                     : widthRatio;
         }
         return inSampleSize;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            LogUtils.logException("CoreImageUtils", e);
+        }
     }
 
 }
