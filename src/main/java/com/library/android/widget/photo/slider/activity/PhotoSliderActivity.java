@@ -39,7 +39,7 @@ public class PhotoSliderActivity extends BasicActivity implements PhotoSliderLis
 
 		// Does not throw if the state is already saved, but the addition may then be lost.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.photoSliderFL, photoSliderFragment)
+				.replace(R.id.photoSliderFL, photoSliderFragment)
 				.commitAllowingStateLoss();
 	}
 	@Override
