@@ -82,7 +82,7 @@ public class PhotoSliderAdapter extends PagerAdapter {
 	public View createPageView(ViewGroup container, int position){
 
 		View containerView = activity.getLayoutInflater().
-				inflate(R.layout.container_photo_slider, container);
+				inflate(R.layout.container_photo_slider, container, false);
 		// The PhotoView itself is the page object. isViewFromObject and destroyItem rely on this
 		// same view being added and returned.
 		PhotoView photoView = new PhotoView(container.getContext());
