@@ -1,5 +1,6 @@
 package com.library.android.widget.photo.slider.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import com.library.android.widget.photo.slider.PhotoSliderListener;
 import com.library.android.widget.photo.slider.adapter.PhotoSliderAdapter;
 import com.library.android.widget.photo.slider.model.PhotoSliderModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +37,13 @@ public class PhotoSliderFragment extends Fragment
 
 	//-------------------Constructor Define-------------------
 	/**
+	 * 无参构造方法，供系统重建Fragment时使用。
+	 */
+	public PhotoSliderFragment(){
+		this(null, new ArrayList<PhotoSliderModel>(), null);
+	}
+
+	/**
 	 * 构造方法，创建PhotoSliderFragment的实例对象。
 	 */
 	public PhotoSliderFragment(BasicActivity activity, 
@@ -54,6 +63,14 @@ public class PhotoSliderFragment extends Fragment
 			}
 		}
 	}
+
+    @Override
+    public void onAttach(Activity activity){
+    	super.onAttach(activity);
+    	if(this.activity == null && activity instanceof BasicActivity){
+    		this.activity = (BasicActivity) activity;
+    	}
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState){
