@@ -63,6 +63,12 @@ public class RemoteDateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        stopExecutor();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.infoWithTag(tag, "startService方式启动");
         super.onStartCommand(intent, flags, startId);
