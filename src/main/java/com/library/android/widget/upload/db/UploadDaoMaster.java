@@ -67,6 +67,7 @@ public class UploadDaoMaster extends AbstractDaoMaster {
                 SchemaUpgrader.upgrade(db, oldVersion, newVersion);
             } catch (Exception e) {
                 LogUtils.logException("UploadDB", e);
+                throw new RuntimeException(e);
             }
         }
     }
