@@ -131,6 +131,9 @@ public final class UploadManager extends BasicService {
 	
 	public void addSubscriber(UploadTaskSubscriber subscriber){
 		UploadTaskModel model = UploadTaskHelper.getModel(subscriber.getTaskId());
+		if(model == null){
+			return;
+		}
 		model.getSubscribers().add(subscriber);
 	}
 	
