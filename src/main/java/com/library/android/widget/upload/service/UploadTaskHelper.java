@@ -91,7 +91,7 @@ public class UploadTaskHelper {
 			aFile.setTaskId(task.getTaskId());
 			aFile.setType(0);
 			aFile.setUpdatedTime(task.getUpdatedTime());
-			if(params.size() > i){
+			if(params != null && params.size() > i){
 				aFile.setUploadParams(params.getJSONObject(i).toJSONString());
 			}
 			aFile.setUploadURL(task.getUploadURL());
@@ -163,6 +163,7 @@ public class UploadTaskHelper {
 				JSONObject json = new JSONObject();
 				try{
 					json = JSONObject.parseObject(uploadParams);
+					if(json == null){ json = new JSONObject(); }
 				}catch(Exception e){
 					return null;
 				}
@@ -175,7 +176,9 @@ public class UploadTaskHelper {
 				}catch(FileNotFoundException e){
 					LogUtils.fatalWithTag("uploadingHttp", "FileNotFoundException:" + nextFile.getLocalPath());
 					LogUtils.logException("uploadingHttp", e);
-					return retryRequest(model);
+					// A missing file can't appear between retries: it is skipped, so each file is tried once.
+					model.uploadDone();
+					return nextRequest(model);
 				}
 				params.put("isTheLast", isTheLast);
 				AsyncHttpHelper.post("upload", nextFile.getUploadURL(), params, handler);
@@ -268,6 +271,7 @@ public class UploadTaskHelper {
 						XWebViewActivity wa = (XWebViewActivity) basicActivity;
 						String callback = task.getJsCallback();
 						JSONObject params = JSONObject.parseObject(task.getJsParams());
+						if(params == null){ params = new JSONObject(); }
 						params.put("taskId", taskId);
 						params.put("type", "task");
 						params.put("speed", model.getResponseHandler().getSpeed());
@@ -299,6 +303,7 @@ public class UploadTaskHelper {
 						XWebViewActivity wa = (XWebViewActivity) basicActivity;
 						String callback = task.getJsCallback();
 						JSONObject params = JSONObject.parseObject(task.getJsParams());
+						if(params == null){ params = new JSONObject(); }
 						params.put("taskId", taskId);
 						params.put("type", "file");
 						params.put("speed", model.getResponseHandler().getSpeed());
@@ -328,6 +333,7 @@ public class UploadTaskHelper {
 						XWebViewActivity wa = (XWebViewActivity) basicActivity;
 						String callback = task.getJsCallback();
 						JSONObject params = JSONObject.parseObject(task.getJsParams());
+						if(params == null){ params = new JSONObject(); }
 						params.put("taskId", taskId);
 						params.put("uploadParams", task.getUploadParams());
 						params.put("type", "task");
