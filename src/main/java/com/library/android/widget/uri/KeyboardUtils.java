@@ -29,8 +29,7 @@ public class KeyboardUtils {
      * @return true if a char is invalid XML char
      */
     public static boolean isInvalidXmlChar(char value) {
-        return !(value == 0x0 
-        		|| value == '\t' || value == '\n' 
+        return !(value == '\t' || value == '\n' 
         		|| value == '\r' || (value >= 0x20 && value <= 0xD7FF)
                 || (value >= 0xE000 && value <= 0xFFFD) || (value >= 0x10000 
                 && value <= 0x10FFFF));
