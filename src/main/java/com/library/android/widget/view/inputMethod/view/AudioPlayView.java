@@ -50,7 +50,9 @@ public class AudioPlayView extends View {
         private int streamId = 0;
 
         private void stop() {
-            soundPool.stop(streamId);
+            if (soundPool != null) {
+                soundPool.stop(streamId);
+            }
         }
     }
 
