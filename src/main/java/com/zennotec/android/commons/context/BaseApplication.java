@@ -128,6 +128,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
                 // crash-and-restart loop.
                 restartApp();
             }
+            android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Throwable ex) {
             if (defaultExceptionHandler != null) {// 使用默认处理流程
                 defaultExceptionHandler.uncaughtException(thread, throwable);
