@@ -77,11 +77,11 @@ public abstract class ConfigurableLogger extends LoggerBase {
 			if (StringUtils.isNotBlank(tag)) {
 				// 针对指定标签模式,如果tag等级提高了，显然没有影响
 				String levelName = this.config.get(tag);
-				if (StringUtils.isNotBlank(levelName)) {
+				LogLevel tagLevel = StringUtils.isNotBlank(levelName) ? LogLevel.getLogLevel(levelName) : null;
+				if (tagLevel != null) {
 					// A level at or above the tag's configured level is logged: WARN against a tag
 					// set to "info" compares 400 to 300 and passes.
-					loggable = level.comparePriorityTo(LogLevel
-							.getLogLevel(levelName)) >= 0;
+					loggable = level.comparePriorityTo(tagLevel) >= 0;
 				} else {
 					// 针对默认模式
 					if (level.comparePriorityTo(this.level) < 0) {
