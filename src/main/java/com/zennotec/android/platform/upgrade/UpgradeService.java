@@ -215,6 +215,9 @@ public class UpgradeService extends Service {
 				if (downloadSize > 0) {
 					// 下载成功
 					handler.sendMessage(message);
+				} else {
+					message.what = 1;
+					handler.sendMessage(message);
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, "下载文件失败：", ex);
