@@ -7,6 +7,10 @@ public final class BaseFragment_MembersInjector<T extends Presenter>
 		implements MembersInjector<BaseFragment<T>> {
 	private Provider<T> presenterProvider;
 
+	public BaseFragment_MembersInjector(Provider<T> presenterProvider) {
+		this.presenterProvider = presenterProvider;
+	}
+
 	/**
 	 * Overwrites presenter with a new value from the provider passed in, not from the field.
 	 */
