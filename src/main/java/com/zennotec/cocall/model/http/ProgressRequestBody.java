@@ -46,9 +46,7 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        bufferedSink = Okio.buffer(wrapSink(sink));
 
         requestBody.writeTo(bufferedSink);
 
@@ -82,7 +80,7 @@ public class ProgressRequestBody extends RequestBody {
                             }
 
                             public void notifyProgress(Long current) {
-                                listener.onProgress(bytesWritten, totalBytes);
+                                listener.onProgress(current, totalBytes);
                             }
                         });
             }
