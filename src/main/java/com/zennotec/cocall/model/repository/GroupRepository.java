@@ -239,6 +239,9 @@ public class GroupRepository
             }).flatMap(new Func1<List<String>, Observable<ResultList>>() {
       @Override
       public Observable<ResultList> call(List<String> groupIds) {
+        if (groupIds == null) {
+          return Observable.<ResultList>empty();
+        }
         Realm localDb = Realm.getDefaultInstance();
         try {
           JSONObject param = new JSONObject();
