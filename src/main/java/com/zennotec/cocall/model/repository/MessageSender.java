@@ -78,7 +78,7 @@ public class MessageSender {
                 el.setType(card.getType());
                 el.setContent(card.getContent());
                 els.add(el);
-                URI uri = card.getContent() == null ? null : URI.create(card.getContent());
+                URI uri = card.getContent() == null || !card.getContent().startsWith("file:") ? null : URI.create(card.getContent());
                 if (uri != null && "file".equals(uri.getScheme())) {
                     File file = new File(uri.getPath());
                     int index = file.getName().lastIndexOf(".");
