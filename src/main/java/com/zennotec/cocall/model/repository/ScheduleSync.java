@@ -79,8 +79,10 @@ public class ScheduleSync {
                         @Override
                         public void execute(Realm realm) {
                             CaseRecord record = realm.where(CaseRecord.class).equalTo("sid", scheduleId).findFirst();
-                            record.setNoticeCount(count);
-                            realm.copyToRealmOrUpdate(record);
+                            if (record != null) {
+                                record.setNoticeCount(count);
+                                realm.copyToRealmOrUpdate(record);
+                            }
                             //待处理数不超过1时移除消息列表中的对应记录
                             if (count <= 1) {
                                 realm.where(ChatRecord2.class).equalTo("sid", scheduleId).findAll().deleteAllFromRealm();
@@ -197,7 +199,7 @@ public class ScheduleSync {
 
     /**
      * Replaces the leading uid in the receiver of the ChatRecord2 for key with the looked-up name.
-     * For example, uid 12 and receiver "12, 34" become "Name, 34". Emits false when no record
+     * For example, uid 12 and receiver "12发起了…" become "Name发起了…". Emits false when no record
      * exists, and errors are dropped.
      */
     public void renameSchedule(final String key, final int uid) {
@@ -220,8 +222,10 @@ public class ScheduleSync {
                             String r = record.getReceiver();
                             String u = String.valueOf(uid);
 
-                            if (r != null && r.startsWith(u)) {
-                                record.setReceiver(r.replaceFirst(u, name));
+                            // The uid leads the text ("12发起了…"), so a longer uid such as 123 must not match.
+                            if (name != null && r != null && r.startsWith(u)
+                                    && (r.length() == u.length() || !Character.isDigit(r.charAt(u.length())))) {
+                                record.setReceiver(name + r.substring(u.length()));
                                 realm.copyToRealmOrUpdate(record);
                             }
                         }
