@@ -49,6 +49,9 @@ public class MqttConnectionManager {
         int port = AppPrefs.getPushPort();
         String clientId = AppPrefs.getClientId();
         String serverUri = "tcp://" + host + ":" + port;
+        if (connection != null) {
+            releaseClient(connection.getClient());
+        }
         final MqttAndroidClient client = new MqttAndroidClient(context, serverUri, clientId);
         String topic = serverUri + "/" + clientId;
         // connection is replaced before the connect attempt, so isConnected and disconnect act on
@@ -116,9 +119,18 @@ public class MqttConnectionManager {
             } catch (Exception e) {
                 Logger.e(e, "disconnect method of client error:");
             }
+            // Released at once: no answer to the disconnect is awaited, and the service finishes
+            // it by itself.
+            releaseClient(connection.getClient());
             // Cleared even when the client call throws, so the next connect builds a fresh client.
             connection = null;
         }
+    }
+
+    private void releaseClient(MqttAndroidClient client) {
+        // Not closed: the service keeps one connection per server and client id, which the next
+        // client of this id takes over.
+        client.unregisterResources();
     }
 
 }
