@@ -121,8 +121,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                                 view.setTitle(name);
                             } else {
                                 // 自定义的讨论组名称为空
-                                groupDao.buildGroupNameFromMembers(sessionId)
-                                        .subscribe(new Action1<String>() {
+                                addSubscription(groupDao.buildGroupNameFromMembers(sessionId)
+                                        .subscribe(RxUtil.<String>safeAction(new Action1<String>() {
                                             @Override
                                             public void call(String name) {
                                                 onGroupNameLoaded(name);
@@ -131,7 +131,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                                             public void onGroupNameLoaded(String name) {
                                                 view.setTitle(name);
                                             }
-                                        });
+                                        })));
                             }
                         }
                     }));
@@ -163,6 +163,12 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                     }
                 })
                 .compose(RxUtil.<List<ChatRecord>>ioToMain())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        loading = false;
+                    }
+                })
                 .subscribe(RxUtil.<List<ChatRecord>>safeAction(new Action1<List<ChatRecord>>() {
                     @Override
                     public void call(List<ChatRecord> records) {
@@ -238,8 +244,10 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
         Subscription subscription;
         Long anchorTime;
         anchorTime = records.isEmpty() ? null : records.get(0).getSendTime();
-        if (anchorTime == null)
+        if (anchorTime == null) {
+            loading = false;
             return;
+        }
 
         subscription = api.getMoreRecords(sessionId, sessionType, anchorTime, 20)
                 .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
@@ -299,8 +307,10 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
         Subscription subscription;
         Long anchorTime;
         anchorTime = records.isEmpty() ? null : records.get(records.size() - 1).getSendTime();
-        if (anchorTime == null)
+        if (anchorTime == null) {
+            loading = false;
             return;
+        }
 
         subscription = api.getNextRecords(sessionId, sessionType, anchorTime, 20)
                 .map(new Func1<List<MessageEnvelope>, List<ChatRecord>>() {
@@ -367,6 +377,8 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                 return "加载中...";
             if (file.exists())
                 return UnitConverter.roundUpScaled(new File(filePath).length()) + "\"";
+            if ("file".equals(uri.getScheme()))
+                return "加载中...";
 
             addSubscription(api.getChatFile(path)
                     .map(new Func1<ResponseBody, String>() {
@@ -392,6 +404,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                                 throw new ServiceException("下载语音文件出错");
                             } finally {
                                 IOUtils.closeQuietly(fos);
+                                responseBody.close();
                             }
                         }
                     })
@@ -436,7 +449,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                 // 本地不存在，重新获取
                 user = new UserProfile();
                 final UserProfile holder = user;
-                groupCache.fetchSchedule(userId, null)
+                addSubscription(groupCache.fetchSchedule(userId, null)
                         .compose(RxUtil.<UserProfile>ioToMain())
                         .subscribe(RxUtil.<UserProfile>safeAction(new Action1<UserProfile>() {
                             @Override
@@ -449,7 +462,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
                                 holder.setName(fetched.getName());
                                 view.showLoading();
                             }
-                        }));
+                        })));
             }
             cachedUsers.put(userId, user);
             source.setMessage(user);
