@@ -265,13 +265,13 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                 view.setVisible(!result.isVisible());
                                 String name = result.getName();
                                 if (name == null) { // 本地无名称
-                                    groupRepository.buildGroupNameFromMembers(targetId)
+                                    addSubscription(groupRepository.buildGroupNameFromMembers(targetId)
                                             .subscribe(RxUtil.subscribeSafe(new Action1<String>() {
                                                 @Override
                                                 public void call(String name) {
                                                     view.showToast(name);
                                                 }
-                                            }));
+                                            })));
                                 } else {
                                     view.showToast(name);
                                 }
@@ -567,10 +567,10 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                         break;
                                     }
                                 }
-                                URI uri = URI.create(fileSrc);
+                                URI uri = fileSrc == null || !fileSrc.startsWith("file:") ? null : URI.create(fileSrc);
                                 // A file: URI is used as a local path. Any other source is looked
                                 // up under FILE_DIR by the element's extra value.
-                                String filePath = "file".equals(uri.getScheme()) ? uri.getPath() : FileUtils.FILE_DIR + fileId;
+                                String filePath = uri != null && "file".equals(uri.getScheme()) ? uri.getPath() : FileUtils.FILE_DIR + fileId;
                                 fileUploader.uploadFiles(targetId, chatType, Collections.singleton(filePath));
                             } else {
                                 forwardMessage(forwardRecord);
@@ -634,6 +634,8 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
             }
             if (file.exists()) {
                 return UnitConverter.roundUpScaled(new File(file.getPath()).length()) + "\"";
+            } else if ("file".equals(uri.getScheme())) {
+                return "加载中...";
             } else {
                 addSubscription(
                         chatApi.getChatFile(myUrl)
@@ -659,6 +661,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                             throw new ServiceException("下载语音文件出错");
                                         } finally {
                                             CloseUtils.closeQuietly(fos);
+                                            CloseUtils.closeQuietly(body);
                                         }
                                     }
                                 })
@@ -906,7 +909,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
 
     public String getSenderName(Integer senderId) {
         UserProfile profile = messageMapper.findUser(realm, senderId);
-        return profile.getName();
+        return profile != null ? profile.getName() : null;
     }
 
     @Override
@@ -959,7 +962,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
             if (profile == null) {
                 final UserProfile profileRef = new UserProfile();
                 profile = profileRef;
-                userRepository.fetchSchedule(senderId, null)
+                addSubscription(userRepository.fetchSchedule(senderId, null)
                         .compose(RxUtil.ioToMain())
                         .subscribe(RxUtil.subscribeSafe(new Action1<UserProfile>() {
                             @Override
@@ -970,7 +973,7 @@ public class ChatPresenter2 extends BasePresenter<Camera.CameraView> implements 
                                     view.showLoading();
                                 }
                             }
-                        }));
+                        })));
             }
             userCache.put(senderId, profile);
             record.setMessage(profile);
