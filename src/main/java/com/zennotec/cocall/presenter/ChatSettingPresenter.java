@@ -142,7 +142,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
                     public UserSettings toSettings(ResultList result) {
                         UserSettings conversation = null;
                         List<GroupSnapshot> groups = result.getResult();
-                        if (groups != null) {
+                        if (groups != null && !groups.isEmpty()) {
                             List<UserSettings> conversations = localStore.saveGroups(groups);
                             conversation = conversations.get(0);
                         }
@@ -245,7 +245,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
                 // placeholder that is filled in once the remote lookup returns
                 user = new UserProfile();
                 final UserProfile cachedUser = user;
-                userRepository.fetchSchedule(id, null)
+                this.addSubscription(userRepository.fetchSchedule(id, null)
                         .compose(RxUtil.applySchedulers())
                         .subscribe(RxUtil.toSubscriber(new Action1<UserProfile>() {
                             @Override
@@ -254,7 +254,7 @@ public class ChatSettingPresenter extends BasePresenter<Register.RegisterView>
                                 cachedUser.setName(userProfile.getName());
                                 view.showLoading();
                             }
-                        }));
+                        })));
             }
             userCache.put(id, user);
         }
