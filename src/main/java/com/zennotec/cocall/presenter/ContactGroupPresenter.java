@@ -106,6 +106,9 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
         // Copies the current stored details of each user, looked up by getLevel(), into the cached
         // batches. The view is told only after every batch is updated.
         for (RecordBatch batch : groups) {
+            if (batch.getMessages() == null) {
+                continue;
+            }
             for (UserProfile profile : batch.getMessages()) {
                 UserProfile dbUser = localDataSource.findUser(realm, profile.getLevel());
                 profile.setName(dbUser.getName());
