@@ -205,8 +205,8 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
                 .findFirst();
         if (user == null) {
             conversation.setCreatorName("未知用户");
-            userRepository.fetchSchedule(levelId, null)
-                    .subscribe(new Action1<UserProfile>() {
+            this.addSubscription(userRepository.fetchSchedule(levelId, null)
+                    .subscribe(RxUtil.toSubscriber(new Action1<UserProfile>() {
                         @Override
                         public void call(UserProfile user) {
                             if (user != null) {
@@ -214,7 +214,7 @@ public class ConversationListPresenter extends BasePresenter<Contacts.ContactsVi
                                 view.showLoading();
                             }
                         }
-                    });
+                    })));
         } else {
             conversation.setCreatorName(user.getName());
         }
