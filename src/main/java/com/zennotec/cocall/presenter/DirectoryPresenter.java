@@ -53,7 +53,9 @@ public class DirectoryPresenter extends BasePresenter<FileExport.FileExportView>
      * @return 排序后的子文件集合
      */
     private List<File> listFiles(String path) {
-        List<File> fileList = new ArrayList<File>(Arrays.asList(new File(path).listFiles()));
+        File[] children = new File(path).listFiles();
+        List<File> fileList = children == null ? new ArrayList<File>()
+                : new ArrayList<File>(Arrays.asList(children));
         // 过滤隐藏文件
         for (int i = 0; i < fileList.size(); i++) {
             File file = fileList.get(i);
