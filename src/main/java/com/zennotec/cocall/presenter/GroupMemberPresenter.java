@@ -244,6 +244,7 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
     public void setMemberIdsAndLoadNames(final List<Integer> ids) {
         if (ids != null) {
             memberIds = ids;
+            memberNames.clear();
 
             for (int i = 0; i < ids.size(); i++) {
                 final int index = i;
@@ -252,7 +253,7 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
                         .subscribe(subscriber(new Action1<String>() {
                             @Override
                             public void call(String name) {
-                                 // memberNames is never cleared, so names add up across calls.
+                                 // memberNames is cleared at the start of each call.
                                  // They are appended in arrival order, which can differ from id
                                  // order.
                                  memberNames.add(name);
