@@ -95,7 +95,9 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
     }
 
     public String getMessageText(int position) {
-        return messageStore.findUser(realm, position).getName();
+        // ForwardFrag passes a user id (the sender or the picked contact), which may not be stored.
+        UserProfile user = messageStore.findUser(realm, position);
+        return user != null ? user.getName() : null;
     }
 
     /**
