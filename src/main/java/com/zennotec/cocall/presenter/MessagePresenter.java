@@ -37,14 +37,14 @@ public class MessagePresenter extends BasePresenter<SearchView> implements Searc
         // page is shown as more results. Page size is 20.
         if (pageNo == 1) loadingMore = false;
         else loadingMore = true;
+        final boolean append = loadingMore;
         addSubscription(apiService.searchRecords(name, 20, pageNo)
                 .compose(ioToMain())
                 .subscribe(subscriber(new Action1<MessageList>() {
                             @Override
                             public void call(MessageList messageList) {
-                                // loadingMore is read when the response arrives. A slow earlier
-                                // page therefore uses the flag of the newest request.
-                                view.showResults(messageList.getMsgs(), loadingMore);
+                                // The flag captured when this request was made is used.
+                                view.showResults(messageList.getMsgs(), append);
 
                             }
                         })
