@@ -271,7 +271,7 @@ public class MisListPresenter extends BasePresenter<Notification2.NotificationVi
 
                                                             return Collections.emptyList();
                                                         }
-                                                    }).subscribeOn(rx.schedulers.Schedulers.io())
+                                                    }).subscribeOn(rx.schedulers.Schedulers.io()))
                                                     .reduce(new rx.functions.Func2<List<CaseInfo>, List<CaseInfo>, List<CaseInfo>>() {
                                                         @Override
                                                         public List<CaseInfo> call(List<CaseInfo> details, List<CaseInfo> details2) {
@@ -280,7 +280,7 @@ public class MisListPresenter extends BasePresenter<Notification2.NotificationVi
                                                             pages.addAll(details2);
                                                             return pages;
                                                         }
-                                                    }));
+                                                    });
                                 } else {
                                     // The cache already fills a page, so no request is made and
                                     // only the first 20 rows are taken.
