@@ -23,6 +23,7 @@ import io.realm.RealmQuery;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -53,6 +54,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 	private Integer selfId;
 	private List<String> receiverNames;
 	private ArrayList<Integer> receiverIds;
+	private int loadGeneration;
 
 	/**
 	 * The ApiClient argument is stored in api and the ContactRepository argument in dataSource.
@@ -97,6 +99,11 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		// order; the view is updated once every one of them has answered.
 		receiverNames.clear();
 		receiverIds.clear();
+		final int generation = ++loadGeneration;
+		if (ids.isEmpty()) {
+			view.showBlacklist(receiverNames);
+			return;
+		}
 		for (int i = 0; i < ids.size(); i++) {
 			Integer id = ids.get(i);
 			final int position = i;
@@ -105,6 +112,9 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 					.subscribe(RxUtil.wrapAction(new Action1<String>() {
 						@Override
 						public void call(String name) {
+							if (generation != loadGeneration) {
+								return;
+							}
 							// Each name and its id are appended together as a lookup completes, so
 							// entry i of both lists refers to the same user.
 							receiverNames.add(name);
@@ -156,10 +166,10 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 				break;
 			}
 		}
-		// remove(Object) drops only the first occurrence; for example, [5, 7, 5] with selfId 5
-		// becomes [7, 5].
+		// Every occurrence is dropped; for example, [5, 7, 5] with selfId 5
+		// becomes [7].
 		if (userIds.contains(selfId)) {
-			userIds.remove(selfId);
+			userIds.removeAll(Collections.singleton(selfId));
 		}
 		loadReceiverNames(userIds);
 	}
