@@ -45,10 +45,12 @@ public class VideoThumbnailPresenter extends BasePresenter<VideoGalleryView>
         for (VideoItem video : videos) {
           Bitmap thumbnail =
               MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),video.getVideoID(), MediaStore.Video.Thumbnails.MICRO_KIND,null);
-          // A video whose thumbnail comes back null adds no bitmap, so the bitmap list can be
-          // shorter than videos.
+          // A video whose thumbnail comes back null adds a null entry, so the bitmap list stays
+          // aligned with videos.
           if (thumbnail != null) {
             bitmaps.add(thumbnail);
+          } else {
+            bitmaps.add(null);
           }
         }
         subscriber.onNext(bitmaps);
