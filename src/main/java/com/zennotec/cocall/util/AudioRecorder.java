@@ -102,7 +102,10 @@ public class AudioRecorder extends Thread {
     /**
      * 读取帧
      */
-    public Vector<Object> readFrame() {
+    public synchronized Vector<Object> readFrame() {
+        if (recorder == null) {
+            return null;
+        }
         // Reads at most 160 samples into the shared buffer. The returned vector holds that same
         // array, not a copy, so the next read overwrites it. Zero or a negative error code returns
         // null.
