@@ -241,6 +241,7 @@ public class FileUtils {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         // PNG is lossless, so the quality argument of 100 has no effect.
@@ -295,17 +296,17 @@ public class FileUtils {
             tempImg = null;
         } finally {
             try {
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
 
             }
             try {
-                fileOutputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
             } catch (IOException e) {
 
             }
         }
-        return imgDownloadDir + "/" + tempImg;
+        return tempImg == null ? null : imgDownloadDir + "/" + tempImg;
 
     }
 
@@ -361,6 +362,7 @@ public class FileUtils {
         if (sourceFile.exists()) {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
+            boolean copied = false;
 
             try {
                 inputStream = new FileInputStream(sourceFile);
@@ -372,6 +374,7 @@ public class FileUtils {
                 while ((read = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 }
+                copied = true;
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -380,21 +383,21 @@ public class FileUtils {
             } finally {
 
                 try {
-                    inputStream.close();
+                    if (inputStream != null) inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    fileOutputStream.close();
+                    if (fileOutputStream != null) fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The source and its parent directory are removed after copying. The directory
+                // The source and its parent directory are removed after a complete copy. The directory
                 // delete succeeds only if the directory is empty.
                 int index = sourceFullPath.lastIndexOf("/");
 
                 File myTempFile = new File(sourceFullPath.substring(0, index));
-                if (myTempFile.exists()) {
+                if (copied && myTempFile.exists()) {
                     sourceFile.delete();
                     myTempFile.delete();
 
