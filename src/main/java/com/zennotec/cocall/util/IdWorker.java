@@ -59,8 +59,9 @@ public class IdWorker {
     public synchronized long nextId(long timestamp) {
         // Calls within the same millisecond increment the 12-bit sequence. When it wraps from 4095
         // to 0, the id borrows the next millisecond.
-        if (lastTimestamp == timestamp) {
+        if (timestamp <= lastTimestamp) {
             // 同一毫秒内序列
+            timestamp = lastTimestamp;
             sequence = (sequence + 1L) & sequenceMask;
             if (sequence == 0) {
                 timestamp = lastTimestamp + 1L;
