@@ -16,9 +16,8 @@ public class Md5Utils {
      * @return
      */
     public static String getMd5(File file) {
-        try {
+        try (FileInputStream fis = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(file);
             DigestInputStream dis = new DigestInputStream(fis, digest);
             byte[] buffer = new byte[1024];
 
