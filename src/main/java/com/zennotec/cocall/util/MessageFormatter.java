@@ -137,7 +137,8 @@ public class MessageFormatter {
             List<ContactCard> els = localContent.getItems();
             int msgStatus = msg.getStatus();
             if (els == null || els.isEmpty()) {
-                return addStatusIcon(escaper.escape(localContent.getGroupName()), msgStatus);
+                String groupName = localContent.getGroupName();
+                return addStatusIcon(escaper.escape(groupName == null ? "" : groupName), msgStatus);
             }
 
             List<String> replacements = new ArrayList<>();
@@ -424,7 +425,9 @@ public class MessageFormatter {
                     SpannableString text2 = new SpannableString(name);
                     // The span covers the whole name, so the name's characters are drawn as the
                     // image.
-                    text2.setSpan(span, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (icon != null) {
+                        text2.setSpan(span, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     segment.setText(text2);
                     icons.add(segment);
                 } else if (type.equals("pic")) {
