@@ -12,6 +12,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 
 import java.util.Iterator;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -73,10 +74,13 @@ public class PushDispatcher {
                                     // Each entry is removed before it is posted, so a push stored
                                     // under the same key during posting stays pending for the next
                                     // round.
-                                    Iterator<PushMessage> iterator = pendingPushes.values().iterator();
+                                    Iterator<Map.Entry<String, PushMessage>> iterator = pendingPushes.entrySet().iterator();
                                     while (iterator.hasNext()) {
-                                        pushMessage = iterator.next();
-                                        iterator.remove();
+                                        Map.Entry<String, PushMessage> entry = iterator.next();
+                                        pushMessage = entry.getValue();
+                                        if (!pendingPushes.remove(entry.getKey(), pushMessage)) {
+                                            continue;
+                                        }
                                         // A notification takes precedence over a body when both
                                         // are set.
                                         if (pushMessage.getNotification() != null) {
