@@ -123,8 +123,8 @@ public class ScheduleMessages {
             Set<String> values = collectParticipantKeys(types);
 
             Set<String> oldValues = collectParticipantKeys(oldTypes);
-            // The sizes are already equal here, so the check only needs to run one way.
-            if (!oldValues.containsAll(values)) {
+            // Duplicate keys collapse in the sets, so the sets must be compared both ways.
+            if (!oldValues.equals(values)) {
                 builder.append("日程参与人有修改；");
             }
         }
