@@ -98,12 +98,17 @@ public class ServerUtils {
         clearCookies();
 
         // 清除realm缓存数据
-        io.realm.Realm.getDefaultInstance().executeTransaction(new io.realm.Realm.Transaction() {
-            @Override
-            public void execute(io.realm.Realm realm) {
-                realm.deleteAll();
-            }
-        });
+        io.realm.Realm defaultRealm = io.realm.Realm.getDefaultInstance();
+        try {
+            defaultRealm.executeTransaction(new io.realm.Realm.Transaction() {
+                @Override
+                public void execute(io.realm.Realm realm) {
+                    realm.deleteAll();
+                }
+            });
+        } finally {
+            defaultRealm.close();
+        }
 
         // 清除内存缓存user
         App.getInstance().setCurrentUser((ParamItem) null);
