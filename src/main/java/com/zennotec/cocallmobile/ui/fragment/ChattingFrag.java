@@ -516,21 +516,24 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                     if (elapsed > 60 * 1000 && !sent) {
                         cancelled = true;
                         sent = true;
-                        SpeexVoiceHelper.getInstance().stopRecording();
-                        // Blocks the UI thread in 100 ms steps until the helper is idle, so the
-                        // path is read only after recording has stopped.
-                        while (!SpeexVoiceHelper.getInstance().isIdle()) {
-                            try {
-                                Thread.sleep(100);
-                            } catch (InterruptedException ie) {
-                                //ignore
+                        // stopRecording sleeps until the helper is idle, so it runs off the UI
+                        // thread; the path is read only after recording has stopped.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SpeexVoiceHelper.getInstance().stopRecording();
+                                String targetFile = SpeexVoiceHelper.getInstance().getRecordPath();
+                                // getRecordPath is relative to AppConstants.recordDir.
+                                targetFile = AppConstants.recordDir + targetFile;
+                                final File voiceFile = new File(targetFile);
+                                mLayTvSendVoice.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        presenter.sendVoice(voiceFile);
+                                    }
+                                });
                             }
-                        }
-                        String targetFile = SpeexVoiceHelper.getInstance().getRecordPath();
-                        // getRecordPath is relative to AppConstants.recordDir.
-                        targetFile = AppConstants.recordDir + targetFile;
-                        File voiceFile = new File(targetFile);
-                        presenter.sendVoice(voiceFile);
+                        }).start();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     //松手 停止录制
@@ -547,33 +550,38 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                         // Set before the checks so a release inside the 500 ms window also stops
                         // the pending delayed start.
                         cancelled = true;
-                        SpeexVoiceHelper.getInstance().stopRecording();
                         elapsed = (System.currentTimeMillis() - downTime);
 
                         // A release before recording began leaves no file to delete.
                         if (elapsed <= 0) {
+                            SpeexVoiceHelper.getInstance().stopRecording();
                             return false;
                         } else {
                             if (elapsed > 0 && elapsed < 1000) {
                                 ToastUtils.showLongToast("录音时间太短");
+                                SpeexVoiceHelper.getInstance().stopRecording();
                                 SpeexVoiceHelper.getInstance().deleteRecording();
                                 return false;
                             }
 
                         }
 
-                        while (!SpeexVoiceHelper.getInstance().isIdle()) {
-                            try {
-                                Thread.sleep(100);
-                            } catch (InterruptedException ie) {
-                                //ignore
-                            }
-                        }
                         sent = true;
-                        String targetFile = SpeexVoiceHelper.getInstance().getRecordPath();
-                        targetFile = AppConstants.recordDir + targetFile;
-                        File voiceFile = new File(targetFile);
-                        presenter.sendVoice(voiceFile);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SpeexVoiceHelper.getInstance().stopRecording();
+                                String targetFile = SpeexVoiceHelper.getInstance().getRecordPath();
+                                targetFile = AppConstants.recordDir + targetFile;
+                                final File voiceFile = new File(targetFile);
+                                mLayTvSendVoice.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        presenter.sendVoice(voiceFile);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 }
 
@@ -1547,7 +1555,7 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                 @Override
                 public boolean onLongClick(View v) {
                     group.performLongClick();
-                    return false;
+                    return true;
                 }
             });
             AvatarLoader.loadChatFile(ChattingFrag.this, iv, url);
