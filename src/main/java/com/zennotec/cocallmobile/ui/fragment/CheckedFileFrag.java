@@ -201,11 +201,19 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
     public int getAvailableBytes(String filePath) {
       File file = new File(filePath);
       int previewFileSize = 0;
+      FileInputStream fis = null;
       try {
-        FileInputStream fis = new FileInputStream(file);
+        fis = new FileInputStream(file);
         previewFileSize = fis.available();
       } catch (IOException e) {
         System.out.println("IO出错！");
+      } finally {
+        if (fis != null) {
+          try {
+            fis.close();
+          } catch (IOException ignored) {
+          }
+        }
       }
       return previewFileSize;
     }
