@@ -70,7 +70,7 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
 
   private Integer type;
 
-  private ArrayList<String> checkedFilePaths;
+  private ArrayList<String> checkedFilePaths = new ArrayList<>();
 
   private int checkedFileSize = 0;
 
@@ -168,6 +168,15 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
         // The listener is attached after this click, so this first selection does not pass through
         // onCheckedChanged.
         mRgNav.getChildAt(currentTab).performClick();
+        animateSelector(currentTab);
+        RadioButton[] radioButtons = { mRbtText, mRbtPic, mRbtMusic, mRbtVideo, mRbtOther };
+        for (RadioButton rb : radioButtons) {
+          if (rb.isChecked()) {
+            rb.setTextColor(getResources().getColor(R.color.nav_bar_checked));
+          } else {
+            rb.setTextColor(getResources().getColor(R.color.nav_bar_unchecked));
+          }
+        }
       }
       mRgNav.setOnCheckedChangeListener(this);
     } else {
