@@ -284,7 +284,7 @@ public class ContactDetailsFrag extends ComponentHostBase<RecentUnitPresenter> i
             case R.id.view_call:
                 // The check reads the stored profile, but the number dialled comes from the phone
                 // row. After showInviteResult both hold the same getDepartment value.
-                if (StringUtils.isEmpty(mContact.getDepartment())) {
+                if (mContact == null || StringUtils.isEmpty(mContact.getDepartment())) {
                     Toast.makeText(activity, "联系人未登记手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -304,7 +304,7 @@ public class ContactDetailsFrag extends ComponentHostBase<RecentUnitPresenter> i
                 activity.startActivity(ChattingAty.createChatIntentById(activity, mContactId));
                 break;
             case R.id.view_send_msg:
-                if (StringUtils.isEmpty(mContact.getDepartment())) {
+                if (mContact == null || StringUtils.isEmpty(mContact.getDepartment())) {
                     Toast.makeText(activity, "联系人未登记手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
