@@ -197,6 +197,15 @@ public class CreateScheduleFrag extends ComponentHostBase<ReceiverPresenter> imp
         int hour = Integer.parseInt(now.substring(index - 2, index)) + 1;
         String time = hour + ":00";
         time = date + " " + time;
+        if (hour == 24) {
+            // 24:00 is 00:00 of the next day; written so, the start and the repeat end below both
+            // fall on that day.
+            try {
+                time = dateTimeFormat.format(dateTimeFormat.parse(time));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         mTvScheduleTime.setText(time);
         // Default duration "2小时0分钟". Remind item 3 is the one remindTextToMinutes maps to 10
         // minutes.
@@ -613,9 +622,10 @@ public class CreateScheduleFrag extends ComponentHostBase<ReceiverPresenter> imp
         for (String name : displayNames) {
             displayName.append(name + "，");
         }
-        // Strips the trailing separator. An empty list makes lastIndexOf return -1, and substring
-        // then throws.
-        String receivers = displayName.substring(0, displayName.lastIndexOf("，"));
+        // Strips the trailing separator. An empty list makes lastIndexOf return -1, which gives
+        // empty text.
+        int separatorIndex = displayName.lastIndexOf("，");
+        String receivers = separatorIndex < 0 ? "" : displayName.substring(0, separatorIndex);
         mTvScheduleReceivers.setText(receivers);
         mTvReceiverCount.setText("（共" + displayNames.size() + "人）");
         // Posted so the TextView has laid out the new text. The toggle is shown only when the last
