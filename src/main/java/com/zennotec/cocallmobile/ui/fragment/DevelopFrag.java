@@ -14,6 +14,9 @@ public class DevelopFrag extends me.yokeyword.fragmentation.SupportFragment {
 
     private Context context;
 
+    public DevelopFrag() {
+    }
+
     public DevelopFrag(Context context) {
         this.context = context;
     }
@@ -32,7 +35,9 @@ public class DevelopFrag extends me.yokeyword.fragmentation.SupportFragment {
 
         // lay_frag_content must exist in frag_develop; the child manager ties DevelopOptionsFrag
         // to this fragment's lifecycle.
-        getChildFragmentManager().beginTransaction().add(R.id.lay_frag_content, new DevelopOptionsFrag()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.lay_frag_content) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.lay_frag_content, new DevelopOptionsFrag()).commit();
+        }
 
         return view;
     }
