@@ -138,8 +138,9 @@ public class FavDisGroupFrag extends ComponentHostBase<ConversationListPresenter
                 presenter.loadDisplayName(disGroup);
             }
             disGroupViewHolder.mTvDisGroupName.setText(displayName);
-            // String concatenation renders a null creator as the text "null" after the label.
-            disGroupViewHolder.mTvMsgCreator.setText("创建人：" + disGroup.getCreatorName());
+            // A null creator is shown as an empty value after the label.
+            String creatorName = disGroup.getCreatorName();
+            disGroupViewHolder.mTvMsgCreator.setText("创建人：" + (creatorName == null ? "" : creatorName));
             disGroupViewHolder.mTvCreateTime.setText(lastTime);
             // The click handler reads this tag, so it holds the position from the last bind, not a
             // live adapter position.
