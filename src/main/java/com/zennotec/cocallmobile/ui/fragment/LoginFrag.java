@@ -87,12 +87,19 @@ public class LoginFrag extends ComponentHostBase<LoginPresenter> implements Uplo
         String server = mEditServerAddress.getText().toString();
         String portStr = mEditNetPort.getText().toString();
 
-        // Only an empty port is rejected here. Username, password and server are passed on as
-        // typed, even when empty.
+        // Only an empty or non-numeric port is rejected here. Username, password and server are
+        // passed on as typed, even when empty.
         if (StringUtils.isEmpty(portStr)) {
             ToastUtils.showLongToast("请填写端口号");
         } else {
-            presenter.login(username, password, server, Integer.parseInt(portStr));
+            int port;
+            try {
+                port = Integer.parseInt(portStr);
+            } catch (NumberFormatException e) {
+                ToastUtils.showLongToast("请填写端口号");
+                return;
+            }
+            presenter.login(username, password, server, port);
         }
     }
 
