@@ -114,12 +114,12 @@ public class MusicFileFrag extends ComponentHostBase<FileListPresenter> implemen
             musicHolder.mTvMusicName.setText(musicFiles.get(position).getPath());
             // The value is taken as seconds and scaled to milliseconds, e.g. 1500000000 becomes
             // 1500000000000. The 1000L keeps the multiplication in long.
-            String musicDate = DateUtils.formatDate(musicFiles.get(position).getSize() * 1000L, "yyyy/MM/dd");
+            String musicDate = DateUtils.formatDate(musicFiles.get(position).getLastModified() * 1000L, "yyyy/MM/dd");
             musicHolder.mTvMusicDate.setText(musicDate);
-            String fileSize = FileSizeFormatter.formatSize(musicFiles.get(position).getLastModified());
+            String fileSize = FileSizeFormatter.formatSize(musicFiles.get(position).getSize());
             musicHolder.mTvMusicSize.setText(fileSize);
             musicHolder.mRlMusicItem.setTag(position);
-            String filePath = musicFiles.get(position).getMimeType();
+            String filePath = musicFiles.get(position).getPath();
             // Both branches set the state because a recycled holder keeps the previous row's check
             // mark.
             if (checkedFilePaths.contains(filePath)) {
@@ -170,17 +170,20 @@ public class MusicFileFrag extends ComponentHostBase<FileListPresenter> implemen
                 // never bound would throw here.
                 int position = (Integer) view.getTag();
                 int id = view.getId();
-                String filePath = musicFiles.get(position).getMimeType();
+                String filePath = musicFiles.get(position).getPath();
                 // The cast keeps only the low 32 bits, so values past 2147483647 wrap to negative.
-                int fileSize = (int) musicFiles.get(position).getLastModified();
+                int fileSize = (int) musicFiles.get(position).getSize();
                 switch (id) {
                     case R.id.fl_checkbox:
+                        boolean wasChecked = checkedFilePaths.contains(filePath);
                         SelectionHelper.toggleSelection(mCheckBox, checkedFilePaths, checkedFileSize, filePath, fileSize);
+                        if (checkedFilePaths.contains(filePath) != wasChecked) {
+                            checkedFileSize += wasChecked ? -fileSize : fileSize;
+                        }
                         break;
                     case R.id.rl_music_item:
                         // 打开该文件
-                        String displayName = musicFiles.get(position).getDisplayName();
-                        FileUtils.openFile(context, filePath, displayName);
+                        FileUtils.openFile(context, filePath, musicFiles.get(position).getMimeType());
                         break;
                 }
             }
