@@ -199,7 +199,11 @@ public class OtherFileFrag extends ComponentHostBase<DirectoryPresenter> impleme
                 int fileSize = (int) new File(filePath).length();
                 switch (id) {
                     case R.id.fl_checkbox:
+                        boolean wasChecked = checkedFilePaths.contains(filePath);
                         SelectionHelper.toggleSelection(mCheckbox, checkedFilePaths, checkedFileSize, filePath, fileSize);
+                        if (checkedFilePaths.contains(filePath) != wasChecked) {
+                            checkedFileSize += wasChecked ? -fileSize : fileSize;
+                        }
                         break;
                     case R.id.rl_file_item:
                         if (files.get(position).isDirectory()) {
