@@ -133,6 +133,7 @@ public class PhotoItemFrag extends ComponentHostBase<ForwardFilePresenter> imple
      */
     private void refreshCheckbox() {
         String path = photoItems.get(mVpContent.getCurrentItem()).getPath();
+        mTvTitle.setText(new File(path).getName());
         // Selection is matched by path string equality against the list passed in through the
         // arguments.
         if (checkedFilePaths.contains(path)) {
@@ -210,7 +211,9 @@ public class PhotoItemFrag extends ComponentHostBase<ForwardFilePresenter> imple
             View contentView = LayoutInflater.from(activity).inflate(R.layout.cell_photo_view, container, false);
             PhotoView photoView = (PhotoView) contentView.findViewById(R.id.iv_photo_item);
             String name = new File(photoItems.get(position).getPath()).getName();
-            mTvTitle.setText(name);
+            if (position == mVpContent.getCurrentItem()) {
+                mTvTitle.setText(name);
+            }
             //显示图片
             String path = photoItems.get(position).getPath();
             AvatarLoader.loadLocalFile(PhotoItemFrag.this, photoView, path);
