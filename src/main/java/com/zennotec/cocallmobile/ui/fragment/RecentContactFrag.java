@@ -279,7 +279,7 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
 
         @Override
         public int getGroupCount() {
-            return groups.size();
+            return groups == null ? 0 : groups.size();
         }
 
         @Override
@@ -433,7 +433,7 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
         @Override
