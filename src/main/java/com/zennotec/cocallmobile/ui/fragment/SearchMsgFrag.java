@@ -167,8 +167,8 @@ public class SearchMsgFrag extends ComponentHostBase<MessagePresenter> implement
                             if (StringUtils.isNotEmpty(keyword)) {
                                 pageNo = pageNo + 1;
                                 presenter.loadMessages(keyword, pageNo);
-                                isLoadingMore = false;
                             }
+                            isLoadingMore = false;
                         }
                     }, 1000);
 
@@ -246,6 +246,8 @@ public class SearchMsgFrag extends ComponentHostBase<MessagePresenter> implement
                 if (StringUtils.isNotEmpty(msgContent)) {
                     SpannableStringBuilder content = highlightKeyword(msgContent);
                     msgViewHolder.mTvMsgContent.setText(content);
+                } else {
+                    msgViewHolder.mTvMsgContent.setText("");
                 }
                 // For type 1 the sid must parse as an int, or parseInt throws. An unknown member
                 // falls back to the default avatar. Type 3 always gets the group avatar.
