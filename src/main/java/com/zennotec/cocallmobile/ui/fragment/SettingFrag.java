@@ -16,6 +16,7 @@ import com.zennotec.cocall.mvp.contract.Message2;
 import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.model.http.message.VersionInfo;
 import com.zennotec.cocall.presenter.VersionPresenter2;
+import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocall.util.ServerUtils;
 import com.zennotec.cocall.util.StringUtils;
 import com.zennotec.cocallmobile.R;
@@ -146,9 +147,11 @@ public class SettingFrag extends ComponentHostBase<VersionPresenter2> implements
   public void layoutOnClick(View v) {
     switch (v.getId()) {
       case R.id.view_personal_info:
+        // Until showMessage has run with a profile, the signed-in user's id stands in: the
+        // profile is looked up by it.
+        if (uid == null) uid = AppPrefs.getCcUid();
         Intent goToPerInfo = new Intent(activity, UserInfoAty.class);
         Bundle bundle = new Bundle();
-        // putInt unboxes uid, so this requires showMessage to have run with a profile first.
         bundle.putInt("uid", uid);
         goToPerInfo.putExtras(bundle);
         activity.startActivity(goToPerInfo);
