@@ -66,7 +66,7 @@ public class ShowImageFrag extends ComponentHostBase<DetailPresenter> implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        messageId = getArguments().getInt("id");
+        messageId = getArguments().containsKey("id") ? getArguments().getInt("id") : null;
         if (messageId != null) {
             isSingleImage = true;
             presenter.showRecord(messageId);
