@@ -633,7 +633,7 @@ public class ShowSearchMsgFrag extends ComponentHostBase<ChatPresenter>
                 {
                     //显示弹出框
                     showPopupMenu(v, record);
-                    return false;
+                    return true;
                 }
             });
         }
