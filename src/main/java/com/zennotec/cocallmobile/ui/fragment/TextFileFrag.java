@@ -369,7 +369,11 @@ public class TextFileFrag extends ComponentHostBase<FilePresenter> implements Ex
                 int checkedFileSize = (int) fileGroups.get(groupPosition).getItems().get(childPosition).getUploadedBytes();
                 switch (id) {
                     case R.id.fl_checkbox:
+                        boolean wasChecked = TextFileFrag.this.checkedFilePaths.contains(filePath);
                         SelectionHelper.toggleSelection(mCheckBox, TextFileFrag.this.checkedFilePaths, TextFileFrag.this.checkedFileSize, filePath, checkedFileSize);
+                        if (TextFileFrag.this.checkedFilePaths.contains(filePath) != wasChecked) {
+                            TextFileFrag.this.checkedFileSize += wasChecked ? -checkedFileSize : checkedFileSize;
+                        }
                         break;
                     case R.id.rl_root_item:
                         String url = fileGroups.get(groupPosition).getItems().get(childPosition).getUrl();
