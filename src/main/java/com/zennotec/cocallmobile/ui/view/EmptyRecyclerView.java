@@ -11,6 +11,7 @@ import android.view.View;
  */
 public class EmptyRecyclerView extends RecyclerView {
     private View emptyView;
+    private Adapter<?> observedAdapter;
 
     public EmptyRecyclerView(Context context) {
         super(context);
@@ -47,7 +48,11 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         super.setAdapter(adapter);
+        observedAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
         }
