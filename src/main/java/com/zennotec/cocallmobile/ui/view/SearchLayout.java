@@ -131,8 +131,8 @@ public class SearchLayout extends LinearLayout {
         });
 
         keyboard.setKeywordListener(new SoftKeyNineLayout.OnKeywordListener() {
-            // Pinyin keystrokes run off the UI thread through searchHandler, a new thread and
-            // taskQueue. Only taskQueue.enqueue touches the search state.
+            // Pinyin keystrokes run off the UI thread through searchHandler and then taskQueue,
+            // in order. Only taskQueue.enqueue touches the search state.
             @Override
             public void onKeywordChanged(final String key, final String keyword) {
                 // An empty keyword means the input was fully erased, so all state goes back to its
@@ -182,7 +182,7 @@ public class SearchLayout extends LinearLayout {
                                                 }
                                             });
                                         }
-                                    }).start();
+                                    }).run();
                                 }
                             });
                         } else {
@@ -208,7 +208,7 @@ public class SearchLayout extends LinearLayout {
                                                 }
                                             });
                                         }
-                                    }).start();
+                                    }).run();
                                 }
                             });
                         }
@@ -295,6 +295,25 @@ public class SearchLayout extends LinearLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchThread == null && searchHandler != null) {
+            searchThread = new HandlerThread("psnSearch");
+            searchThread.start();
+            searchHandler = new Handler(searchThread.getLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (searchThread != null) {
+            searchThread.quit();
+            searchThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void clickCancel() {
@@ -529,10 +548,11 @@ public class SearchLayout extends LinearLayout {
     }
 
     private void refreshFilter(String keyword) {
-        // Empty contacts means this is the first key since a reset, so the database is queried.
+        // Empty contacts on the first key since a reset means the database is queried; on a later
+        // key it means nothing matched.
         if (!contacts.isEmpty())
             filterBySpelling(keyword);
-        else {
+        else if (inputHistory.size() == 1) {
             // Undoes the increment from the key press, so the next key reads position 0 of the
             // fresh keys.
             inputLength--;
