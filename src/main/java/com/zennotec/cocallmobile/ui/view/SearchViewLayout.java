@@ -78,7 +78,7 @@ public class SearchViewLayout extends LinearLayout {
                 } else {
                     resultList.setVisibility(View.VISIBLE);
                     if (resultAdapter == null) {
-                        LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+                        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                         resultList.setLayoutManager(manager);
                         resultAdapter = new RecyclerResultAdapter();
                         resultList.setAdapter(resultAdapter);
@@ -108,7 +108,9 @@ public class SearchViewLayout extends LinearLayout {
                 skipNextScroll = true;
                 resultList.setVisibility(View.GONE);
                 setVisibility(View.GONE);
-                tipCallback.onDismiss();
+                if (tipCallback != null) {
+                    tipCallback.onDismiss();
+                }
                 softKeyLayout.reset();
             }
         });
@@ -123,7 +125,7 @@ public class SearchViewLayout extends LinearLayout {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(activity).inflate(R.layout.list_contact_search_item, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_contact_search_item, parent, false);
             return new SearchResultHolder(v);
         }
 
