@@ -87,6 +87,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 	@Override
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+		super.setEnabled(enabled);
 	}
 
 	int onResId = -1;
