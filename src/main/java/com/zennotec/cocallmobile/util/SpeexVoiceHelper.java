@@ -33,10 +33,10 @@ import java.util.Vector;
  */
 public class SpeexVoiceHelper {
     String recordPath;
-    boolean recording = false;
-    boolean playing = false;
-    boolean stopRequested = false;
-    boolean idle = true;
+    volatile boolean recording = false;
+    volatile boolean playing = false;
+    volatile boolean stopRequested = false;
+    volatile boolean idle = true;
     private Speex speexCodec;
     private AudioRecorder audioRecorder;
     private byte[] encodedBuffer = new byte[1024];
@@ -121,10 +121,16 @@ public class SpeexVoiceHelper {
                     }
                 }
             }
-            audioRecorder.stopRecording();
         } catch (Exception e) {
             Log.i("SpeexRecorderUtil", "record fail for:" + e.getMessage());
         } finally {
+            // Stopped once here, also after a failed frame; the stop is counted, so a second call
+            // would unbalance it.
+            try {
+                audioRecorder.stopRecording();
+            } catch (Exception e) {
+                Log.i("SpeexRecorderUtil", "stop fail for:" + e.getMessage());
+            }
             try {
                 dos.close();
             } catch (IOException e) {
@@ -262,6 +268,13 @@ public class SpeexVoiceHelper {
         } finally {
             playing = false;
             stopRequested = false;
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             track.stop();
             track.release();
             if(finishListener!=null){
