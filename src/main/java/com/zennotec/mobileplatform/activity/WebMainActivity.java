@@ -177,6 +177,8 @@ public class WebMainActivity extends XWebViewActivity{
 				cancelView.setVisibility(View.VISIBLE);
 			}
 			webView.goBack();
+		} else {
+			super.onBackPressed();
 		}
 	}
 
