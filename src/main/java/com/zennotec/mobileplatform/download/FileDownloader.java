@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.apache.commons.lang.StringUtils;
@@ -35,7 +36,7 @@ public class FileDownloader {
 	private final String tag = getClass().getSimpleName();
 	Context context;
 	ProgressDialog progressDialog;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private String url = null;
 	private String fileKey = null;
 	/**
@@ -127,8 +128,8 @@ public class FileDownloader {
 	}
 
 	public void download() {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			String cookie = CookieManager.getInstance().getCookie(url);
 			if (cookie != null) {
@@ -136,7 +137,8 @@ public class FileDownloader {
 			}
 			HttpResponse resp = client.execute(get);
 			String filesize = resp.getFirstHeader("Content-Length").getValue();
-			if (!StringUtils.isBlank(filesize)) {
+			int status = resp.getStatusLine().getStatusCode();
+			if (status >= 200 && status < 300 && !StringUtils.isBlank(filesize)) {
 				long fileSize = Long.valueOf(filesize);
 				File dir = new File(FileHelper.downloadDir);
 				dir.mkdirs();
@@ -151,6 +153,11 @@ public class FileDownloader {
 					}
 				} else {
 					String responseFileName = contentDis.getValue();
+					int nameIndex = responseFileName.toLowerCase(Locale.US).indexOf("filename=");
+					if (nameIndex >= 0) {
+						responseFileName = responseFileName.substring(nameIndex + "filename=".length())
+								.split(";")[0].trim().replace("\"", "");
+					}
 					// 响应头按ISO8859-1读取，重新以UTF-8解码
 					filename = new String(responseFileName.getBytes("ISO8859-1"), "UTF-8");
 				}
@@ -164,25 +171,27 @@ public class FileDownloader {
 				long len = 0;
 				int percent = 0;
 				int prePercent = 0;
-				while ((count = netInput.read(buffer)) != -1) {
-					if (cancelled) {
-						postMessage("数据加载已中断！");
-						break;
-					}
-					output.write(buffer, 0, count);
-					len += count;
-					// Example: 512 of 2048 bytes gives 25; publishing only on change caps updates
-					// at about 101 messages.
-					percent = (int) (len * 100 / fileSize);
-					if (prePercent != percent) {
-						prePercent = percent;
-						publishProgress(percent);
-					}
+				try {
+					while ((count = netInput.read(buffer)) != -1) {
+						if (cancelled) {
+							postMessage("数据加载已中断！");
+							break;
+						}
+						output.write(buffer, 0, count);
+						len += count;
+						// Example: 512 of 2048 bytes gives 25; publishing only on change caps updates
+						// at about 101 messages.
+						percent = (int) (len * 100 / fileSize);
+						if (prePercent != percent) {
+							prePercent = percent;
+							publishProgress(percent);
+						}
 
+					}
+				} finally {
+					StreamUtils.closeQuietly(output);
+					StreamUtils.closeQuietly(netInput);
 				}
-
-				StreamUtils.closeQuietly(output);
-				StreamUtils.closeQuietly(netInput);
 				// Cache entries are made only when the byte count equals Content-Length; a
 				// cancelled or short download leaves the partial file with no entry.
 				if (len == fileSize) {
@@ -214,6 +223,8 @@ public class FileDownloader {
 		} catch (Exception e) {
 			Log.e(tag, "下载文件出错", e);
 			postMessage("网络异常");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
