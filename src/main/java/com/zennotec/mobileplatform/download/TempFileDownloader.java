@@ -23,6 +23,8 @@ import java.io.InputStream;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.NameValuePair;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -33,7 +35,7 @@ public class TempFileDownloader {
 	private final String tag = getClass().getSimpleName();
 	Context context;
 	ProgressDialog progressDialog;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private String url = null;
 	/**
 	 * Built on the constructing thread's Looper; construct on the UI thread so progress and dialog
@@ -120,14 +122,19 @@ public class TempFileDownloader {
 	}
 
 	public void download() {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			String cookie = CookieManager.getInstance().getCookie(url);
 			if (cookie != null) {
 				get.addHeader("cookie", cookie);
 			}
 			HttpResponse resp = client.execute(get);
+			int status = resp.getStatusLine().getStatusCode();
+			if (status < 200 || status >= 300) {
+				postMessage("网络异常");
+				return;
+			}
 			String filesize = resp.getFirstHeader("Content-Length").getValue();
 			if (!StringUtils.isBlank(filesize)) {
 				long fileSize = Long.valueOf(filesize);
@@ -143,7 +150,9 @@ public class TempFileDownloader {
 						filename = url.substring(index, url.length());
 					}
 				} else {
-					String responseFileName = contentDis.getValue();
+					HeaderElement[] elements = contentDis.getElements();
+					NameValuePair param = elements.length > 0 ? elements[0].getParameterByName("filename") : null;
+					String responseFileName = param != null ? param.getValue() : contentDis.getValue();
 					// 响应头按ISO8859-1读取，重新以UTF-8解码
 					filename = new String(responseFileName.getBytes("ISO8859-1"), "UTF-8");
 				}
@@ -152,30 +161,36 @@ public class TempFileDownloader {
 				String tempFileName = filename + "_temp";
 				final File target = resolveInDir(dir, tempFileName);
 				InputStream netInput = resp.getEntity().getContent();
-				FileOutputStream output = new FileOutputStream(target);
+				FileOutputStream output = null;
 
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				long len = 0;
 				int percent = 0;
 				int prePercent = 0;
-				// 文件开头写入标识
-				output.write("tusc_cocall".getBytes());
-				while ((count = netInput.read(buffer)) != -1) {
-					if (cancelled) {
-						postMessage("数据加载已中断！");
-						break;
+				try {
+					output = new FileOutputStream(target);
+					// 文件开头写入标识
+					output.write("tusc_cocall".getBytes());
+					while ((count = netInput.read(buffer)) != -1) {
+						if (cancelled) {
+							postMessage("数据加载已中断！");
+							break;
+						}
+						output.write(buffer, 0, count);
+						len += count;
+						percent = (int) (len * 100 / fileSize);
+						if (prePercent != percent) {
+							prePercent = percent;
+							publishProgress(percent);
+						}
 					}
-					output.write(buffer, 0, count);
-					len += count;
-					percent = (int) (len * 100 / fileSize);
-					if (prePercent != percent) {
-						prePercent = percent;
-						publishProgress(percent);
+				} finally {
+					if (output != null) {
+						StreamUtils.closeQuietly(output);
 					}
+					StreamUtils.closeQuietly(netInput);
 				}
-				StreamUtils.closeQuietly(output);
-				StreamUtils.closeQuietly(netInput);
 				// Marks the temp path for deletion at VM exit whether or not the download
 				// completed, before any rename.
 				target.deleteOnExit();
@@ -203,6 +218,8 @@ public class TempFileDownloader {
 		} catch (Exception e) {
 			Log.e(tag, "下载文件出错", e);
 			postMessage("网络异常");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
