@@ -36,7 +36,7 @@ public class CacheStore {
     public List<String> getPathsFor(List<String> relativePaths) {
         List<String> fullPaths = new ArrayList<String>();
         for (String primaryPath : relativePaths) {
-            if (paths.containsKey(primaryPath) && (paths.get(primaryPath) != null || "".equals(paths.get(primaryPath)))) {
+            if (paths.containsKey(primaryPath) && (paths.get(primaryPath) != null && !"".equals(paths.get(primaryPath)))) {
                 String path = paths.get(primaryPath);
                 fullPaths.add(path);
             }
