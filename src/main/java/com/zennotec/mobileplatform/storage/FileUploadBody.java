@@ -34,9 +34,9 @@ public class  FileUploadBody {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
 
-                    Source source;
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
                     Long remaining = contentLength();
@@ -49,6 +49,11 @@ public class  FileUploadBody {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
             }
         };
