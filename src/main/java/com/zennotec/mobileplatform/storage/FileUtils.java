@@ -22,6 +22,13 @@ public class FileUtils {
         } catch (IOException e) {
 
             System.out.println("IO出错！");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return size;
