@@ -60,7 +60,7 @@ public class SelectionHelper {
     /**
      * 更新发送按钮
      */
-    public static void updateSendButton(TextView sendButton, LabeledCount count, List<String> selectedList, int selectedLength) {
+    public static int updateSendButton(TextView sendButton, LabeledCount count, List<String> selectedList, int selectedLength) {
         // A count of 2 appends the label, and any other count removes one occurrence of it. Three
         // names give "发送(3)", and an empty list gives plain "发送".
         if (count.getCount() == 2) {
@@ -76,6 +76,8 @@ public class SelectionHelper {
         } else {
             sendButton.setText("发送(" + total + ")");
         }
+        // The size arrives by value, so the caller keeps the new total from the result.
+        return selectedLength;
     }
 
 }

@@ -130,7 +130,7 @@ public class CheckedFileFrag extends ComponentHostBase<ShareFilePresenter>
   @Override
   public void showFavorite(LabeledCount labeledCount) {
     // The button, the count labels and every row are redrawn from checkedFilePaths.
-    SelectionHelper.updateSendButton(mTvFileAdd, labeledCount, checkedFilePaths, checkedFileSize);
+    checkedFileSize = SelectionHelper.updateSendButton(mTvFileAdd, labeledCount, checkedFilePaths, checkedFileSize);
     updateCheckedCount();
     // adapter stays null until initData has run.
     if (adapter != null) {

@@ -295,6 +295,6 @@ public class ChooseFileFrag extends ComponentHostBase<ForwardFilePresenter2>
   @Override
   public void showComment(LabeledCount labeledCount) {
     // The send button is recomputed from the current selection each time a count arrives.
-    SelectionHelper.updateSendButton(mTvFileAdd, labeledCount, checkedFilePaths, checkedFileSize);
+    checkedFileSize = SelectionHelper.updateSendButton(mTvFileAdd, labeledCount, checkedFilePaths, checkedFileSize);
   }
 }

@@ -132,7 +132,7 @@ public class PhotoAlbumFrag extends ComponentHostBase<SendFilePresenter> impleme
 
     @Override
     public void showDetail(LabeledCount labeledCount) {
-        SelectionHelper.updateSendButton(mTvFileAdd, labeledCount, checkedPaths, checkedSize);
+        checkedSize = SelectionHelper.updateSendButton(mTvFileAdd, labeledCount, checkedPaths, checkedSize);
     }
 
     @Override

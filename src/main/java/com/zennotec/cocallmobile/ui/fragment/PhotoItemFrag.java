@@ -149,7 +149,7 @@ public class PhotoItemFrag extends ComponentHostBase<ForwardFilePresenter> imple
      */
     @Override
     public void showProfile(LabeledCount labeledCount) {
-        SelectionHelper.updateSendButton(mTvFileAdd,labeledCount,checkedFilePaths,checkedFileSize);
+        checkedFileSize = SelectionHelper.updateSendButton(mTvFileAdd,labeledCount,checkedFilePaths,checkedFileSize);
     }
 
     /**
