@@ -55,6 +55,13 @@ public class AppFrag extends ComponentHostBase<SimplePresenter> implements Avata
 		setupWebView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Before super, which unbinds the views.
+		mWvMain.destroy();
+		super.onDestroyView();
+	}
+
 	public void readUrlArgument() {
 		url = getArguments().getString("url");
 	}
