@@ -138,12 +138,12 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
     public void loadStatusText(int status) {
         addSubscription(receiverRepository.getScheduleName(status)
                 .compose(RxUtil.ioToMain())
-                .subscribe(new Action1<String>() {
+                .subscribe(RxUtil.toSubscriber(new Action1<String>() {
                     @Override
                     public void call(String channel) {
                         view.showError(channel);
                     }
-                }));
+                })));
     }
 
     /**
@@ -351,8 +351,10 @@ public class ReceiverStatusPresenter extends BasePresenter<Login.LoginView>
                                 CaseRecord record = realm.where(CaseRecord.class)
                                         .equalTo("sid", sid)
                                         .findFirst();
-                                record.setRecvStatus(status);
-                                realm.copyToRealm(record);
+                                if (record != null) {
+                                    record.setRecvStatus(status);
+                                    realm.copyToRealm(record);
+                                }
 
                                 if (status <= 1) {
                                     RealmResults msgs = realm.where(ChatRecord2.class)
