@@ -19,6 +19,9 @@ public class DeveloperAty extends SimpleActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // This fragment gets the host activity directly, not a bundle of extras.
-        addFragment(R.id.lay_frag_content, new DevelopFrag(activity));
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            addFragment(R.id.lay_frag_content, new DevelopFrag(activity));
+        }
     }
 }
