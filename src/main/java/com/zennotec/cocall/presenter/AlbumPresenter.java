@@ -26,7 +26,7 @@ public class AlbumPresenter extends BasePresenter<AlbumList.AlbumListView>
     }
 
     public void loadAlbums(Context context) {
-        Observable.<List<PhotoAlbum>>create(subscriber -> {
+        addSubscription(Observable.<List<PhotoAlbum>>create(subscriber -> {
             subscriber.onNext(MediaScanner.getPhotoAlbums(context));
             subscriber.onCompleted();
         })
@@ -53,6 +53,6 @@ public class AlbumPresenter extends BasePresenter<AlbumList.AlbumListView>
                         view.showAlbums(albums);
                     }
 
-                });
+                }));
     }
 }

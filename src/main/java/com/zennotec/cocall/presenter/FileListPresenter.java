@@ -27,7 +27,7 @@ public class FileListPresenter extends BasePresenter<FileList.FileListView>
 
 
     public void loadFiles(Context context) {
-        Observable.<List<FileInfo>>create(subscriber -> {
+        addSubscription(Observable.<List<FileInfo>>create(subscriber -> {
             subscriber.onNext(MediaScanner.getAudioItems(context));
             subscriber.onCompleted();
         })
@@ -53,6 +53,6 @@ public class FileListPresenter extends BasePresenter<FileList.FileListView>
                         files = fileInfos;
                         view.showFiles(files);
                     }
-                });
+                }));
     }
 }

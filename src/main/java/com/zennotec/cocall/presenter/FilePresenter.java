@@ -29,7 +29,7 @@ public class FilePresenter extends BasePresenter<FileGridView> implements FileGr
     }
 
     public void loadFiles(final Context context){
-        Observable.create(new Observable.OnSubscribe<List<FileFolder>>() {
+        addSubscription(Observable.create(new Observable.OnSubscribe<List<FileFolder>>() {
             @Override
             public void call(Subscriber<? super List<FileFolder>> subscriber) {
                 subscriber.onNext(MediaScanner.getDocumentGroups(context));
@@ -54,6 +54,6 @@ public class FilePresenter extends BasePresenter<FileGridView> implements FileGr
                         files = folders;
                         view.showFiles(files);
                     }
-                });
+                }));
     }
 }

@@ -265,7 +265,7 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                         record.setName(profile.getName());
                         record.setSex(profile.getSex());
                     } else {
-                        userRepo.fetchSchedule(parsedId, null)
+                        addSubscription(userRepo.fetchSchedule(parsedId, null)
                                 .compose(RxUtil.applySchedulers())
                                 .subscribe(RxUtil.silentSubscriber((fetched) -> {
                                     if (fetched != null) {
@@ -274,7 +274,7 @@ public class SessionPresenter extends BasePresenter<Version.VersionView>
                                         record.setSex(fetched.getSex());
                                         view.showLoading();
                                     }
-                                }));
+                                })));
                     }
                 } catch (Exception e) {
                     Logger.e(e, "get user sex fail");

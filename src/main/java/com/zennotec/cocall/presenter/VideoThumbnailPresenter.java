@@ -35,7 +35,7 @@ public class VideoThumbnailPresenter extends BasePresenter<VideoGalleryView>
   }
 
   public void loadVideoThumbnails(final Context context) {
-    Observable.create(new Observable.OnSubscribe<List<Bitmap>>() {
+    addSubscription(Observable.create(new Observable.OnSubscribe<List<Bitmap>>() {
       @Override public void call(Subscriber<? super List<Bitmap>> subscriber) {
         // videos is volatile because it is written here on the worker thread and read on the main
         // thread in handleThumbnails.
@@ -77,6 +77,6 @@ public class VideoThumbnailPresenter extends BasePresenter<VideoGalleryView>
             thumbnails = bitmaps;
             view.showVideos(videos, thumbnails);
           }
-        });
+        }));
   }
 }
