@@ -203,6 +203,27 @@ public class ScheduleJobsTest {
         assertTrue(shown, shown.contains("张三") && shown.contains("王五"));
     }
 
+    /** J21: editing a schedule lisi made for no one else, the form names no receivers rather than crashing on the empty list. */
+    @Test
+    public void editFormOfAScheduleWithNoOtherReceiversNamesNone() throws Exception {
+        long start = todayAt(7, 30);
+        String token = apiLogin("lisi");
+        apiPost(token, "/api/pro/sched/create", "{\"title\":\"晨会\",\"place\":\"二楼\",\"content\":\"早会\",\"hint\":5,"
+                + "\"startTime\":" + start + ",\"endTime\":" + (start + 1800000) + ",\"receivers\":[]}");
+
+        final MainAty main = signedIn("lisi");
+        tapScheduleTab(main);
+        AppHarness.await("the stored schedule", () -> stored("晨会") != null);
+        openDay(main, start);
+        AppHarness.await("the day's list", () -> AppHarness.screen(main).contains("晨会"));
+        clickItem((AbsListView) main.findViewById(R.id.hslv_schedule_list), "晨会");
+        ScheduleConfirmDetailAty detail = started(ScheduleConfirmDetailAty.class);
+        detail.findViewById(R.id.ll_edit_schedule).performClick();
+        final CreateScheduleAty edit = started(CreateScheduleAty.class);
+        AppHarness.await("the receiver count", () -> AppHarness.screen(edit).contains("（共0人）"));
+        assertEquals("", ((TextView) edit.findViewById(R.id.tv_schedule_receivers)).getText().toString());
+    }
+
     @Test
     public void answersPendingSchedulesFromThePendingList() throws Exception {
         // lisi's seeded meeting waits for zhangsan's answer
