@@ -127,6 +127,9 @@ public class ChatJobsTest {
         lisiSends("收到请回复");
         AppHarness.await("the pushed message in the chat", () -> AppHarness.screen(chat).contains("收到请回复"));
         AppHarness.await("read again", () -> unreadOnServer("2") == 0);
+        // a face this phone has no icon for shows as its name, as plain text, instead of breaking the chat
+        lisiSends("看这个", "[{\"pos\":0,\"type\":\"face\",\"content\":\"/no_such_face\"}]");
+        AppHarness.await("the message with the unknown face", () -> AppHarness.screen(chat).contains("no_such_face看这个"));
 
         screen.pause().stop().destroy();
         final Activity group = openChat(main, "项目讨论组");
@@ -369,9 +372,14 @@ public class ChatJobsTest {
     }
 
     private void lisiSends(String text) throws IOException {
+        lisiSends(text, "[]");
+    }
+
+    /** lisi's text with the given rich elements (a JSON array: faces at their positions in the text). */
+    private void lisiSends(String text, String richEls) throws IOException {
         JsonObject r = json(lisi(), new Request.Builder().url(url("/api/pro/chat/sendMsg")).post(new MultipartBody.Builder()
                 .setType(MultipartBody.FORM).addFormDataPart("id", "1").addFormDataPart("type", "1")
-                .addFormDataPart("data", "{\"content\":\"" + text + "\",\"richEls\":[]}").build()));
+                .addFormDataPart("data", "{\"content\":\"" + text + "\",\"richEls\":" + richEls + "}").build()));
         assertTrue(r.toString(), r.get("success").getAsBoolean());
     }
 

@@ -221,6 +221,19 @@ public class ContactJobsTest {
         assertEquals("\"u\":[4],\"g\":[{\"t\":\"同事\",\"u\":[2,3,4]}]", serverContacts());
     }
 
+    /** Lets the pad's search thread hand the last key over and the screen run what it posted. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            AppHarness.idle();
+        }
+    }
+
+    /**
+     * J15: the nine-key pad narrows the contacts key by key, also after a key that matches nobody
+     * (a later key must not start a new search by itself and show unrelated contacts), and finds a
+     * contact by digits of the mobile number.
+     */
     @Test
     public void nineKeySearchByPinyinAndNumber() throws Exception {
         final MainAty activity = contactsTab();
@@ -239,6 +252,14 @@ public class ContactJobsTest {
         AppHarness.await("widened again", () -> results.getCount() == 3);
         activity.findViewById(R.id.lay_key_7).performClick();
         AppHarness.await("narrowed again", () -> results.getCount() == 1);
+
+        // 1 matches nobody, and 9 after it must not search again by 9 alone: "19" finds no one
+        activity.findViewById(R.id.iv_search_text_del).performClick();
+        activity.findViewById(R.id.lay_key_1).performClick();
+        AppHarness.await("nobody for 1", () -> results.isShown() && results.getAdapter() != null && results.getCount() == 0);
+        activity.findViewById(R.id.lay_key_9).performClick();
+        settle();
+        assertEquals(AppHarness.screenOf(results), 0, results.getCount());
 
         // by number: the last digits of zhaoliu's mobile
         activity.findViewById(R.id.lay_query_method).performClick();

@@ -2,6 +2,7 @@ package com.zennotec.cocallmobile.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennotec.cocall.App;
+import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.mqtt.MqttConnectionManager;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocall.util.FileUtils;
@@ -49,6 +51,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.realm.Realm;
 
 /** Jobs 7–10: files and images in chats, and forwarding, from MainAty against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +215,17 @@ public class FileJobsTest {
         AppHarness.await("the forwarded message in the group", () -> AppHarness.screen(group).contains("【转自：李四】"));
         AppHarness.await("the forward on the server", () -> serverGet("/api/pro/chat/getRecentRecord?id=g1&type=3")
                 .toString().contains("【转自：李四】"));
+
+        // the sender no longer stored on this phone: tapping the target still asks, instead of crashing
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(UserProfile.class).equalTo("id", 2).findAll().deleteAllFromRealm());
+        realm.close();
+        Activity again = forwardFrom(chat, "张三，下午三点开会");
+        clickNear(again, "项目讨论组", R.id.lay_msg_container);
+        Dialog askedAgain = ShadowDialog.getLatestDialog();
+        assertNotSame(confirm, askedAgain);
+        String shown = AppHarness.screenOf(askedAgain.getWindow().getDecorView());
+        assertTrue(shown, askedAgain.isShowing() && shown.contains("发送到 项目讨论组"));
     }
 
     /** J10: a group message forwarded into lisi's chat, which was opened and left before. */
