@@ -1,11 +1,14 @@
 package com.zennotec.mobileplatform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,7 +49,8 @@ public class WebMainActivityJobsTest {
     private static final byte[] REPORT = "季度报告 v1".getBytes(StandardCharsets.UTF_8);
 
     private final AppHarness app = new AppHarness();
-    /** A web app's own server: serves /files/report.pdf and takes uploads at /upload. */
+    /** A web app's own server: serves /files/report.pdf (and /files/download, named report.pdf by its header), answers
+     *  /files/gone.pdf with 404 and takes uploads at /upload. */
     private HttpServer web;
     private final List<String> uploads = new CopyOnWriteArrayList<>();
     private ActivityController<WebMainActivity> controller;
@@ -54,6 +61,20 @@ public class WebMainActivityJobsTest {
         app.start();
         web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         web.createContext("/files/report.pdf", ex -> {
+            ex.sendResponseHeaders(200, REPORT.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(REPORT);
+            }
+        });
+        web.createContext("/files/gone.pdf", ex -> {
+            byte[] notFound = "Not Found".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(404, notFound.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(notFound);
+            }
+        });
+        web.createContext("/files/download", ex -> {
+            ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"report.pdf\"");
             ex.sendResponseHeaders(200, REPORT.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(REPORT);
@@ -78,6 +99,7 @@ public class WebMainActivityJobsTest {
         }
         web.stop(0);
         app.stop();
+        CacheStore.getInstance().clearAll();
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
@@ -153,6 +175,37 @@ public class WebMainActivityJobsTest {
                 .contains("季度报告 v2"));
     }
 
+    /** The viewer (ACTION_VIEW) among the activities started since the last call, or null; other starts are dropped. */
+    private static Intent startedViewer(Activity a) {
+        Intent viewer = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                viewer = i;
+            }
+        }
+        return viewer;
+    }
+
+    /** jCoCallJSBridge.openFile: an error answer is not opened as the document (it was saved and opened), and a file
+     *  named by the server's Content-Disposition is saved under that name (it was saved under the whole header value). */
+    @Test
+    public void opensOnlyAServedFileUnderItsGivenName() throws Exception {
+        final WebMainActivity web = open(url("/app/index.html"));
+        UploadJsBridge bridge = (UploadJsBridge) shadowOf(webView(web)).getJavascriptInterface("jCoCallJSBridge");
+
+        bridge.openFile(url("/files/gone.pdf"), "onOpened");
+        AppHarness.await("the download ended", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertNull(startedViewer(web));
+
+        bridge.openFile(url("/files/download"), "onOpened");
+        final Intent[] viewer = new Intent[1];
+        AppHarness.await("the viewer started", () -> (viewer[0] = startedViewer(web)) != null);
+        File saved = new File(viewer[0].getData().getPath());
+        assertEquals("report.pdf", saved.getName());
+        assertEquals("季度报告 v1", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
     /** Creates the service the app asked Android to start (Robolectric starts none itself). */
     private static <T extends android.app.Service> T startedService(Class<T> type) {
         android.app.Application a = org.robolectric.RuntimeEnvironment.getApplication();
@@ -186,6 +239,18 @@ public class WebMainActivityJobsTest {
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).contains("JPEG-DATA"));
         assertTrue(uploads.get(0).contains("a1"));
+
+        // a task naming a file that is gone uploads the rest and ends (the gone file was retried without end)
+        File gone = new File(web.getCacheDir(), "gone.jpg");
+        ((WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp")).nativeDoUpload("{\"uploadUrl\":\"" + url("/upload")
+                + "\",\"fileParamsKey\":\"file\",\"callback\":\"onUpload\",\"callbackParams\":\"{\\\"form\\\":8}\","
+                + "\"uploadParams\":\"[{\\\"album\\\":\\\"a2\\\"}]\",\"filePaths\":[\"" + photo.getPath() + "\",\"" + gone.getPath() + "\"]}");
+        AppHarness.await("the second task reported done", () -> {
+            String js = shadowOf(view).getLastLoadedUrl();
+            return js.contains("\"form\":8") && js.contains("\"type\":\"task\"") && js.contains("\"status\":10");
+        });
+        assertEquals(2, uploads.size());
+        assertTrue(uploads.get(1).contains("a2"));
     }
 
     /** HostApp.openDownloadLine: the download manager saves the file where the page finds it, and reports. */
@@ -291,6 +356,24 @@ public class WebMainActivityJobsTest {
         assertEquals("javascript:onScanned('CC-2026-0042')", shadowOf(view).getLastLoadedUrl());
     }
 
+    /** HostApp backPress receiver: a page asking before leaving with only a confirm button gets its dialog on back
+     *  (the missing cancel button crashed the page). */
+    @Test
+    public void asksBeforeLeavingThePage() {
+        WebMainActivity web = open(url("/app/form.html"));
+        ((WebJsBridge) shadowOf(webView(web)).getJavascriptInterface("HostApp")).registNativeDoEventReceiver(
+                "{\"type\":\"backPress\",\"title\":\"离开\",\"message\":\"确定离开？\",\"positiveButton\":{\"text\":\"确定\"}}");
+        AppHarness.idle();
+
+        web.findViewById(R.id.btnBack).performClick();
+        AppHarness.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定离开？", shadowOf(dialog).getMessage().toString());
+        assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertFalse(web.isFinishing());
+    }
+
     /** HostApp disk and memory caches: what a page stores comes back to its callbacks. */
     @Test
     public void keepsThePagesCachedValues() {
@@ -307,5 +390,11 @@ public class WebMainActivityJobsTest {
         bridge.memcacheGet("tab", "onTab");
         AppHarness.idle();
         assertEquals("javascript:onTab('contacts',true)", shadowOf(view).getLastLoadedUrl());
+
+        // a quote in a stored text reaches the page escaped (it ended the JS string literal early)
+        bridge.memcachePut("tab", "it's");
+        bridge.memcacheGet("tab", "onTab");
+        AppHarness.idle();
+        assertEquals("javascript:onTab('it\\u0027s',true)", shadowOf(view).getLastLoadedUrl());
     }
 }
