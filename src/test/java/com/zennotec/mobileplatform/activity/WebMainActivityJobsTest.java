@@ -310,9 +310,14 @@ public class WebMainActivityJobsTest {
                 (List<com.library.android.widget.photo.slider.model.PhotoSliderModel>) next.getSerializableExtra("photo_slider_extra_key");
         assertEquals(2, photos.size());
         assertTrue(photos.get(1).isCurrent());
-        Activity slider = Robolectric.buildActivity(com.library.android.widget.photo.slider.activity.PhotoSliderActivity.class, next)
-                .setup().get();
-        assertTrue(AppHarness.screen(slider).contains("2/2"));
+        ActivityController<com.library.android.widget.photo.slider.activity.PhotoSliderActivity> slider =
+                Robolectric.buildActivity(com.library.android.widget.photo.slider.activity.PhotoSliderActivity.class, next).setup();
+        assertTrue(AppHarness.screen(slider.get()).contains("2/2"));
+        // turned, the slider comes back once with its photos (its page could not be rebuilt)
+        com.library.android.widget.photo.slider.activity.PhotoSliderActivity turned = slider.recreate().get();
+        AppHarness.idle();
+        assertTrue(AppHarness.screen(turned).contains("2/2"));
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     /** A page that fails to load shows the error page; its refresh reloads the failing page. */

@@ -332,10 +332,16 @@ public class SettingJobsTest {
             Intent next = shadowOf(about).peekNextStartedActivity();
             return next != null && next.getComponent() != null;
         });
-        DeveloperAty dev = opened(about, DeveloperAty.class);
+        ActivityController<DeveloperAty> devScreen = open(about, DeveloperAty.class);
+        DeveloperAty dev = devScreen.get();
         AppHarness.await("the connection check", () -> AppHarness.screen(dev).contains("连通"));
         String screen = AppHarness.screen(dev);
         assertTrue(screen, screen.contains("推送ID\n" + AppPrefs.getCcPushId() + "\n连接状态\n已连接"));
         assertTrue(screen, screen.contains("移动平台版本\n1.0.0"));
+        // turned, the screen keeps one developer page (its page could not be rebuilt, and a second was added)
+        DeveloperAty turned = devScreen.recreate().get();
+        AppHarness.idle();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        assertTrue(AppHarness.screen(turned).contains("移动平台版本\n1.0.0"));
     }
 }
