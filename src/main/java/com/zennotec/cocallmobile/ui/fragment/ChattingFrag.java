@@ -1644,13 +1644,13 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
         }
 
         /**
-         * File segments reuse the segment fields: text is the title, imageUrl the url, altText the
-         * size in bytes as a decimal string, and width the download percent. parseLong throws on a
-         * non-number.
+         * File segments reuse the segment fields: text is the file id (or a local file: uri),
+         * imageUrl the file name, altText the size in bytes as a decimal string, and width the
+         * download percent. parseLong throws on a non-number.
          */
         private View createFileView(ChatRecord.TextSegment span, final ChatRecord capsule, final ViewGroup group, boolean isReceive) {
-            final String title = span.getText().toString();
-            final String url = span.getImageUrl();
+            final String fileId = span.getText().toString();
+            final String fileName = span.getImageUrl();
             final long size = Long.parseLong(span.getAltText());
             final String realSize = FileSizeFormatter.formatSize(size);
             View root = LayoutInflater.from(activity).inflate(R.layout.cell_chatting_file, null);
@@ -1723,22 +1723,22 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                 rlContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(CheckFileAty.newIntent(activity, title, url, size, capsule));
+                        startActivity(CheckFileAty.newIntent(activity, fileId, fileName, size, capsule));
                     }
                 });
             }
 
-            Integer iconRes = FileIconMapper.getIcon(url);
+            Integer iconRes = FileIconMapper.getIcon(fileName);
             ivIcon.setImageResource(iconRes);
             // Only the generic icon gets the upper-case extension drawn on top.
             if (iconRes.equals(R.drawable.common_file)) {
-                String ext = FileIconMapper.getExtension(url);
+                String ext = FileIconMapper.getExtension(fileName);
                 ext = ext.toUpperCase();
                 tvExt.setText(ext);
             } else {
                 tvExt.setText("");
             }
-            tvName.setText(url);
+            tvName.setText(fileName);
             tvSize.setText(realSize);
             return root;
         }
