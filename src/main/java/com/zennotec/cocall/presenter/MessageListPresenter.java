@@ -94,9 +94,9 @@ public class MessageListPresenter extends BasePresenter<Refresh.RefreshView> imp
         return messages;
     }
 
-    public String getMessageText(int position) {
+    public String getUserName(int userId) {
         // ForwardFrag passes a user id (the sender or the picked contact), which may not be stored.
-        UserProfile user = messageStore.findUser(realm, position);
+        UserProfile user = messageStore.findUser(realm, userId);
         return user != null ? user.getName() : null;
     }
 

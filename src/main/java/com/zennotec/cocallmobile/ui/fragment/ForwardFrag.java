@@ -140,10 +140,10 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
         //消息文字正文
         String text = MessageFormatter.buildDisplayText(resendRecord,false);
         //生成转发前缀 【转自：xxx】 yyyy-M-d HH:mm:ss
-        String srcName = presenter.getMessageText(resendRecord.getMsgType());
+        String srcName = presenter.getUserName(resendRecord.getMsgType());
         // key must be a decimal integer, or parseInt throws NumberFormatException. The same number
         // is the chat target on confirm.
-        String dstName = presenter.getMessageText(Integer.parseInt(key));
+        String dstName = presenter.getUserName(Integer.parseInt(key));
         // Month and day are not zero-padded but the time fields are. For file records (subtype 3)
         // only "[文件]" is shown, and this prefix is not used.
         String dateStr = DateUtils.formatDate(resendRecord.getSerial(),"yyyy-M-d HH:mm:ss");
@@ -281,7 +281,7 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
                     //消息文字正文
                     String text = MessageFormatter.buildDisplayText(resendRecord,false);
                     //生成转发前缀 【转自：xxx】 yyyy-M-d HH:mm:ss
-                    String srcName = presenter.getMessageText(resendRecord.getMsgType());
+                    String srcName = presenter.getUserName(resendRecord.getMsgType());
                     String dateStr = DateUtils.formatDate(resendRecord.getSerial(),"yyyy-M-d HH:mm:ss");
                     //当转发文件时只需要显示为 [文件]
                     String msgText = (resendRecord.getSubType() == 3) ? "[文件]" : "【转自："+srcName+"】 "+dateStr+"\r\n"+text;
