@@ -79,9 +79,9 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
 
             }
             String repeat = job.getRepeatType();
-            Integer count = job.getRepeatCount();
-            // Without a repeat type or count there are no repeats.
-            if (repeat == null || count == null) continue;
+            Integer repeatEndYmd = job.getRepeatEndDateYmd();
+            // Without a repeat type or repeat end there are no repeats.
+            if (repeat == null || repeatEndYmd == null) continue;
             if ("day".equalsIgnoreCase(repeat)) {
                 num = 1;
                 flag = Calendar.DAY_OF_MONTH;
@@ -102,7 +102,7 @@ public class SchedulePresenter extends BasePresenter<SwitchView> implements Swit
             int start = Integer.parseInt(formatDate(calendar.getTime(), "yyyyMMdd"));
 
             //重复会议备份到集合中
-            while (start <= count) {
+            while (start <= repeatEndYmd) {
                 CaseRecord record = (CaseRecord) realm.copyFromRealm(realmResults.get(i));
                 record.setStartTime(calendar.getTimeInMillis());
                 Calendar endCalendar = Calendar.getInstance();

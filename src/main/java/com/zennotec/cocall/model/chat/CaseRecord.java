@@ -198,7 +198,6 @@ public class CaseRecord implements RealmModel, au {
 
     public Integer getRepeatEndDateYmd() { return D(); }
 
-    public Integer getRepeatCount() { return D(); }
 
     public String getRepeatType() { return repeatType; }
     public void setRepeatType(String repeatType) { this.repeatType = repeatType; }
