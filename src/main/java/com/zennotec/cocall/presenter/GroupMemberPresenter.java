@@ -218,8 +218,8 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
     }
 
     public void addMemberLocally(int userId) {
-        // findUser's result is used without a null check, so userId must exist locally. memberIds
-        // receives getLevel(), not userId.
+        // findUser's result is used without a null check, so userId must exist locally. getLevel()
+        // is the user id.
         UserProfile user = localStore.findUser(realm, userId);
         int newId = user.getLevel();
         String newName = user.getName();
