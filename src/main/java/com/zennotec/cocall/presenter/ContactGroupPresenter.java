@@ -103,14 +103,14 @@ public class ContactGroupPresenter extends BasePresenter<MemberList.MemberListVi
     }
 
     public void mergeContactDetails() {
-        // Copies the current stored details of each user, looked up by getLevel(), into the cached
+        // Copies the current stored details of each user, looked up by getId(), into the cached
         // batches. The view is told only after every batch is updated.
         for (RecordBatch batch : groups) {
             if (batch.getMessages() == null) {
                 continue;
             }
             for (UserProfile profile : batch.getMessages()) {
-                UserProfile dbUser = localDataSource.findUser(realm, profile.getLevel());
+                UserProfile dbUser = localDataSource.findUser(realm, profile.getId());
                 profile.setName(dbUser.getName());
                 profile.setAlias(dbUser.getAlias());
                 profile.setAvatarUrl(dbUser.getAvatarUrl());

@@ -218,10 +218,9 @@ public class GroupMemberPresenter extends BasePresenter<GroupView> implements Gr
     }
 
     public void addMemberLocally(int userId) {
-        // findUser's result is used without a null check, so userId must exist locally. getLevel()
-        // is the user id.
+        // findUser's result is used without a null check, so userId must exist locally.
         UserProfile user = localStore.findUser(realm, userId);
-        int newId = user.getLevel();
+        int newId = user.getId();
         String newName = user.getName();
         if (!memberIds.contains(newId)) memberIds.add(newId);
         if (!memberNames.contains(newName)) memberNames.add(newName);

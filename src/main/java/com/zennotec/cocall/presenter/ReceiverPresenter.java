@@ -234,7 +234,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		if (folder.getDocuments() != null) {
 			for (UserProfile profile : folder.getDocuments()) {
 				// The member's level value is what gets collected as its user id.
-				userIds.add(profile.getLevel());
+				userIds.add(profile.getId());
 			}
 		}
 		if (!folder.getChildren().isEmpty()) {

@@ -199,7 +199,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
             }
             for (UserProfile user : unit.getDocuments()) {
                 ParamItem item = new ParamItem();
-                item.setKey(user.getLevel() + "");
+                item.setKey(user.getId() + "");
                 item.setValue(user.getName());
                 item.setWeight(4161);
                 item.setPayload(user);
@@ -385,7 +385,7 @@ public class SelectUnitPresenter extends BasePresenter<Ranking.RankingView> impl
                         if (results.get(0).getDocuments() != null && results.get(0).getDocuments().size() != 0) {
                             for (UserProfile user : results.get(0).getDocuments()) {
                                 ParamItem item = new ParamItem();
-                                item.setKey(user.getLevel() + "");
+                                item.setKey(user.getId() + "");
                                 item.setValue(user.getName());
                                 item.setPriority(corpId);
                                 item.setWeight(4161);

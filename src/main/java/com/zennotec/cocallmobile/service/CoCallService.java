@@ -104,7 +104,7 @@ public class CoCallService extends MqttService {
                     // Only a contact whose mobile matches the number exactly gets a card.
                     UserProfile userProfile = realm.where(UserProfile.class).equalTo("mobile", number).findFirst();
                     if (userProfile != null) {
-                        String buildDeptPath = callNameResolver.buildDeptPath(realm, userProfile.getLevel());
+                        String buildDeptPath = callNameResolver.buildDeptPath(realm, userProfile.getId());
                         showFloatView(realm.copyFromRealm(userProfile), buildDeptPath);
                     }
                 }
@@ -181,10 +181,10 @@ public class CoCallService extends MqttService {
         TextView contact_ogn = (TextView) floatView.findViewById(R.id.contact_ogn);
         ImageView contactImg = (ImageView) floatView.findViewById(R.id.contactImg);
 
-        int userLevel = contactsEntity.getLevel();
+        int userId = contactsEntity.getId();
         contact_name.setText(contactsEntity.getName());
         contact_ogn.setText(buildDeptPath);
-        AvatarLoader.loadAvatarInContext(this, contactImg, userLevel, contactsEntity.getType(), contactsEntity.getUserId());
+        AvatarLoader.loadAvatarInContext(this, contactImg, userId, contactsEntity.getType(), contactsEntity.getUserId());
     }
 
     @Override

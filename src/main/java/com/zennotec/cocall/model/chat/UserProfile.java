@@ -27,7 +27,7 @@ public class UserProfile implements RealmModel, ay {
     private long userId;
     private boolean enabled;
 
-    /** the user id; level reads and writes it */
+    /** the user id; getId and setId read and write it */
     @PrimaryKey
     private int id;
     /** the pinyin spelling of the name; avatarUrl reads and writes it */
@@ -50,12 +50,12 @@ public class UserProfile implements RealmModel, ay {
         b(true);
     }
 
-    public int getLevel() {
+    public int getId() {
         return k();
     }
 
-    public void setLevel(int level) {
-        c(level);
+    public void setId(int id) {
+        c(id);
     }
 
     public String getName() {

@@ -102,7 +102,7 @@ public class ContactRepository {
      */
     private UserProfile bindUser(Realm realm, User user) {
         UserProfile userProfile = new UserProfile();
-        userProfile.setLevel(user.getId());
+        userProfile.setId(user.getId());
         userProfile.setName(user.getName());
         userProfile.setAlias(user.getUsername());
         userProfile.setAvatarUrl(user.getSpell());
@@ -525,7 +525,7 @@ public class ContactRepository {
                     for (User user : data.getUsers()) {
                         int id = user.getId();
                         UserProfile userProfile = new UserProfile();
-                        userProfile.setLevel(id);
+                        userProfile.setId(id);
                         userProfile.setName(user.getName());
                         userProfile.setAlias(user.getUsername());
                         userProfile.setAvatarUrl(user.getSpell());

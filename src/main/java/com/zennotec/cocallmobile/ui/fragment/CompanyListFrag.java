@@ -228,9 +228,8 @@ public class CompanyListFrag extends ComponentHostBase<SelectUnitPresenter> impl
                     case 4161:
                         UserHolder userHolder = (UserHolder) holder;
                         UserProfile item = (UserProfile)paramItem.getPayload();
-                        // The user's ccUid comes from getLevel; avatar, selection and exclusion
-                        // all use it.
-                        int ccUid = item.getLevel();
+                        // The user's ccUid is their id; avatar, selection and exclusion all use it.
+                        int ccUid = item.getId();
                         AvatarLoader.loadAvatar(CompanyListFrag.this, userHolder.mIvHead, ccUid, item.getType(), item.getUserId());
                         userHolder.mTvName.setText(item.getName());
                         userHolder.mViewChildItemLay.setTag(item);
@@ -339,7 +338,7 @@ public class CompanyListFrag extends ComponentHostBase<SelectUnitPresenter> impl
             public void OnItemClick(View view)
             {
                 UserProfile profile = (UserProfile) view.getTag();
-                Integer childId = profile.getLevel();
+                Integer childId = profile.getId();
                 if(chooseUser)
                 {
                     scrolled = true;
@@ -363,11 +362,11 @@ public class CompanyListFrag extends ComponentHostBase<SelectUnitPresenter> impl
                         }
                         // Sent after every toggle with the id that changed and the whole current
                         // list.
-                        presenter.postSelection(Integer.valueOf(profile.getLevel()),selectedIds);
+                        presenter.postSelection(Integer.valueOf(profile.getId()),selectedIds);
                     }
                 }
                 else {
-                    Integer ccUid = profile.getLevel();
+                    Integer ccUid = profile.getId();
                     //是自己的话需要先判断AppConstants.enabled
                     if (!AppPrefs.getCcUid().equals(ccUid) || AppConstants.enabled)
                     {

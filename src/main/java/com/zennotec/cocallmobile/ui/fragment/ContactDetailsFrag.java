@@ -178,7 +178,7 @@ public class ContactDetailsFrag extends ComponentHostBase<RecentUnitPresenter> i
     public void showInviteResult(UserProfile profile, String text) {
         mContact = profile;
         int type = profile.getType();
-        AvatarLoader.loadAvatar(this, mIvHeadPic, profile.getLevel(), type, profile.getUserId());
+        AvatarLoader.loadAvatar(this, mIvHeadPic, profile.getId(), type, profile.getUserId());
 
         if (type == UserProfile.TYPE_ROBOT) {
             mIvContactsSex.setImageResource(R.mipmap.sex_female);

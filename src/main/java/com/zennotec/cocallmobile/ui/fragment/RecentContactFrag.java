@@ -358,9 +358,8 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
             if (profiles != null) {
                 UserProfile entity = profiles.get(childPosition);
                 String telephone = entity.getTelephone();
-                // The value from getLevel serves as the user id for the avatar, the selection and
-                // group moves.
-                final int userId = entity.getLevel();
+                // The user id serves the avatar, the selection and group moves.
+                final int userId = entity.getId();
                 viewHolder.mTvName.setText(entity.getName());
                 viewHolder.mTvMobilePhone.setText(entity.getMobilePhone());
 
@@ -485,7 +484,7 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
                 UserProfile entity = (UserProfile) view.getTag();
                 // userId stays an Integer so selectedIds.remove below removes by value. As an int
                 // it would remove by index; for example, id 5 would drop the sixth entry.
-                Integer userId = entity.getLevel();
+                Integer userId = entity.getId();
                 if (chooseMode) {
                     // Rows with a disabled checkbox (the current user or an id in disabledIds)
                     // ignore taps in choose mode.
@@ -502,12 +501,11 @@ public class RecentContactFrag extends ComponentHostBase<ContactGroupPresenter> 
                         }
                         // After every toggle the presenter receives the tapped id and the whole
                         // current selection.
-                        presenter.postGroupEvent(entity.getLevel(), selectedIds);
+                        presenter.postGroupEvent(entity.getId(), selectedIds);
                     }
                 } else {
-                    // Outside choose mode a tap opens a chat, using the contact's getLevel value
-                    // as the id.
-                    int communicateId = entity.getLevel();
+                    // Outside choose mode a tap opens a chat with the contact's id.
+                    int communicateId = entity.getId();
                     activity.startActivity(ChattingAty.createChatIntentById(activity, communicateId));
                 }
             }

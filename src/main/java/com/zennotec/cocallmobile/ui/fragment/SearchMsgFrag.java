@@ -256,7 +256,7 @@ public class SearchMsgFrag extends ComponentHostBase<MessagePresenter> implement
                     if (users == null) {
                         AvatarLoader.loadImage(SearchMsgFrag.this, msgViewHolder.mIvHeadImg, null, R.mipmap.ic_av_default_unknown);
                     } else {
-                        AvatarLoader.loadAvatar(SearchMsgFrag.this, msgViewHolder.mIvHeadImg, users.getLevel(), users.getType(), Long.valueOf(users.getUserId()));
+                        AvatarLoader.loadAvatar(SearchMsgFrag.this, msgViewHolder.mIvHeadImg, users.getId(), users.getType(), Long.valueOf(users.getUserId()));
                     }
 
                 } else if (type.equals(3)) {

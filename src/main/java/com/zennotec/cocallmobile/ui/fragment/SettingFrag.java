@@ -90,7 +90,7 @@ public class SettingFrag extends ComponentHostBase<VersionPresenter2> implements
       String userTelephone = profile.getPhone();
       String workUnit = profile.getDepartment();
       // uid is filled only here. It feeds the avatar loader and the extra passed to UserInfoAty.
-      uid = profile.getLevel();
+      uid = profile.getId();
       mTvPersonalName.setText(userName);
       if (StringUtils.isNotEmpty(userTelephone)) {
         // A null or empty phone shows as blank instead of "[]".

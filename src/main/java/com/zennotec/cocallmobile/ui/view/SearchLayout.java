@@ -596,7 +596,7 @@ public class SearchLayout extends LinearLayout {
                     String psnName = profile.getName();
                     String psnNamepinyin = profile.getAvatarUrl();
                     String tel = profile.getDepartment();
-                    String psnId = "" + profile.getLevel();
+                    String psnId = "" + profile.getId();
                     String gender = "" + profile.getType();
                     String psnIconurl = "default" + gender;
                     Map<String, String> contactItem = new HashMap<>();
