@@ -440,7 +440,7 @@ public class ChatPresenter extends BasePresenter<TitleView> implements TitlePres
     private ChatRecord toChatRecord(MessageEnvelope envelope) {
         ChatRecord source = MessageFormatter.toChatRecord(envelope);
 
-        int userId = source.getMsgType();
+        int userId = source.getSenderId();
         UserProfile user = cachedUsers.get(userId);
         if (user == null) {
             // 首先从本地缓存中读取

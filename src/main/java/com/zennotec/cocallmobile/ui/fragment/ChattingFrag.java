@@ -1262,8 +1262,8 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                 } else {
                     ((ReceiveHolder) holder).mLayItemTime.setVisibility(View.GONE);
                 }
-                AvatarLoader.loadAvatar(ChattingFrag.this, ((ReceiveHolder) holder).mIvHeadImg, capsule.getMsgType(), profile.getType(), Long.valueOf(profile.getUserId()));
-                ((ReceiveHolder) holder).mLayHeadImg.setTag(capsule.getMsgType());
+                AvatarLoader.loadAvatar(ChattingFrag.this, ((ReceiveHolder) holder).mIvHeadImg, capsule.getSenderId(), profile.getType(), Long.valueOf(profile.getUserId()));
+                ((ReceiveHolder) holder).mLayHeadImg.setTag(capsule.getSenderId());
                 ((ReceiveHolder) holder).mLayChatContent.removeAllViews();
                 fillContent(capsule, ((ReceiveHolder) holder).mLayChatContent, true);
                 // Sender names appear only in group chats, type 3.
@@ -1282,8 +1282,8 @@ public class ChattingFrag extends ComponentHostBase<ChatPresenter2> implements C
                 } else {
                     sendHolder.mLayItemTime.setVisibility(View.GONE);
                 }
-                AvatarLoader.loadAvatar(ChattingFrag.this, ((SendHolder) holder).mIvHeadImg, capsule.getMsgType(), profile.getType(), Long.valueOf(profile.getUserId()));
-                sendHolder.mLayHeadImg.setTag(capsule.getMsgType());
+                AvatarLoader.loadAvatar(ChattingFrag.this, ((SendHolder) holder).mIvHeadImg, capsule.getSenderId(), profile.getType(), Long.valueOf(profile.getUserId()));
+                sendHolder.mLayHeadImg.setTag(capsule.getSenderId());
                 sendHolder.mLayChatContent.removeAllViews();
                 fillContent(capsule, ((SendHolder) holder).mLayChatContent, false);
                 sendHolder.mTvGroupName.setVisibility(View.GONE);

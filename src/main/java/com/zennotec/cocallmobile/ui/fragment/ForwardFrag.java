@@ -140,7 +140,7 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
         //消息文字正文
         String text = MessageFormatter.buildDisplayText(resendRecord,false);
         //生成转发前缀 【转自：xxx】 yyyy-M-d HH:mm:ss
-        String srcName = presenter.getUserName(resendRecord.getMsgType());
+        String srcName = presenter.getUserName(resendRecord.getSenderId());
         // key must be a decimal integer, or parseInt throws NumberFormatException. The same number
         // is the chat target on confirm.
         String dstName = presenter.getUserName(Integer.parseInt(key));
@@ -281,7 +281,7 @@ public class ForwardFrag extends ComponentHostBase<MessageListPresenter>
                     //消息文字正文
                     String text = MessageFormatter.buildDisplayText(resendRecord,false);
                     //生成转发前缀 【转自：xxx】 yyyy-M-d HH:mm:ss
-                    String srcName = presenter.getUserName(resendRecord.getMsgType());
+                    String srcName = presenter.getUserName(resendRecord.getSenderId());
                     String dateStr = DateUtils.formatDate(resendRecord.getSerial(),"yyyy-M-d HH:mm:ss");
                     //当转发文件时只需要显示为 [文件]
                     String msgText = (resendRecord.getSubType() == 3) ? "[文件]" : "【转自："+srcName+"】 "+dateStr+"\r\n"+text;

@@ -236,11 +236,11 @@ public class ShowSearchMsgFrag extends ComponentHostBase<ChatPresenter>
                 //头像控制
                 AvatarLoader.loadAvatar(ShowSearchMsgFrag.this,
                     ((ReceiveHolder) holder).mIvHeadImg,
-                    record.getMsgType(),
+                    record.getSenderId(),
                     profile.getType(),
                     profile.getUserId());
                 //头像操作区域
-                ((ReceiveHolder) holder).mLayHeadImg.setTag(record.getMsgType());
+                ((ReceiveHolder) holder).mLayHeadImg.setTag(record.getSenderId());
                 //内容显示部分
                 ((ReceiveHolder) holder).mLayChatContent.removeAllViews();
                 // The removeAllViews just above is required: without it a recycled holder would
@@ -273,11 +273,11 @@ public class ShowSearchMsgFrag extends ComponentHostBase<ChatPresenter>
                 //头像控制
                 AvatarLoader.loadAvatar(ShowSearchMsgFrag.this,
                     ((SendHolder) holder).mIvHeadImg,
-                    record.getMsgType(),
+                    record.getSenderId(),
                     profile.getType(),
                     profile.getUserId());
                 //头像操作区域
-                ((SendHolder) holder).mLayHeadImg.setTag(record.getMsgType());
+                ((SendHolder) holder).mLayHeadImg.setTag(record.getSenderId());
                 //内容显示部分
                 ((SendHolder) holder).mLayChatContent.removeAllViews();
                 addContent(record,((SendHolder) holder).mLayChatContent, false,hightLight);
