@@ -21,12 +21,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
+import org.apache.http.HeaderElement;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -152,12 +153,9 @@ public class FileDownloader {
 						filename = url.substring(index, url.length());
 					}
 				} else {
-					String responseFileName = contentDis.getValue();
-					int nameIndex = responseFileName.toLowerCase(Locale.US).indexOf("filename=");
-					if (nameIndex >= 0) {
-						responseFileName = responseFileName.substring(nameIndex + "filename=".length())
-								.split(";")[0].trim().replace("\"", "");
-					}
+					HeaderElement[] elements = contentDis.getElements();
+					NameValuePair param = elements.length > 0 ? elements[0].getParameterByName("filename") : null;
+					String responseFileName = param != null ? param.getValue() : contentDis.getValue();
 					// 响应头按ISO8859-1读取，重新以UTF-8解码
 					filename = new String(responseFileName.getBytes("ISO8859-1"), "UTF-8");
 				}
