@@ -294,6 +294,10 @@ public class WebHelper {
             downloadPath = getDownloadFilePath(context, fileSelection);
         } else if(StringUtils.equalsIgnoreCase(action, "any")){//指向文件夹
             downloadPath = request.getSource();
+            File downloadRoot = FileUtils.getDiskCacheDir(context, CachePaths.filesDir + "/download/");
+            if (downloadPath != null && !isWithinDir(downloadRoot, new File(downloadPath))) {
+                downloadPath = null;
+            }
         } else{
             downloadPath = null;
         }
