@@ -303,7 +303,7 @@ public class WebMainActivity extends XWebViewActivity{
 			// Android 13起须声明接收器是否导出；closeAll只由本应用发出
 			registerReceiver(closeAllReceiver, filer, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(closeAllReceiver,filer);
+			registerReceiver(closeAllReceiver,filer, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class DownloadManager extends BasicService {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, DownloadManagerReceiver.createFilter(), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, DownloadManagerReceiver.createFilter());
+			registerReceiver(receiver, DownloadManagerReceiver.createFilter(), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		return true;
 	}

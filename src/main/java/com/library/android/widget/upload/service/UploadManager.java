@@ -33,7 +33,7 @@ public final class UploadManager extends BasicService {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(taskReceiver, UploadTaskReceiver.createFilter(), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(taskReceiver, UploadTaskReceiver.createFilter());
+			registerReceiver(taskReceiver, UploadTaskReceiver.createFilter(), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		UploadTaskHelper.initHttpClient();
 		return true;
