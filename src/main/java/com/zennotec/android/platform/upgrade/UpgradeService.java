@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -76,9 +75,9 @@ public class UpgradeService extends Service {
 			String appLabel = this.getResources().getString(this.appLabelId);
 			// 文件名
 			String fileName = appLabel + ".apk";
-			// 判断是否有外部存储设备sdcard
+			// 安装包放在应用私有目录，其它应用无法在安装前替换它
 			if (StorageUtils.isExternalStorageAvailable()) {
-				this.downloadDir = new File(Environment.getExternalStorageDirectory(), "download/");
+				this.downloadDir = new File(getCacheDir(), "download/");
 				this.apkFile = new File(this.downloadDir, fileName);
 			} else {
 				this.downloadDir = new File("/data/data/" + packageName);
@@ -234,7 +233,7 @@ public class UpgradeService extends Service {
 			switch (msg.what) {
 			case 0:
 				// 设置APK文件读取权限
-				String cmd = "chmod 644 " + apkFile.getPath();
+				String[] cmd = {"chmod", "644", apkFile.getPath()};
 				try {
 					Runtime.getRuntime().exec(cmd);
 				} catch (IOException ex) {
