@@ -133,6 +133,9 @@ public class WebMainActivityJobsTest {
         String page = url("/app/index.html");
         WebMainActivity web = open(page);
         assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
+        // the loading bar is 3 dp high (it was 0 high, and sizes were two thirds of the dp asked for)
+        assertEquals((int) (3 * web.getResources().getDisplayMetrics().density),
+                ((com.library.android.widget.browser.XWebView) webView(web)).getProgressBar().getLayoutParams().height);
         assertTrue(shadowOf(webView(web)).getJavascriptInterface("jCoCallJSBridge") instanceof UploadJsBridge);
         WebJsBridge host = (WebJsBridge) shadowOf(webView(web)).getJavascriptInterface("HostApp");
         host.titleSetText("通讯录", "#000000", 16);

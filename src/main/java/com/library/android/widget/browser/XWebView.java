@@ -23,7 +23,7 @@ public class XWebView extends WebView
     public XWebView(final Context context, final AttributeSet attrs)
     {
         super(context, attrs);
-        // The height is set to 0 dp, so the bar takes no space until its layout params change.
+        // The bar is 3 dp high and lies over the top edge of the page.
         progressBar = new ProgressBar(context, null,
                 android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressDrawable(context.getResources().getDrawable(
@@ -36,7 +36,7 @@ public class XWebView extends WebView
         // can make a difference if you are setting in pixels rather than
         // dimensions.
         final AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 0), 0, 0);
+                LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 3), 0, 0);
 
         progressBar.setLayoutParams(params);
         addView(progressBar);

@@ -13,7 +13,7 @@ public class DensityUtils {
     public static int dpToPx(Context context, int dp) {
         pixelValue = TypedValue
             .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                (float) (dp / 1.5), context.getResources().getDisplayMetrics());
+                (float) dp, context.getResources().getDisplayMetrics());
         return (int) pixelValue;
     }
 }
