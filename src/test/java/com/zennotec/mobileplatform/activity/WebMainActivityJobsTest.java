@@ -299,6 +299,21 @@ public class WebMainActivityJobsTest {
         assertTrue(js, js.contains("\"filePath\":\"" + chosen.getPath() + "\"") && js.contains("\"isSuccess\":true"));
     }
 
+    /** HostApp.encryption/decryption in base64 (encryption decoded too). */
+    @Test
+    public void encodesAndDecodesForThePage() {
+        WebMainActivity web = open(url("/app/index.html"));
+        WebView view = webView(web);
+        WebJsBridge bridge = (WebJsBridge) shadowOf(view).getJavascriptInterface("HostApp");
+        bridge.encryption("base64", "张三", "onEncoded");
+        AppHarness.idle();
+        assertEquals("javascript:onEncoded(\"5byg5LiJ\", true)", shadowOf(view).getLastLoadedUrl());
+        bridge.decryption("base64", "5byg5LiJ", "onDecoded");
+        AppHarness.idle();
+        assertEquals("javascript:onDecoded(\"张三\", true)", shadowOf(view).getLastLoadedUrl());
+
+    }
+
     /** HostApp.nativeDoPhotoSlider: the photo slider opens on the page's current photo. */
     @Test
     @SuppressWarnings("unchecked")

@@ -330,7 +330,7 @@ public class WebJsBridge {
     }
 
     /**
-     * H5提供的加密接口(目前只处理base64类型，内容按base64解码)
+     * H5提供的加密接口(目前只处理base64类型，内容按base64编码)
      *
      * @param type     加密的类型
      * @param source   要处理的内容
@@ -341,14 +341,14 @@ public class WebJsBridge {
         if (StringUtils.endsWith(type, "base64")) {
             String result;
             try {
-                result = new String(Base64.decode(source.getBytes("UTF-8"), Base64.DEFAULT));
+                result = Base64.encodeToString(source.getBytes("UTF-8"), Base64.NO_WRAP);
             } catch (UnsupportedEncodingException e) {
-                activity.webView.loadUrl("javascript:" + callback + "('', false)");
+                loadOnUiThread("javascript:" + callback + "('', false)");
                 return;
             }
 
             // 结果作为JS字符串字面量转义后传入，避免内容破坏或注入脚本
-            activity.webView.loadUrl("javascript:" + callback + "(" + JSON.toJSONString(result) + ", true)");
+            loadOnUiThread("javascript:" + callback + "(" + JSON.toJSONString(result) + ", true)");
         }
     }
 
@@ -366,13 +366,25 @@ public class WebJsBridge {
             try {
                 result = new String(Base64.decode(source.getBytes("UTF-8"), Base64.DEFAULT));
             } catch (UnsupportedEncodingException e) {
-                activity.webView.loadUrl("javascript:" + callback + "('', false)");
+                loadOnUiThread("javascript:" + callback + "('', false)");
                 return;
             }
 
             // 结果作为JS字符串字面量转义后传入，避免内容破坏或注入脚本
-            activity.webView.loadUrl("javascript:" + callback + "(" + JSON.toJSONString(result) + ", true)");
+            loadOnUiThread("javascript:" + callback + "(" + JSON.toJSONString(result) + ", true)");
         }
+    }
+
+    /**
+     * 桥接方法运行在WebView自己的线程上，页面加载交给UI线程
+     */
+    private void loadOnUiThread(final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.webView.loadUrl(url);
+            }
+        });
     }
 
     /**
@@ -465,7 +477,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openAssetsHtmlFile(final String dir, final String params) {
-        activity.webView.loadUrl(WebappConfig.getProperty(dir));
+        loadOnUiThread(WebappConfig.getProperty(dir));
     }
 
     /**
