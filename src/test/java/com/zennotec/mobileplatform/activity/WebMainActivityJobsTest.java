@@ -352,6 +352,10 @@ public class WebMainActivityJobsTest {
                 Robolectric.buildActivity(com.library.android.widget.error.activity.ErrorActivity.class, error.intent).setup();
         WebView errorView = webView(errorPage.get());
         assertEquals("file:///android_asset/webapps/views/error/error.html", shadowOf(errorView).getLastLoadedUrl());
+        // a prompt() of the page gets an answer (it was left waiting)
+        android.webkit.JsPromptResult prompt = org.robolectric.shadows.ShadowJsPromptResult.newInstance();
+        shadowOf(errorView).getWebChromeClient().onJsPrompt(errorView, page, "名称", "", prompt);
+        assertTrue(shadowOf(prompt).wasCancelled());
 
         ((com.library.android.widget.error.ErrorJsBridge) shadowOf(errorView).getJavascriptInterface("JSCallJava")).refreshFailingUrl();
         AppHarness.idle();

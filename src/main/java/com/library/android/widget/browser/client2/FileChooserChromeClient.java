@@ -78,6 +78,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                               JsPromptResult result) {
+        result.cancel();
         return true;
     }
 
