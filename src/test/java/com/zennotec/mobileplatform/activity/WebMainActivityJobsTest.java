@@ -297,6 +297,20 @@ public class WebMainActivityJobsTest {
         String js = shadowOf(view).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:JavaCallJS('fileChoose',"));
         assertTrue(js, js.contains("\"filePath\":\"" + chosen.getPath() + "\"") && js.contains("\"isSuccess\":true"));
+
+        // a gallery photo whose content URI has no file path is copied for the page (a null cursor crashed)
+        bridge.nativeDoChooseFile("{\"fileType\":\"image/picture\"}");
+        AppHarness.idle();
+        picker = shadowOf(web).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/9");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(web.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        AppHarness.idle();
+        js = shadowOf(view).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:JavaCallJS('fileChoose',") && js.contains("\"isSuccess\":true"));
     }
 
     /** HostApp.encryption/decryption in base64 (encryption decoded too). */

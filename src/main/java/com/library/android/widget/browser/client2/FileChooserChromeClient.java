@@ -422,10 +422,11 @@ public class FileChooserChromeClient extends WebChromeClient {
 
             Cursor cursor = activity.managedQuery(uri, filePathColumn, null,
                     null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-
-            picturePath = cursor.getString(columnIndex);
+            picturePath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                picturePath = cursor.getString(columnIndex);
+            }
         }
         String imagePath = WebHelper.createImageFile((Context) this.activity, "jpeg");
 
