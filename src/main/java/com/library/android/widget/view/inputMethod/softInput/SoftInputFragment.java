@@ -365,11 +365,11 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
                     fileLayout.setVisibility(View.GONE);
                     contentEditText.requestFocus();
                     changeKeyboardButton.setClickable(true);
-                    callback.onAudioShown();
+                    callback.onKeyboardShown();
                 } else {
                     keyboardLayout.setVisibility(View.GONE);
                     changeAudioButton.setClickable(true);
-                    callback.onKeyboardShown();
+                    callback.onAudioShown();
                 }
             }
 
@@ -518,6 +518,7 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
         String cacheImagePath = ImageChooser.cacheImage(rawImageCachePath);
         if (StringUtils.isBlank(cacheImagePath)) {
             DialogUtils.showToast(activity, "拍照未能成功");
+            return;
         }
         // The raw capture is deleted after caching. Only the cached copy goes to the gallery and
         // the callback.
@@ -534,9 +535,11 @@ public class SoftInputFragment extends Fragment implements TextWatcher, View.OnC
         if (!new File(originPath).exists()) {//路径不是实际文件时从媒体库查询
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.managedQuery(originUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            originPath = cursor.getString(column_index);
+            originPath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                originPath = cursor.getString(column_index);
+            }
         }
         String destImagePath = WebHelper.createImageFile(activity, "jpeg");
         // Depending on the check of originPath, the image is either copied straight from the URI
