@@ -46,7 +46,7 @@ public class FileUtils {
 
 	public static boolean copyFile(String fromPath, String toPath) {
 		byte[] bytes = readBytes(fromPath);
-		return writeBytes(bytes, toPath);
+		return bytes != null && writeBytes(bytes, toPath);
 	}
 	
 	public static boolean writeBytes(byte[] bytes, String toPath) {
