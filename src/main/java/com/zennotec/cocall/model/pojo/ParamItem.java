@@ -39,7 +39,7 @@ public class ParamItem {
         this.priority = priority;
     }
 
-    public int getWeight() {
+    public Integer getWeight() {
         return weight;
     }
 
