@@ -346,6 +346,7 @@ public class FileTransferManager {
                             .equalTo("tmpId", tmpId)
                             .findFirst();
                     if (taskRecord != null) {
+                        final int oldStatus = taskRecord.getStatus();
                         taskRecord.setStatus(newStatus);
                         event.setMessage(realm.copyFromRealm(taskRecord));
 
@@ -365,7 +366,7 @@ public class FileTransferManager {
                                 .equalTo("", internalId)
                                 .findFirst();
                         if (session != null && session.getSessionStatus() ==
-                                taskRecord.getStatus()) {
+                                oldStatus) {
                             session.setLastMessage(MessageFormatter.toHtmlWithStatus(taskRecord));
                         }
                     }
