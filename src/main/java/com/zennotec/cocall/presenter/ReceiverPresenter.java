@@ -233,7 +233,7 @@ public class ReceiverPresenter extends BasePresenter<BlacklistView>
 		List<Integer> userIds = new ArrayList<>();
 		if (folder.getDocuments() != null) {
 			for (UserProfile profile : folder.getDocuments()) {
-				// The member's level value is what gets collected as its user id.
+				// Each member's user id is collected.
 				userIds.add(profile.getId());
 			}
 		}
