@@ -56,6 +56,7 @@ public class SearchViewLayout extends LinearLayout {
         // Scrolling the results hides the number pad. The one scroll event that follows showing
         // the pad or cancelling is swallowed through skipNextScroll, so a layout shift does not
         // close the pad it just opened.
+        resultList = (RecyclerView) findViewById(R.id.list_search_result);
         resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
