@@ -69,6 +69,8 @@ public class ShowImageFrag extends ComponentHostBase<DetailPresenter> implements
         messageId = getArguments().containsKey("id") ? getArguments().getInt("id") : null;
         if (messageId != null) {
             isSingleImage = true;
+            // A single avatar has no picture list to save from.
+            mIvSaveImg.setVisibility(View.GONE);
             presenter.showRecord(messageId);
         }
         picIds = getArguments().getStringArrayList("picIdList");

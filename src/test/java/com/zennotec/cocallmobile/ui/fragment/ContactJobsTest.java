@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennotec.cocall.model.chat.UserProfile;
 import com.zennotec.cocall.util.AppPrefs;
 import com.zennotec.cocallmobile.AppHarness;
 import com.zennotec.cocallmobile.PushSteps;
@@ -28,6 +29,7 @@ import com.zennotec.cocallmobile.ui.activity.ChattingAty;
 import com.zennotec.cocallmobile.ui.activity.ContactDetailsAty;
 import com.zennotec.cocallmobile.ui.activity.FileManagerAty;
 import com.zennotec.cocallmobile.ui.activity.MainAty;
+import com.zennotec.cocallmobile.ui.activity.ShowImageAty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.realm.Realm;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -332,5 +335,14 @@ public class ContactJobsTest {
         // my contacts page syncs on its own
         click(activity.findViewById(R.id.view_friends_list));
         AppHarness.await("the new group", () -> AppHarness.screen(activity).contains("家人(1)"));
+
+        // her picture, once she is no longer stored on this phone: a lone avatar offers no save
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(UserProfile.class).equalTo("id", 2).findAll().deleteAllFromRealm());
+        realm.close();
+        click(details.findViewById(R.id.iv_head_pic));
+        Activity avatar = Robolectric.buildActivity(ShowImageAty.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        AppHarness.idle();
+        assertFalse(AppHarness.shows(avatar, R.id.iv_save_img));
     }
 }
