@@ -146,7 +146,9 @@ public class SystemTipDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (type == TYPE_UPDATE) {
-                    final long fileSize = (Long) ((View) v.getParent()).getTag();
+                    // Without info there is no size to measure progress against.
+                    Object sizeTag = ((View) v.getParent()).getTag();
+                    final long fileSize = sizeTag != null ? (Long) sizeTag : 0L;
                     final SeekBar progressBar = (SeekBar)findViewById(R.id.system_tip_seekbar);
                     progressBar.setVisibility(View.VISIBLE);
                     v.setBackgroundColor(Color.parseColor("#dedede"));
@@ -206,7 +208,9 @@ public class SystemTipDialog extends Dialog {
                                         }
 
                                         public void onProgress(Long total) {
-                                            progressBar.setProgress((int) (100 * total / fileSize));
+                                            if (fileSize > 0) {
+                                                progressBar.setProgress((int) (100 * total / fileSize));
+                                            }
                                         }
                                     },
                                     RxUtil.safeAction(new Action0() {
