@@ -141,6 +141,11 @@ public class WebMainActivityJobsTest {
         host.titleSetText("通讯录", "#000000", 16);
         AppHarness.idle();
         assertTrue(AppHarness.screen(web).contains("通讯录"));
+        host.homeSetIcon(false);
+        host.homeSetLogo(true);
+        AppHarness.idle();
+        assertFalse(AppHarness.shows(web, R.id.customBackIcon));
+        assertTrue(AppHarness.shows(web, R.id.customBackLogo));
 
         PlatformManager.closeAll();
         AppHarness.idle();

@@ -2,6 +2,7 @@ package com.library.android.widget.browser;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -317,16 +318,26 @@ public class WebJsBridge {
      * 设置导航中icon的显示与否
      */
     @JavascriptInterface
-    public void homeSetIcon(boolean show) {
-        activity.setTitleBarIcon(0);
+    public void homeSetIcon(final boolean show) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.getTitleBar().setBackIconVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     /**
      * 设置导航中Logo的显示与否
      */
     @JavascriptInterface
-    public void homeSetLogo(boolean show) {
-        activity.setTitleBarTextColor(0);
+    public void homeSetLogo(final boolean show) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.getTitleBar().setBackLogoVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     /**
