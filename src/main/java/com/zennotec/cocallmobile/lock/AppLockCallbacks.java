@@ -85,7 +85,7 @@ public class AppLockCallbacks extends AppLock {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        lockTimes.remove(activity);
     }
 
     @Override

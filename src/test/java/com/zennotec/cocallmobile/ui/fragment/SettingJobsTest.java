@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -302,6 +303,12 @@ public class SettingJobsTest {
         verify(ShadowDialog.getLatestDialog(), "123456");
         AppHarness.await("the lock off", () -> !AppPrefs.isGesturePwdEnabled());
         assertFalse(AppHarness.shows(setting.get(), R.id.view_modify_gesture_pwd));
+
+        // the lock forgets the screen it covered once that screen is gone
+        setting.pause().stop().destroy();
+        Field times = AppLockCallbacks.class.getDeclaredField("lockTimes");
+        times.setAccessible(true);
+        assertFalse(((Map<?, ?>) times.get(null)).containsKey(setting.get()));
     }
 
     @Test
