@@ -47,9 +47,10 @@ public class VideoFileFrag extends ComponentHostBase<VideoThumbnailPresenter>
      */
     private ArrayList<String> checkedFilePaths;
     /**
-     * Handed to SelectionHelper.toggleSelection on every check toggle.
+     * Total size of the selected files, handed to SelectionHelper.toggleSelection on every check
+     * toggle.
      */
-    private int maxSelectCount;
+    private int checkedFileSize;
 
     public static VideoFileFrag newInstance(Bundle args) {
         VideoFileFrag fragment = new VideoFileFrag();
@@ -72,6 +73,7 @@ public class VideoFileFrag extends ComponentHostBase<VideoThumbnailPresenter>
         Bundle bundle = getArguments();
         // Check marks are read from this list, so the arguments must hold it under this key.
         checkedFilePaths = bundle.getStringArrayList("checked_file_path");
+        checkedFileSize = bundle.getInt("checked_file_size");
 
         // The grid is built only when the presenter calls back into showVideos.
         presenter.loadVideoThumbnails(activity);
@@ -181,7 +183,11 @@ public class VideoFileFrag extends ComponentHostBase<VideoThumbnailPresenter>
                     case R.id.fl_video_check:
                         // Toggles this path in checkedFilePaths together with the box's checked
                         // state.
-                        SelectionHelper.toggleSelection(mCheckBox, checkedFilePaths, maxSelectCount, filePath, fileSize);
+                        boolean wasChecked = checkedFilePaths.contains(filePath);
+                        SelectionHelper.toggleSelection(mCheckBox, checkedFilePaths, checkedFileSize, filePath, fileSize);
+                        if (checkedFilePaths.contains(filePath) != wasChecked) {
+                            checkedFileSize += wasChecked ? -fileSize : fileSize;
+                        }
                         break;
                     default:
                         break;
