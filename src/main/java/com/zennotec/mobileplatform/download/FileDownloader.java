@@ -137,7 +137,8 @@ public class FileDownloader {
 				get.addHeader("cookie", cookie);
 			}
 			HttpResponse resp = client.execute(get);
-			String filesize = resp.getFirstHeader("Content-Length").getValue();
+			Header lengthHeader = resp.getFirstHeader("Content-Length");
+			String filesize = lengthHeader != null ? lengthHeader.getValue() : null;
 			int status = resp.getStatusLine().getStatusCode();
 			if (status >= 200 && status < 300 && !StringUtils.isBlank(filesize)) {
 				long fileSize = Long.valueOf(filesize);

@@ -135,7 +135,8 @@ public class TempFileDownloader {
 				postMessage("网络异常");
 				return;
 			}
-			String filesize = resp.getFirstHeader("Content-Length").getValue();
+			Header lengthHeader = resp.getFirstHeader("Content-Length");
+			String filesize = lengthHeader != null ? lengthHeader.getValue() : null;
 			if (!StringUtils.isBlank(filesize)) {
 				long fileSize = Long.valueOf(filesize);
 				File dir = new File(FileHelper.tempDir);
